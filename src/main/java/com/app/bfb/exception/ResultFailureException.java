@@ -1,0 +1,7 @@
+package com.app.bfb.exception;
+
+public class ResultFailureException extends Exception {
+    public ResultFailureException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.bfb.goods.entities;
+
+public class XianYuLinkInfo {
+    public String pwd="";
+    public String url="";
+    public String shortUrl="";
+    public String commandWordText ="";
+    public String inviteText="";
+    public String shareText="";
+    public String shareUrl="";
+}

@@ -1,0 +1,68 @@
+package com.app.bfb.goods.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.bfb.R;
+
+public class NewDouListFragment$DouListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private NewDouListFragment.DouListAdapter.ViewHolder target;
+
+  private View rootView;
+
+  @UiThread
+  public NewDouListFragment$DouListAdapter$ViewHolder_ViewBinding(
+      final NewDouListFragment.DouListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.llWatchNo = Utils.findRequiredView(source, R.id.ll_watch_no, "field 'llWatchNo'");
+    target.tvWatchNo = Utils.findRequiredViewAsType(source, R.id.tv_watch_no, "field 'tvWatchNo'", TextView.class);
+    target.ivVideoPlay = Utils.findRequiredViewAsType(source, R.id.iv_video_play, "field 'ivVideoPlay'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvShareGain = Utils.findRequiredViewAsType(source, R.id.tv_share_gain, "field 'tvShareGain'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tv_original_price, "field 'tvOriginalPrice'", TextView.class);
+    target.statisticsTv = Utils.findRequiredViewAsType(source, R.id.statistics_tv, "field 'statisticsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cl_root, "method 'onViewClicked'");
+    rootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NewDouListFragment.DouListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivImg = null;
+    target.llWatchNo = null;
+    target.tvWatchNo = null;
+    target.ivVideoPlay = null;
+    target.tvName = null;
+    target.tvCouponPrice = null;
+    target.tvShareGain = null;
+    target.tvPrice = null;
+    target.tvOriginalPrice = null;
+    target.statisticsTv = null;
+
+    rootView.setOnClickListener(null);
+    rootView = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.app.bfb.register_login.activity;
+
+import com.app.bfb.base.entities.BasicInfo;
+import com.app.bfb.register_login.entities.UserValidBean;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import unnamed.AccountHelper;
+import unnamed.ApiCallback;
+import unnamed.ApiManager;
+import unnamed.ToastHelper;
+
+class InputSmsCodeActivityClosure11x1 implements AccountHelper.VerifyCallback2 {
+    final InputSmsCodeActivityClosure11 callback;
+
+    InputSmsCodeActivityClosure11x1(InputSmsCodeActivityClosure11 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        callback.activity.progressHud.show();
+
+        Map<String, String> params = new TreeMap<>();
+        params.put("phone", callback.activity.mobile);
+        ApiManager.getInstance().getUserValidInfo(params, new ApiCallback<BasicInfo<UserValidBean>>() {
+            @Override
+            public void onSuccess(BasicInfo<UserValidBean> info) {
+                callback.activity.progressHud.dismiss();
+                if (info.code == 200) {
+                    ValidSecurityAccountActivity.start(callback.activity, info.data.alipayName, callback.activity.mobile, 0);
+                } else {
+                    ToastHelper.showToast(info.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                callback.activity.progressHud.dismiss();
+                ToastHelper.showToast(msg);
+            }
+        });
+    }
+}

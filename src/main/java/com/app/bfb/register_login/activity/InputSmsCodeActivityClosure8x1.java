@@ -1,0 +1,25 @@
+package com.app.bfb.register_login.activity;
+
+import android.app.Dialog;
+
+import com.app.bfb.base.widget.dialog.HintDialogV2;
+
+class InputSmsCodeActivityClosure8x1 implements HintDialogV2.OnButtonClickListener {
+    final ContactServiceCallback callback;
+
+    InputSmsCodeActivityClosure8x1(ContactServiceCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPositiveClick(Dialog dialog) {
+        dialog.dismiss();
+        InputSmsCodeActivity.access$400(callback.activity, "2");
+    }
+
+    @Override
+    public void onNegativeClick(Dialog dialog) {
+        dialog.dismiss();
+        InputSmsCodeActivity.access$400(callback.activity, "1");
+    }
+}

@@ -1,0 +1,94 @@
+package com.app.bfb.user_setting.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.bfb.R;
+import com.app.bfb.base.widget.view.CountDownTextView;
+
+public class CheckChangeNewPassword_ViewBinding implements Unbinder {
+  private CheckChangeNewPassword target;
+
+  private View viewGetCode;
+
+  private View viewCommitBtn;
+
+  private View viewBackBtn;
+
+  @UiThread
+  public CheckChangeNewPassword_ViewBinding(CheckChangeNewPassword target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CheckChangeNewPassword_ViewBinding(final CheckChangeNewPassword target, View source) {
+    this.target = target;
+
+    View view;
+    target.numberEdit = Utils.findRequiredViewAsType(source, R.id.numberEdit, "field 'numberEdit'", EditText.class);
+    target.verificationEdit = Utils.findRequiredViewAsType(source, R.id.verificationEdit, "field 'verificationEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.getCode, "field 'getCode' and method 'onViewClicked'");
+    target.getCode = Utils.castView(view, R.id.getCode, "field 'getCode'", CountDownTextView.class);
+    viewGetCode = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.commitBtn, "field 'commitBtn' and method 'onViewClicked'");
+    target.commitBtn = Utils.castView(view, R.id.commitBtn, "field 'commitBtn'", Button.class);
+    viewCommitBtn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.hintLayout = Utils.findRequiredViewAsType(source, R.id.hintLayout, "field 'hintLayout'", ConstraintLayout.class);
+    target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "method 'onViewClicked'");
+    viewBackBtn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CheckChangeNewPassword target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.numberEdit = null;
+    target.verificationEdit = null;
+    target.getCode = null;
+    target.commitBtn = null;
+    target.hintLayout = null;
+    target.hint = null;
+    target.relativeLayout = null;
+
+    viewGetCode.setOnClickListener(null);
+    viewGetCode = null;
+    viewCommitBtn.setOnClickListener(null);
+    viewCommitBtn = null;
+    viewBackBtn.setOnClickListener(null);
+    viewBackBtn = null;
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class BoolValueHolder {
+    private boolean flag;
+
+    public BoolValueHolder(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+}

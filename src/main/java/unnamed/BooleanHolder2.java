@@ -1,0 +1,9 @@
+package unnamed;
+
+public class BooleanHolder2 {
+    public boolean value;
+
+    public BooleanHolder2(boolean value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 图片加载器接口
+ */
+public interface ImageLoader2 {
+    void load2(ImageRequest iRequest);
+}

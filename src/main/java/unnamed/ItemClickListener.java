@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemClickListener<T> {
+    void onItemClick(int position, T item);
+}

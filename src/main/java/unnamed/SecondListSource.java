@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface SecondListSource<Snd> extends ValueProvider {
+    List<Snd> getSecondItems();
+}

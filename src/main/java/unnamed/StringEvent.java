@@ -1,0 +1,8 @@
+package unnamed;
+
+public class StringEvent {
+    public String value;
+    public StringEvent(String message) {
+        this.value = message;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ToggleState {
+    public boolean value;
+
+    public ToggleState(boolean value) {
+        this.value = value;
+    }
+}
