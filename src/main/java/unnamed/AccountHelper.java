@@ -321,7 +321,7 @@ public class AccountHelper {
                         if (call.isCanceled())
                             return;
                         e.printStackTrace();
-                        callback.onFailure(ErrorMessages.fromException(e));
+                        callback.onFailure(ErrorUtils.toErrorMessage(e));
                         if (DebugUtil.isReportEnabled()) {
                             Request request = call.request();
                             BuglyLog.e("onFailure--Method", request.method());
@@ -413,19 +413,19 @@ public class AccountHelper {
         Map<String, String> messages = new LinkedHashMap<>();
         messages.put(HintDialogV2.KEY_TITLE, "");
         messages.put(HintDialogV2.KEY_CONTENT, msg);
-        HintDialogV2.Config dialogContent = new HintDialogV2.Config();
-        dialogContent.setMessages(messages);
-        dialogContent.setType(HintDialogV2.Config.Type.TYPE_ONE);
+        HintDialogV2.Builder dialogContent = new HintDialogV2.Builder();
+        dialogContent.setContent(messages);
+        dialogContent.setType(HintDialogV2.Builder.Type.TYPE_ONE);
         dialogContent.setConfirmText("");
-        HintDialogV2 dialog = new HintDialogV2(activity, dialogContent, new HintDialogV2.ClickListener() {
+        HintDialogV2 dialog = new HintDialogV2(activity, dialogContent, new HintDialogV2.OnButtonClickListener() {
             @Override
-            public void onPositiveClick(Dialog hintDialog) {
+            public void onConfirm(Dialog hintDialog) {
                 hintDialog.dismiss();
                 if (null != callback) callback.onResult(true);
             }
 
             @Override
-            public void onNegativeClick(Dialog hintDialog) {
+            public void onCancel(Dialog hintDialog) {
                 hintDialog.dismiss();
             }
         });
@@ -441,7 +441,7 @@ public class AccountHelper {
 
         String mobile = SmsCodeHandler.COUNTRY_CODE;
         params.put("area_code", mobile);
-        ApiManager.getInstance().oneKeyLogin(params, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
+        ApiManager.getInstance().verifyLogin(params, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> result) {
                 CommonProgressDialog.dismissProgressDialog();
@@ -456,21 +456,21 @@ public class AccountHelper {
 
                     final Map<String, String> messages = new LinkedHashMap<>();
                     messages.put(HintDialogV2.KEY_TITLE, result.msg);
-                    HintDialogV2.Config dialogContent = new HintDialogV2.Config();
-                    dialogContent.setMessages(messages);
-                    dialogContent.setType(HintDialogV2.Config.Type.TYPE_TWO);
+                    HintDialogV2.Builder dialogContent = new HintDialogV2.Builder();
+                    dialogContent.setContent(messages);
+                    dialogContent.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                     dialogContent.setCancelText("");
                     dialogContent.setConfirmText("");
-                    final HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialogContent, new HintDialogV2.ClickListener() {
+                    final HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialogContent, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositiveClick(Dialog hintDialog) {
+                        public void onConfirm(Dialog hintDialog) {
                             RegisterActivityV2.launchWithToken(FlyVerify.getAuthPageActivity(), result.data.codetoken, result.data.mobile, 8);
                             hintDialog.dismiss();
                             FlyVerify.finishOAuthPage();
                         }
 
                         @Override
-                        public void onNegativeClick(Dialog hintDialog) {
+                        public void onCancel(Dialog hintDialog) {
                             hintDialog.dismiss();
                         }
                     });
@@ -596,7 +596,7 @@ public class AccountHelper {
         SharedPreferences sp;
         sp = MainApplication.sInstance.getSharedPreferences("info", Context.MODE_PRIVATE);
         String result = sp.getString(accountStorageKey, defaultValue);
-        return CryptoUtil.decrypt("", result);
+        return CryptoUtils.decryptAes("", result);
     }
 
     private static void saveAccountJson(String result) {
@@ -604,7 +604,7 @@ public class AccountHelper {
         sp = MainApplication.sInstance.getSharedPreferences("info", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         if (result.length() > 0)
-            result = CryptoUtil.encrypt("", result);
+            result = CryptoUtils.encryptAes("", result);
         else
             result = "";
         edit.putString(accountStorageKey, result);
@@ -689,21 +689,21 @@ public class AccountHelper {
     private static void showNoteDialog(String msg) {
         final Map<String, String> messages = new LinkedHashMap<>();
         messages.put(HintDialogV2.KEY_TITLE, msg);
-        HintDialogV2.Config dialogContent = new HintDialogV2.Config();
-        dialogContent.setMessages(messages);
-        dialogContent.setType(HintDialogV2.Config.Type.TYPE_TWO);
+        HintDialogV2.Builder dialogContent = new HintDialogV2.Builder();
+        dialogContent.setContent(messages);
+        dialogContent.setType(HintDialogV2.Builder.Type.TYPE_TWO);
         dialogContent.setConfirmText("");
         dialogContent.setCancelText("");
-        final HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialogContent, new HintDialogV2.ClickListener() {
+        final HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialogContent, new HintDialogV2.OnButtonClickListener() {
             @Override
-            public void onPositiveClick(Dialog hintDialog) {
+            public void onConfirm(Dialog hintDialog) {
                 hintDialog.dismiss();
-                CustomerServiceHelper.start(CustomActivityManager.getInstance().getTopActivity(), null);
+                CustomerServiceHelper.openCustomService(CustomActivityManager.getInstance().getTopActivity(), null);
                 FlyVerify.finishOAuthPage();
             }
 
             @Override
-            public void onNegativeClick(Dialog hintDialog) {
+            public void onCancel(Dialog hintDialog) {
                 hintDialog.dismiss();
             }
         });

@@ -53,7 +53,7 @@ public class ApiManager implements LocalDataSource, HttpHelper {
 
     public void init(Context context) {
         localStore = new LocalDataStore(context);
-        apiService = new ErrorMessages();
+        apiService = new ErrorUtils();
     }
 
     @Override
@@ -177,142 +177,142 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public Call callApi1(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi1(params, callback);
+    public Call loginBySmsCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.loginBySmsCode(params, callback);
     }
 
     @Override
-    public Call callApi2(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi2(params, callback);
+    public Call passwordLogin(Map<String, String> params, ApiCallback callback) {
+        return apiService.passwordLogin(params, callback);
     }
 
     @Override
-    public Call callApi3(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi3(params, callback);
+    public Call thirdPartyLogin(Map<String, String> params, ApiCallback callback) {
+        return apiService.thirdPartyLogin(params, callback);
     }
 
     @Override
-    public Call callApi4(ApiCallback callback) {
-        return apiService.callApi4(callback);
-    }
-
-
-
-    @Override
-    public Call callApi5(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi5(params, callback);
-    }
-
-    @Override
-    public Call callApi6(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi6(params, callback);
-    }
-
-    @Override
-    public Call callApi7(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi7(params, callback);
-    }
-
-    @Override
-    public Call callApi8(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi8(params, callback);
-    }
-
-    @Override
-    public Call callApi9(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi9(params, callback);
-    }
-
-    @Override
-    public Call callApi10(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi10(params, callback);
-    }
-
-    @Override
-    public Call callApi11(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi11(params, callback);
-    }
-
-    @Override
-    public Call callApi12(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi12(params, callback);
+    public Call registerIm(ApiCallback callback) {
+        return apiService.registerIm(callback);
     }
 
 
 
     @Override
-    public Call callApi13(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi13(params, callback);
+    public Call sendVerifyCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.sendVerifyCode(params, callback);
     }
 
     @Override
-    public Call callApi14(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi14(params, callback);
+    public Call verifyLogin(Map<String, String> params, ApiCallback callback) {
+        return apiService.verifyLogin(params, callback);
     }
 
     @Override
-    public Call callApi15(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi15(params, callback);
+    public Call verifySmsCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.verifySmsCode(params, callback);
     }
 
     @Override
-    public BasicResult<JDTransferUrlInfo> callApi16(Map<String, String> params) {
-        return apiService.callApi16(params);
+    public Call sendSmsCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.sendSmsCode(params, callback);
     }
 
     @Override
-    public Call callApi17(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi17(params, callback);
+    public Call getBindingStatus(Map<String, String> params, ApiCallback callback) {
+        return apiService.getBindingStatus(params, callback);
     }
 
     @Override
-    public Call callApi18(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi18(params, callback);
+    public Call bindThirdParty(Map<String, String> params, ApiCallback callback) {
+        return apiService.bindThirdParty(params, callback);
     }
 
     @Override
-    public Call callApi19(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi19(params, callback);
+    public Call bindWeChatAccount(Map<String, String> params, ApiCallback callback) {
+        return apiService.bindWeChatAccount(params, callback);
     }
 
     @Override
-    public Observable<BasicInfo<UsersInfoReal>> callApi20(Map<String, String> params) {
-        return apiService.callApi20(params);
+    public Call loginWithWeChat(Map<String, String> params, ApiCallback callback) {
+        return apiService.loginWithWeChat(params, callback);
+    }
+
+
+
+    @Override
+    public Call updateAccount(Map<String, String> params, ApiCallback callback) {
+        return apiService.updateAccount(params, callback);
+    }
+
+    @Override
+    public Call updateProfile(Map<String, String> params, ApiCallback callback) {
+        return apiService.updateProfile(params, callback);
+    }
+
+    @Override
+    public Call getJdTransferUrl(Map<String, String> params, ApiCallback callback) {
+        return apiService.getJdTransferUrl(params, callback);
+    }
+
+    @Override
+    public BasicResult<JDTransferUrlInfo> getJdTransferUrlSync(Map<String, String> params) {
+        return apiService.getJdTransferUrlSync(params);
+    }
+
+    @Override
+    public Call getGoodsDetail(Map<String, String> params, ApiCallback callback) {
+        return apiService.getGoodsDetail(params, callback);
+    }
+
+    @Override
+    public Call convertLongUrl(Map<String, String> params, ApiCallback callback) {
+        return apiService.convertLongUrl(params, callback);
+    }
+
+    @Override
+    public Call getUserInfo(Map<String, String> params, ApiCallback callback) {
+        return apiService.getUserInfo(params, callback);
+    }
+
+    @Override
+    public Observable<BasicInfo<UsersInfoReal>> observeUsersInfo(Map<String, String> params) {
+        return apiService.observeUsersInfo(params);
     }
 
 
 
     // Load modes: 1 = local only, 3 = local then remote, 4 = first of local or remote, other = remote only
     public Observable<BasicInfo<UsersInfoReal>> fetchUserInfo(final RequestParams request, Map<String, String> params) {
-        switch (request.loadMode) {
+        switch (request.cacheMode) {
             case 1:
                 return getUserInfoObservable();
             case 3:
                 return Observable.concat(getUserInfoObservable(),
-                        callApi20(params).map(new Function<BasicInfo<UsersInfoReal>, BasicInfo<UsersInfoReal>>() {
+                        observeUsersInfo(params).map(new Function<BasicInfo<UsersInfoReal>, BasicInfo<UsersInfoReal>>() {
                             @Override
                             public BasicInfo<UsersInfoReal> apply(BasicInfo<UsersInfoReal> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveUserInfo(value, request);
                                 return value;
                             }
                         }));
             case 4:
                 return Observable.concat(getUserInfoObservable(),
-                        callApi20(params).map(new Function<BasicInfo<UsersInfoReal>, BasicInfo<UsersInfoReal>>() {
+                        observeUsersInfo(params).map(new Function<BasicInfo<UsersInfoReal>, BasicInfo<UsersInfoReal>>() {
                             @Override
                             public BasicInfo<UsersInfoReal> apply(BasicInfo<UsersInfoReal> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveUserInfo(value, request);
                                 return value;
                             }
                         })).take(1);
             default:
-                return callApi20(params)
+                return observeUsersInfo(params)
                         .map(new Function<BasicInfo<UsersInfoReal>, BasicInfo<UsersInfoReal>>() {
                             @Override
                             public BasicInfo<UsersInfoReal> apply(BasicInfo<UsersInfoReal> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveUserInfo(value, request);
                                 return value;
                             }
@@ -321,330 +321,330 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public Call callApi21(Map<String, String> params, ApiCallback callback) {
-        callback.onError("");
+    public Call getJDDetailImages(Map<String, String> params, ApiCallback callback) {
+        callback.onFailure("");
         return null;
     }
 
     @Override
-    public Call callApi22(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi22(params, callback);
+    public Call getGoodsDetailImages(Map<String, String> params, ApiCallback callback) {
+        return apiService.getGoodsDetailImages(params, callback);
     }
 
 
 
 
     @Override
-    public Call callApi23(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi23(params, callback);
+    public Call getWithdrawList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getWithdrawList(params, callback);
     }
 
     @Override
-    public Call callApi24(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi24(params, callback);
+    public Call resetPassword(Map<String, String> params, ApiCallback callback) {
+        return apiService.resetPassword(params, callback);
     }
 
     @Override
-    public Call callApi25(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi25(params, callback);
+    public Call getPddUrl(Map<String, String> params, ApiCallback callback) {
+        return apiService.getPddUrl(params, callback);
     }
 
     @Override
-    public BasicResult<PTUrlInfo> callApi26(Map<String, String> params) {
-        return apiService.callApi26(params);
+    public BasicResult<PTUrlInfo> getPddUrlSync(Map<String, String> params) {
+        return apiService.getPddUrlSync(params);
     }
 
     @Override
-    public Call callApi27(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi27(params, callback);
+    public Call getDouYinLink(Map<String, String> params, ApiCallback callback) {
+        return apiService.getDouYinLink(params, callback);
     }
 
     @Override
-    public BasicInfo<DouYinLinkInfo> callApi28(Map<String, String> params) {
-        return apiService.callApi28(params);
+    public BasicInfo<DouYinLinkInfo> getDouYinLinkSync(Map<String, String> params) {
+        return apiService.getDouYinLinkSync(params);
     }
 
     @Override
-    public Call callApi29(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi29(params, callback);
+    public Call getWeiPinHuiLink(Map<String, String> params, ApiCallback callback) {
+        return apiService.getWeiPinHuiLink(params, callback);
     }
 
     @Override
-    public Call callApi30(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi30(params, callback);
+    public Call getKuaiShouLink(Map<String, String> params, ApiCallback callback) {
+        return apiService.getKuaiShouLink(params, callback);
     }
 
     @Override
-    public BasicInfo<KuaiShouLinkInfo> callApi31(Map<String, String> params) {
-        return apiService.callApi31(params);
+    public BasicInfo<KuaiShouLinkInfo> getKuaiShouLinkSync(Map<String, String> params) {
+        return apiService.getKuaiShouLinkSync(params);
     }
 
     @Override
-    public Observable<BasicResult<SlidesInfoV2>> callApi32() {
-        return apiService.callApi32();
+    public Observable<BasicResult<SlidesInfoV2>> getSlidesObservable() {
+        return apiService.getSlidesObservable();
     }
 
     @Override
-    public Observable<BasicResult<SlidesInfoV2>> callApi33(String type) {
-        return apiService.callApi33(type);
+    public Observable<BasicResult<SlidesInfoV2>> getSlidesByUrl(String type) {
+        return apiService.getSlidesByUrl(type);
     }
 
     @Override
-    public Call callApi34(ApiCallback callback) {
-        return apiService.callApi34(callback);
+    public Call getSlides(ApiCallback callback) {
+        return apiService.getSlides(callback);
     }
 
     @Override
-    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> callApi35() {
-        return apiService.callApi35();
+    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> requestHomeTypeSettings() {
+        return apiService.requestHomeTypeSettings();
     }
 
     @Override
-    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> callApi36(String id) {
-        return apiService.callApi36(id);
+    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> getTypesettingByUrl(String id) {
+        return apiService.getTypesettingByUrl(id);
     }
 
     @Override
-    public Call callApi37(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi37(params, callback);
-    }
-
-
-
-
-    @Override
-    public Call callApi38(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi38(params, callback);
-    }
-
-    @Override
-    public Call callApi39(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi39(params, callback);
-    }
-
-    @Override
-    public Call callApi40(ApiCallback callback) {
-        return apiService.callApi40(callback);
-    }
-
-    @Override
-    public Call callApi41(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi41(params, callback);
-    }
-
-    @Override
-    public Call callApi42(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi42(params, callback);
-    }
-
-    @Override
-    public Call callApi43(ApiCallback callback) {
-        return apiService.callApi43(callback);
-    }
-
-    @Override
-    public Call callApi44(ApiCallback callback) {
-        return apiService.callApi44(callback);
-    }
-
-    @Override
-    public Call callApi45(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi45(params, callback);
-    }
-
-    @Override
-    public Call callApi46(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi46(params, callback);
-    }
-
-    @Override
-    public Call callApi47(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi47(params, callback);
-    }
-
-    @Override
-    public Call callApi48(ApiCallback callback) {
-        return apiService.callApi48(callback);
-    }
-
-    @Override
-    public Call callApi49(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi49(params, callback);
-    }
-
-
-
-    @Override
-    public Call callApi50(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi50(params, callback);
-    }
-
-    @Override
-    public Call callApi51(ApiCallback callback) {
-        return apiService.callApi51(callback);
-    }
-
-    @Override
-    public Observable<BasicResult<List<String>>> callApi52(Map<String, String> params) {
-        return apiService.callApi52(params);
-    }
-
-    @Override
-    public Call callApi53(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi53(params, callback);
-    }
-
-    @Override
-    public Call callApi54(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi54(params, callback);
-    }
-
-    @Override
-    public BasicResult<TaoCommandInfo> callApi55(Map<String, String> params) {
-        return apiService.callApi55(params);
-    }
-
-    @Override
-    public Call callApi56(ApiCallback callback) {
-        return apiService.callApi56(callback);
-    }
-
-    @Override
-    public Call callApi57(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi57(params, callback);
-    }
-
-    @Override
-    public Observable<BasicResult<GoodsListInfo>> callApi58(Map<String, String> params) {
-        return apiService.callApi58(params);
+    public Call checkVersion(Map<String, String> params, ApiCallback callback) {
+        return apiService.checkVersion(params, callback);
     }
 
 
 
 
     @Override
-    public Call callApi59(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi59(params, callback);
+    public Call getTransformInfo(Map<String, String> params, ApiCallback callback) {
+        return apiService.getTransformInfo(params, callback);
     }
 
     @Override
-    public Call callApi60(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi60(params, callback);
+    public Call getConfiguration(Map<String, String> params, ApiCallback callback) {
+        return apiService.getConfiguration(params, callback);
     }
 
     @Override
-    public Call callApi61(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi61(params, callback);
+    public Call getMessageSummary(ApiCallback callback) {
+        return apiService.getMessageSummary(callback);
     }
 
     @Override
-    public Call callApi62(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi62(params, callback);
+    public Call getMessageList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getMessageList(params, callback);
     }
 
     @Override
-    public Call callApi63(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi63(params, callback);
+    public Call operateMessage(Map<String, String> params, ApiCallback callback) {
+        return apiService.operateMessage(params, callback);
     }
 
     @Override
-    public Call callApi64(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi64(params, callback);
+    public Call getNoticeList(ApiCallback callback) {
+        return apiService.getNoticeList(callback);
     }
 
     @Override
-    public Call callApi65(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi65(params, callback);
+    public Call reportDailyLaunch(ApiCallback callback) {
+        return apiService.reportDailyLaunch(callback);
     }
 
     @Override
-    public Call callApi66(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi66(params, callback);
+    public Call searchOrderV2(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchOrderV2(params, callback);
     }
 
     @Override
-    public Call callApi67(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi67(params, callback);
+    public Call withdraw(Map<String, String> params, ApiCallback callback) {
+        return apiService.withdraw(params, callback);
     }
 
     @Override
-    public Observable<BasicResult<List<TjrInfo>>> callApi68(Map<String, String> params) {
-        return apiService.callApi68(params);
+    public Call getPointsTreasure(Map<String, String> params, ApiCallback callback) {
+        return apiService.getPointsTreasure(params, callback);
+    }
+
+    @Override
+    public Call getInviteRegisterUrl(ApiCallback callback) {
+        return apiService.getInviteRegisterUrl(callback);
+    }
+
+    @Override
+    public Call searchClaimOrders(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchClaimOrders(params, callback);
+    }
+
+
+
+    @Override
+    public Call getOrderInfo(Map<String, String> params, ApiCallback callback) {
+        return apiService.getOrderInfo(params, callback);
+    }
+
+    @Override
+    public Call getHotSearch(ApiCallback callback) {
+        return apiService.getHotSearch(callback);
+    }
+
+    @Override
+    public Observable<BasicResult<List<String>>> getSearchSuggestions(Map<String, String> params) {
+        return apiService.getSearchSuggestions(params);
+    }
+
+    @Override
+    public Call reportShareChannel(Map<String, String> params, ApiCallback callback) {
+        return apiService.reportShareChannel(params, callback);
+    }
+
+    @Override
+    public Call getTaoCommand(Map<String, String> params, ApiCallback callback) {
+        return apiService.getTaoCommand(params, callback);
+    }
+
+    @Override
+    public BasicResult<TaoCommandInfo> getTaoCommandSync(Map<String, String> params) {
+        return apiService.getTaoCommandSync(params);
+    }
+
+    @Override
+    public Call getAuthResult(ApiCallback callback) {
+        return apiService.getAuthResult(callback);
+    }
+
+    @Override
+    public Call getGoodsList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getGoodsList(params, callback);
+    }
+
+    @Override
+    public Observable<BasicResult<GoodsListInfo>> getGoodsList(Map<String, String> params) {
+        return apiService.getGoodsList(params);
     }
 
 
 
 
     @Override
-    public Call callApi69(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi69(params, callback);
+    public Call getMallClassify(Map<String, String> params, ApiCallback callback) {
+        return apiService.getMallClassify(params, callback);
     }
 
     @Override
-    public Call callApi70(ApiCallback callback) {
-        return apiService.callApi70(callback);
+    public Call getCommunityTabs(Map<String, String> params, ApiCallback callback) {
+        return apiService.getCommunityTabs(params, callback);
     }
 
     @Override
-    public Call callApi71(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi71(params, callback);
+    public Call getCommunityList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getCommunityList(params, callback);
     }
 
     @Override
-    public Call callApi72(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi72(params, callback);
+    public Call searchCommunity(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchCommunity(params, callback);
     }
 
     @Override
-    public Call callApi73(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi73(params, callback);
+    public Call fetchCommunityList(Map<String, String> params, ApiCallback callback) {
+        return apiService.fetchCommunityList(params, callback);
     }
 
     @Override
-    public Call callApi74(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi74(params, callback);
+    public Call recordItemAction(Map<String, String> params, ApiCallback callback) {
+        return apiService.recordItemAction(params, callback);
     }
 
     @Override
-    public Call callApi75(ApiCallback callback) {
-        return apiService.callApi75(callback);
+    public Call changeReferrer(Map<String, String> params, ApiCallback callback) {
+        return apiService.changeReferrer(params, callback);
     }
 
     @Override
-    public Observable<BasicInfo<LastMonthIncome>> callApi76() {
-        return apiService.callApi76();
+    public Call registerWithRecommender(Map<String, String> params, ApiCallback callback) {
+        return apiService.registerWithRecommender(params, callback);
+    }
+
+    @Override
+    public Call bindInviter(Map<String, String> params, ApiCallback callback) {
+        return apiService.bindInviter(params, callback);
+    }
+
+    @Override
+    public Observable<BasicResult<List<TjrInfo>>> searchRecommender(Map<String, String> params) {
+        return apiService.searchRecommender(params);
+    }
+
+
+
+
+    @Override
+    public Call bindMobile(Map<String, String> params, ApiCallback callback) {
+        return apiService.bindMobile(params, callback);
+    }
+
+    @Override
+    public Call getTaoAuthInfo(ApiCallback callback) {
+        return apiService.getTaoAuthInfo(callback);
+    }
+
+    @Override
+    public Call getBalanceList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getBalanceList(params, callback);
+    }
+
+    @Override
+    public Call getFlashSaleTimeLine(Map<String, String> params, ApiCallback callback) {
+        return apiService.getFlashSaleTimeLine(params, callback);
+    }
+
+    @Override
+    public Call markNoticeRead(Map<String, String> params, ApiCallback callback) {
+        return apiService.markNoticeRead(params, callback);
+    }
+
+    @Override
+    public Call getSettleDetails(Map<String, String> params, ApiCallback callback) {
+        return apiService.getSettleDetails(params, callback);
+    }
+
+    @Override
+    public Call getLastMonthIncomePreview(ApiCallback callback) {
+        return apiService.getLastMonthIncomePreview(callback);
+    }
+
+    @Override
+    public Observable<BasicInfo<LastMonthIncome>> observeLastMonthIncome() {
+        return apiService.observeLastMonthIncome();
     }
 
     public Observable<BasicInfo<LastMonthIncome>> fetchLastMonthIncome(final RequestParams request) {
-        switch (request.loadMode) {
+        switch (request.cacheMode) {
             case 1:
                 return getLastMonthIncomeObservable();
             case 3:
                 return Observable.concat(getLastMonthIncomeObservable(),
-                        callApi76().map(new Function<BasicInfo<LastMonthIncome>, BasicInfo<LastMonthIncome>>() {
+                        observeLastMonthIncome().map(new Function<BasicInfo<LastMonthIncome>, BasicInfo<LastMonthIncome>>() {
                             @Override
                             public BasicInfo<LastMonthIncome> apply(BasicInfo<LastMonthIncome> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveLastMonthIncome(value, request);
                                 return value;
                             }
                         }));
             case 4:
                 return Observable.concat(getLastMonthIncomeObservable(),
-                        callApi76().map(new Function<BasicInfo<LastMonthIncome>, BasicInfo<LastMonthIncome>>() {
+                        observeLastMonthIncome().map(new Function<BasicInfo<LastMonthIncome>, BasicInfo<LastMonthIncome>>() {
                             @Override
                             public BasicInfo<LastMonthIncome> apply(BasicInfo<LastMonthIncome> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveLastMonthIncome(value, request);
                                 return value;
                             }
                         })).take(1);
             default:
-                return callApi76()
+                return observeLastMonthIncome()
                         .map(new Function<BasicInfo<LastMonthIncome>, BasicInfo<LastMonthIncome>>() {
                             @Override
                             public BasicInfo<LastMonthIncome> apply(BasicInfo<LastMonthIncome> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveLastMonthIncome(value, request);
                                 return value;
                             }
@@ -653,171 +653,171 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public Call callApi77(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi77(params, callback);
+    public Call getMingxiNotice(Map<String, String> params, ApiCallback callback) {
+        return apiService.getMingxiNotice(params, callback);
     }
 
     @Override
-    public Call callApi78(ApiCallback callback) {
-        return apiService.callApi78(callback);
+    public Call getWechat(ApiCallback callback) {
+        return apiService.getWechat(callback);
     }
 
 
 
     @Override
-    public Call callApi79(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi79(params, callback);
+    public Call getGuessLikeGoods(Map<String, String> params, ApiCallback callback) {
+        return apiService.getGuessLikeGoods(params, callback);
     }
 
     @Override
-    public Call callApi80(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi80(params, callback);
+    public Call getSubOrderDetails(Map<String, String> params, ApiCallback callback) {
+        return apiService.getSubOrderDetails(params, callback);
     }
 
     @Override
-    public Call callApi81(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi81(params, callback);
+    public Call getGoodsHint(Map<String, String> params, ApiCallback callback) {
+        return apiService.getGoodsHint(params, callback);
     }
 
     @Override
-    public Call callApi82(ApiCallback callback) {
-        return apiService.callApi82(callback);
+    public Call getTeamDividendInfo(ApiCallback callback) {
+        return apiService.getTeamDividendInfo(callback);
     }
 
     @Override
-    public Call callApi83(ApiCallback callback) {
-        return apiService.callApi83(callback);
+    public Call fetchTeamSummaryInfo(ApiCallback callback) {
+        return apiService.fetchTeamSummaryInfo(callback);
     }
 
     @Override
-    public Call callApi84(ApiCallback callback) {
-        return apiService.callApi84(callback);
+    public Call fetchSumTeamTips(ApiCallback callback) {
+        return apiService.fetchSumTeamTips(callback);
     }
 
     @Override
-    public Call callApi85(ApiCallback callback) {
-        return apiService.callApi85(callback);
+    public Call getTeamSummary(ApiCallback callback) {
+        return apiService.getTeamSummary(callback);
     }
 
     @Override
-    public Call callApi86(ApiCallback callback) {
-        return apiService.callApi86(callback);
+    public Call fetchTeamSummary(ApiCallback callback) {
+        return apiService.fetchTeamSummary(callback);
     }
 
     @Override
-    public Call callApi87(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi87(params, callback);
+    public Call getSubTeamMembers(Map<String, String> params, ApiCallback callback) {
+        return apiService.getSubTeamMembers(params, callback);
     }
 
     @Override
-    public Call callApi88(RequestBody params, ApiCallback callback) {
-        return apiService.callApi88(params, callback);
+    public Call getSubTeamMembers(RequestBody params, ApiCallback callback) {
+        return apiService.getSubTeamMembers(params, callback);
     }
 
     @Override
-    public Call callApi89(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi89(params, callback);
+    public Call searchTeamMember(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchTeamMember(params, callback);
     }
 
     @Override
-    public Call callApi90(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi90(params, callback);
+    public Call searchTeamMemberByType(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchTeamMemberByType(params, callback);
     }
 
     @Override
-    public Call callApi91(RequestBody params, ApiCallback callback) {
-        return apiService.callApi91(params, callback);
+    public Call searchTeamMember(RequestBody params, ApiCallback callback) {
+        return apiService.searchTeamMember(params, callback);
     }
 
     @Override
-    public Call callApi92(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi92(params, callback);
+    public Call getTeamMemberDetail(Map<String, String> params, ApiCallback callback) {
+        return apiService.getTeamMemberDetail(params, callback);
     }
 
     @Override
-    public Call callApi93(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi93(params, callback);
+    public Call fetchMemberInfo(Map<String, String> params, ApiCallback callback) {
+        return apiService.fetchMemberInfo(params, callback);
     }
 
     @Override
-    public Call callApi94(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi94(params, callback);
+    public Call getTeamMemberInfo(Map<String, String> params, ApiCallback callback) {
+        return apiService.getTeamMemberInfo(params, callback);
     }
 
     @Override
-    public void callApi95(String url, String path, String name, DownloadCallback callback) {
-        apiService.callApi95(url, path, name, callback);
+    public void downloadUrl(String url, String path, String name, DownloadCallback callback) {
+        apiService.downloadUrl(url, path, name, callback);
     }
 
     @Override
-    public Call callApi96(
+    public Call downloadFile(
             String url, String path, String name, DownloadCallback callback) {
-        return apiService.callApi96(url, path, name, callback);
+        return apiService.downloadFile(url, path, name, callback);
     }
 
     @Override
-    public Call callApi97(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi97(params, callback);
+    public Call getRemainingSums(Map<String, String> params, ApiCallback callback) {
+        return apiService.getRemainingSums(params, callback);
     }
 
     @Override
-    public Call callApi98(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi98(params, callback);
+    public Call getMyIncome(Map<String, String> params, ApiCallback callback) {
+        return apiService.getMyIncome(params, callback);
     }
 
 
 
     @Override
-    public Call callApi99(ApiCallback callback) {
-        return apiService.callApi99(callback);
+    public Call getMallClassifies(ApiCallback callback) {
+        return apiService.getMallClassifies(callback);
     }
 
     @Override
-    public Call callApi100(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi100(params, callback);
+    public Call getDouVideoList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getDouVideoList(params, callback);
     }
 
     @Override
-    public Call callApi101(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi101(params, callback);
+    public Call getPreciseSeekTitle(Map<String, String> params, ApiCallback callback) {
+        return apiService.getPreciseSeekTitle(params, callback);
     }
 
     @Override
-    public Call callApi102(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi102(params, callback);
+    public Call postPreciseSeek(Map<String, String> params, ApiCallback callback) {
+        return apiService.postPreciseSeek(params, callback);
     }
 
     @Override
-    public Call callApi103(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi103(params, callback);
+    public Call searchGoods(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchGoods(params, callback);
     }
     @Override
-    public Call callApi104(ApiCallback callback) {
-        return apiService.callApi104(callback);
+    public Call getAvatar(ApiCallback callback) {
+        return apiService.getAvatar(callback);
     }
     @Override
-    public Call callApi105(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi105(params, callback);
-    }
-
-    @Override
-    public Call callApi106(ApiCallback callback) {
-        return apiService.callApi106(callback);
+    public Call transformCommand(Map<String, String> params, ApiCallback callback) {
+        return apiService.transformCommand(params, callback);
     }
 
     @Override
-    public Call callApi107(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi107(params, callback);
+    public Call getOrderCategories(ApiCallback callback) {
+        return apiService.getOrderCategories(callback);
     }
 
     @Override
-    public Observable<ResponseBody> callApi108(Map<String, String> params) {
-        return apiService.callApi108(params);
+    public Call uploadEvents(Map<String, String> params, ApiCallback callback) {
+        return apiService.uploadEvents(params, callback);
     }
 
     @Override
-    public Observable<BasicResult<GoodsWXSubscriptionBean>> callApi109(Map<String, String> params) {
-        return apiService.callApi109(params);
+    public Observable<ResponseBody> fetchGoodsImage(Map<String, String> params) {
+        return apiService.fetchGoodsImage(params);
+    }
+
+    @Override
+    public Observable<BasicResult<GoodsWXSubscriptionBean>> fetchShareSubscription(Map<String, String> params) {
+        return apiService.fetchShareSubscription(params);
     }
 
     @Override
@@ -826,92 +826,92 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public Call callApi110(ApiCallback callback) {
-        return apiService.callApi110(callback);
+    public Call getAdvertisement(ApiCallback callback) {
+        return apiService.getAdvertisement(callback);
     }
 
     @Override
-    public Call callApi111(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi111(params, callback);
+    public Call getOrderListV2(Map<String, String> params, ApiCallback callback) {
+        return apiService.getOrderListV2(params, callback);
     }
 
 
 
     @Override
-    public Call callApi112(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi112(params, callback);
+    public Call getOrderList(Map<String, String> params, ApiCallback callback) {
+        return apiService.getOrderList(params, callback);
     }
 
     @Override
-    public Call callApi113(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi113(params, callback);
+    public Call getOrderDetails(Map<String, String> params, ApiCallback callback) {
+        return apiService.getOrderDetails(params, callback);
     }
     @Override
-    public Call callApi114(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi114(params, callback);
-    }
-
-    @Override
-    public Observable<BasicResult<List<MyAppsBean>>> callApi115() {
-        return apiService.callApi115();
+    public Call setPrivacyFlag(Map<String, String> params, ApiCallback callback) {
+        return apiService.setPrivacyFlag(params, callback);
     }
 
     @Override
-    public Call callApi116(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi116(params, callback);
+    public Observable<BasicResult<List<MyAppsBean>>> getMyApps() {
+        return apiService.getMyApps();
     }
 
     @Override
-    public Call callApi117(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi117(params, callback);
+    public Call fetchCollegeModules(Map<String, String> params, ApiCallback callback) {
+        return apiService.fetchCollegeModules(params, callback);
     }
 
     @Override
-    public Call callApi118(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi118(params, callback);
+    public Call getBusinessCollegeCourses(Map<String, String> params, ApiCallback callback) {
+        return apiService.getBusinessCollegeCourses(params, callback);
     }
 
     @Override
-    public Call callApi119(Map<String, String> params, ApiCallback callback) {
+    public Call getCourseLikeStatus(Map<String, String> params, ApiCallback callback) {
+        return apiService.getCourseLikeStatus(params, callback);
+    }
+
+    @Override
+    public Call reportCourseOperation(Map<String, String> params, ApiCallback callback) {
         ApiCallback<BasicResult<String>> basicTypeApiCallback = new ApiCallback<BasicResult<String>>() {
             @Override
             public void onSuccess(BasicResult<String> value) { }
 
             @Override
-            public void onError(String errorMessage) { }
+            public void onFailure(String errorMessage) { }
         };
-        return apiService.callApi119(params, basicTypeApiCallback);
+        return apiService.reportCourseOperation(params, basicTypeApiCallback);
     }
 
     @Override
-    public Call callApi120(ApiCallback callback) {
-        return apiService.callApi120(callback);
+    public Call getCustomDomain(ApiCallback callback) {
+        return apiService.getCustomDomain(callback);
     }
 
     @Override
-    public Call callApi121(ApiCallback callback) {
-        return apiService.callApi121(callback);
+    public Call getOrderPrivacy(ApiCallback callback) {
+        return apiService.getOrderPrivacy(callback);
     }
 
     @Override
-    public Call callApi122(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi122(params, callback);
+    public Call getShareMicroprograms(Map<String, String> params, ApiCallback callback) {
+        return apiService.getShareMicroprograms(params, callback);
     }
 
 
     @Override
-    public Call callApi123(ApiCallback callback) {
-        return apiService.callApi123(callback);
+    public Call getShareTail(ApiCallback callback) {
+        return apiService.getShareTail(callback);
     }
 
     @Override
-    public Call callApi124(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi124(params, callback);
+    public Call submitShareTail(Map<String, String> params, ApiCallback callback) {
+        return apiService.submitShareTail(params, callback);
     }
 
     @Override
-    public Call callApi125(RequestBody params, ApiCallback callback) {
-        return apiService.callApi125(params, callback);
+    public Call reportTask(RequestBody params, ApiCallback callback) {
+        return apiService.reportTask(params, callback);
     }
 
     @Override
@@ -970,35 +970,35 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     public Observable<BasicResult<List<MyAppsBean>>> fetchMyApps(final RequestParams request) {
-        switch (request.loadMode) {
+        switch (request.cacheMode) {
             case 1:
                 return getMyAppsObservable();
             case 3:
                 return Observable.concat(getMyAppsObservable(),
-                        callApi115().map(new Function<BasicResult<List<MyAppsBean>>, BasicResult<List<MyAppsBean>>>() {
+                        getMyApps().map(new Function<BasicResult<List<MyAppsBean>>, BasicResult<List<MyAppsBean>>>() {
                             @Override
                             public BasicResult<List<MyAppsBean>> apply(BasicResult<List<MyAppsBean>> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveMyApps(value, request);
                                 return value;
                             }
                         }));
             case 4:
                 return Observable.concat(getMyAppsObservable(),
-                        callApi115().map(new Function<BasicResult<List<MyAppsBean>>, BasicResult<List<MyAppsBean>>>() {
+                        getMyApps().map(new Function<BasicResult<List<MyAppsBean>>, BasicResult<List<MyAppsBean>>>() {
                             @Override
                             public BasicResult<List<MyAppsBean>> apply(BasicResult<List<MyAppsBean>> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveMyApps(value, request);
                                 return value;
                             }
                         })).take(1);
             default:
-                return callApi115()
+                return getMyApps()
                         .map(new Function<BasicResult<List<MyAppsBean>>, BasicResult<List<MyAppsBean>>>() {
                             @Override
                             public BasicResult<List<MyAppsBean>> apply(BasicResult<List<MyAppsBean>> value) throws Exception {
-                                if (request.save != 0)
+                                if (request.saveFlag != 0)
                                     saveMyApps(value, request);
                                 return value;
                             }
@@ -1007,17 +1007,17 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public Observable<BasicInfo<ExamineInfo>> callApi126() {
-        return apiService.callApi126();
+    public Observable<BasicInfo<ExamineInfo>> checkUserLevel() {
+        return apiService.checkUserLevel();
     }
 
     @Override
-    public Call callApi127(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi127(params, callback);
+    public Call searchOrder(Map<String, String> params, ApiCallback callback) {
+        return apiService.searchOrder(params, callback);
     }
 
     public Observable<BasicInfo<ExamineInfo>> fetchExamineInfo(final RequestParams request) {
-        return callApi126()
+        return checkUserLevel()
                 .map(new Function<BasicInfo<ExamineInfo>, BasicInfo<ExamineInfo>>() {
                     @Override
                     public BasicInfo<ExamineInfo> apply(BasicInfo<ExamineInfo> value) throws Exception {
@@ -1030,58 +1030,58 @@ public class ApiManager implements LocalDataSource, HttpHelper {
 
 
     @Override
-    public Call callApi128(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi128(params, callback);
+    public Call checkVerifyCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.checkVerifyCode(params, callback);
     }
 
     @Override
-    public Call callApi129(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi129(params, callback);
+    public Call checkInviteCodeChange(Map<String, String> params, ApiCallback callback) {
+        return apiService.checkInviteCodeChange(params, callback);
     }
 
     @Override
-    public Call callApi130(ApiCallback callback) {
-        return apiService.callApi130(callback);
+    public Call getChangeAlipayRemark(ApiCallback callback) {
+        return apiService.getChangeAlipayRemark(callback);
     }
 
     @Override
-    public Call<BasicInfo<VerifyCodeInfo>> callApi131(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi131(params, callback);
+    public Call<BasicInfo<VerifyCodeInfo>> sendRegisterVerifyCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.sendRegisterVerifyCode(params, callback);
     }
 
     @Override
-    public Call<BasicInfo<VerifyCodeInfo>> callApi132(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi132(params, callback);
+    public Call<BasicInfo<VerifyCodeInfo>> checkRegisterVerifyCode(Map<String, String> params, ApiCallback callback) {
+        return apiService.checkRegisterVerifyCode(params, callback);
     }
 
     @Override
-    public Call<BasicInfo<String>> callApi133(ApiCallback callback) {
-        return apiService.callApi133(callback);
+    public Call<BasicInfo<String>> confirmWithdrawalSigned(ApiCallback callback) {
+        return apiService.confirmWithdrawalSigned(callback);
     }
 
     @Override
-    public Call callApi134(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi134(params, callback);
+    public Call getXianYuLink(Map<String, String> params, ApiCallback callback) {
+        return apiService.getXianYuLink(params, callback);
     }
 
     @Override
-    public Call callApi135(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi135(params, callback);
+    public Call checkUserValid(Map<String, String> params, ApiCallback callback) {
+        return apiService.checkUserValid(params, callback);
     }
 
     @Override
-    public Call callApi136(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi136(params, callback);
+    public Call verifyAlipayName(Map<String, String> params, ApiCallback callback) {
+        return apiService.verifyAlipayName(params, callback);
     }
 
     @Override
-    public Call callApi137(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi137(params, callback);
+    public Call loginByAccessToken(Map<String, String> params, ApiCallback callback) {
+        return apiService.loginByAccessToken(params, callback);
     }
 
     @Override
-    public Call callApi138(Map<String, String> params, ApiCallback callback) {
-        return apiService.callApi138(params, callback);
+    public Call getCommonLink(Map<String, String> params, ApiCallback callback) {
+        return apiService.getCommonLink(params, callback);
     }
 
 

@@ -334,7 +334,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/app/v2/bind_quick_login")
     @Headers({"Domain-Name: member","newApi:new"})
-    Call<BasicResult<BindQuickLoginInfo>> bindQuickLogin(@FieldMap Map<String, String> params);
+    Call<BasicResult<UserResult>> bindQuickLogin(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/app/v2/bind_wx_quick_login")

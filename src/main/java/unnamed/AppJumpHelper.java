@@ -66,7 +66,7 @@ public class AppJumpHelper {
      * @param context 上下文
      */
     public static void preloadVerify(Context context) {
-        AccountHelper.preVerify(context, new AccountHelper.PreVerifyCallback() {
+        AccountHelper.verifyWithFallback(context, new AccountHelper.VerifyCallback2() {
             @Override
             public void onResult(boolean b) {
 
@@ -88,8 +88,8 @@ public class AppJumpHelper {
         } else {
             TextView tv = new TextView(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = DensityUtils.dp(74);
-            params.leftMargin = DensityUtils.dp(36);
+            params.topMargin = DensityUtils.dp2px(74);
+            params.leftMargin = DensityUtils.dp2px(36);
             tv.setText("为保障您的账号安全，请绑定手机号");
             tv.setTextColor(ContextCompat.getColor(context, R.color._363636));
             tv.setTextSize(16);
@@ -102,8 +102,8 @@ public class AppJumpHelper {
         }
         TextView tv1 = new TextView(context);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.topMargin = DensityUtils.dp(40);
-        params1.leftMargin = DensityUtils.dp(36);
+        params1.topMargin = DensityUtils.dp2px(40);
+        params1.leftMargin = DensityUtils.dp2px(36);
         tv1.setText(lable);
         tv1.setTextColor(ContextCompat.getColor(context, R.color._363636));
         tv1.setTextSize(24);
@@ -111,14 +111,14 @@ public class AppJumpHelper {
 
         TextView tv = new TextView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.width = DensityUtils.dp(303);
-        params.height = DensityUtils.dp(45);
+        params.width = DensityUtils.dp2px(303);
+        params.height = DensityUtils.dp2px(45);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = DensityUtils.dp(278);
+        params.topMargin = DensityUtils.dp2px(278);
 
         GradientDrawable drawable = new GradientDrawable();
         //设置圆角半径
-        drawable.setCornerRadius(DensityUtils.dp(5));
+        drawable.setCornerRadius(DensityUtils.dp2px(5));
         //设置填充色，StrokeColor为边框色
         drawable.setColor(ContextCompat.getColor(context, R.color._ffffff));
         drawable.setStroke(1, ContextCompat.getColor(context, R.color._FF4D4F));
@@ -137,7 +137,7 @@ public class AppJumpHelper {
         CustomUIRegister.addCustomizedUi(lp, listener);
         GradientDrawable d = new GradientDrawable();
         //设置圆角半径
-        d.setCornerRadius(DensityUtils.dp(5));
+        d.setCornerRadius(DensityUtils.dp2px(5));
         //设置填充色
         d.setColor(ContextCompat.getColor(context, R.color._FF4D4F));
 

@@ -89,7 +89,7 @@ public class CommunityShareManager {
                     if (callback != null) {
                         CallResult<List<CommunityItemDataInfo2>> callResult = new CallResult<>();
                         callResult.status = SUCCESS;
-                        callResult.hasNext = result.meta.has_next;
+                        callResult.hasMore = result.meta.has_next;
                         callResult.data = result.results;
                         callback.onResult(callResult);
                     }
@@ -149,7 +149,7 @@ public class CommunityShareManager {
                 CallResult<List<CommunityItemDataInfo2>> callResult = new CallResult<>();
                 if (result.meta.code == 200) {
                     callResult.status = SUCCESS;
-                    callResult.hasNext = result.meta.has_next;
+                    callResult.hasMore = result.meta.has_next;
                     callResult.data = result.results;
                 } else {
                     if (pageMode == 2) {
@@ -885,7 +885,7 @@ public class CommunityShareManager {
             TextView tvQuanhoujia = rootView.findViewById(R.id.tv_share_quanhoujia);
             TextView tvOriginalPrice = rootView.findViewById(R.id.tv_share_original_price);
 
-            tvTitle.setText(ShopSpanFactory.createTitleSpan(item.goods.get(index).commodityName,
+            tvTitle.setText(ShopSpanFactory.createIconText(item.goods.get(index).commodityName,
                     item.goods.get(index).itemSource, item.goods.get(index).isTMall(), 2));
             if (BigDecimalUtils.isZero(item.goods.get(index).couponPrice)) {
                 ll_share_coupon.setVisibility(View.INVISIBLE);

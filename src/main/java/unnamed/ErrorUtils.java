@@ -105,13 +105,13 @@ public class ErrorUtils implements HttpHelper {
                     @Override
                     public List<InetAddress> lookup(@NonNull String hostname) throws UnknownHostException {
                         if (BuildConfig.useCustomDns) {
-                            if (!TextUtils.isEmpty(UserSession.getToken())
+                            if (!TextUtils.isEmpty(LoginChecker.getToken())
                                     && (TextUtils.equals(hostname, "other.shopapi.example")
                                     || TextUtils.equals(hostname, "member.shopapi.example")
                                     || TextUtils.equals(hostname, "order.shopapi.example")
                                     || TextUtils.equals(hostname, "newapi.shopapi.example")
                             )) {
-                                return Arrays.asList(InetAddress.getAllByName(UserSession.getToken()));
+                                return Arrays.asList(InetAddress.getAllByName(LoginChecker.getToken()));
                             } else {
                                 return Dns.SYSTEM.lookup(hostname);
                             }
@@ -141,7 +141,7 @@ public class ErrorUtils implements HttpHelper {
 
                 .client(okhttpBuilder.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(GsonHolder.getGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(apiBaseUrl)
                 .build();
@@ -176,21 +176,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call mobileLogin(Map<String, String> parameters, ApiCallback callback) {
+    public Call loginBySmsCode(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.mobileLogin(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call loginByPassword(Map<String, String> parameters, ApiCallback callback) {
+    public Call passwordLogin(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.loginByPassword(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call loginByWechatQq(Map<String, String> parameters, ApiCallback callback) {
+    public Call thirdPartyLogin(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.loginByWechatQq(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -211,77 +211,77 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call checkVerifyCode(Map<String, String> parameters, ApiCallback callback) {
+    public Call verifyLogin(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkVerifyCode(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkSms(Map<String, String> parameters, ApiCallback callback) {
+    public Call verifySmsCode(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkSms(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call sendSms(Map<String, String> parameters, ApiCallback callback) {
+    public Call sendSmsCode(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.sendSms(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkBinding(Map<String, String> parameters, ApiCallback callback) {
+    public Call getBindingStatus(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkBinding(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call bindQuickLogin(Map<String, String> parameters, ApiCallback callback) {
+    public Call bindThirdParty(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.bindQuickLogin(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call bindWxQuickLogin(Map<String, String> parameters, ApiCallback callback) {
+    public Call bindWeChatAccount(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.bindWxQuickLogin(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call bindOldWechat(Map<String, String> parameters, ApiCallback callback) {
+    public Call loginWithWeChat(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.bindOldWechat(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getUserInfo(Map<String, String> parameters, ApiCallback callback) {
+    public Call updateAccount(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getUserInfo(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call modifyAvatarNickname(Map<String, String> parameters, ApiCallback callback) {
+    public Call updateProfile(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.modifyAvatarNickname(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call transferJd(Map<String, String> parameters, ApiCallback callback) {
+    public Call getJdTransferUrl(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferJd(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public BasicResult<JDTransferUrlInfo> transferJdSync(Map<String, String> parameters) {
+    public BasicResult<JDTransferUrlInfo> getJdTransferUrlSync(Map<String, String> parameters) {
         BasicResult<JDTransferUrlInfo> result = null;
         Call<BasicResult<JDTransferUrlInfo>> call = apiService.transferJd(parameters);
         try {
@@ -300,14 +300,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call analyzeLongUrl(Map<String, String> parameters, ApiCallback callback) {
+    public Call convertLongUrl(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.analyzeLongUrl(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getUsersInfo(Map<String, String> parameters, ApiCallback callback) {
+    public Call getUserInfo(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getUsersInfo(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -319,14 +319,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getJdCommodityDetail(Map<String, String> parameters, ApiCallback callback) {
+    public Call getJDDetailImages(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getJdCommodityDetail(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getGoodsDetails(Map<String, String> parameters, ApiCallback callback) {
+    public Call getGoodsDetailImages(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getGoodsDetails(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -340,21 +340,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call forgotPassword(Map<String, String> parameters, ApiCallback callback) {
+    public Call resetPassword(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.forgotPassword(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call transferPdd(Map<String, String> parameters, ApiCallback callback) {
+    public Call getPddUrl(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferPdd(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public BasicResult<PTUrlInfo> transferPddSync(Map<String, String> parameters) {
+    public BasicResult<PTUrlInfo> getPddUrlSync(Map<String, String> parameters) {
         BasicResult<PTUrlInfo> result = null;
         Call<BasicResult<PTUrlInfo>> call = apiService.transferPdd(parameters);
         try {
@@ -366,14 +366,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call transferDouyin(Map<String, String> parameters, ApiCallback callback) {
+    public Call getDouYinLink(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferDouyin(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public BasicInfo<DouYinLinkInfo> transferDouyinSync(Map<String, String> parameters) {
+    public BasicInfo<DouYinLinkInfo> getDouYinLinkSync(Map<String, String> parameters) {
         BasicInfo<DouYinLinkInfo> basicInfo = null;
         Call<BasicInfo<DouYinLinkInfo>> call = apiService.transferDouyin(parameters);
         try {
@@ -385,21 +385,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call transferVip(Map<String, String> parameters, ApiCallback callback) {
+    public Call getWeiPinHuiLink(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferVip(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call transferKuaishou(Map<String, String> parameters, ApiCallback callback) {
+    public Call getKuaiShouLink(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferKuaishou(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public BasicInfo<KuaiShouLinkInfo> transferKuaishouSync(Map<String, String> parameters) {
+    public BasicInfo<KuaiShouLinkInfo> getKuaiShouLinkSync(Map<String, String> parameters) {
         BasicInfo<KuaiShouLinkInfo> basicInfo = null;
         Call<BasicInfo<KuaiShouLinkInfo>> call = apiService.transferKuaishou(parameters);
         try {
@@ -411,7 +411,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Observable<BasicResult<SlidesInfoV2>> getBanners() {
+    public Observable<BasicResult<SlidesInfoV2>> getSlidesObservable() {
         return apiService.getBanners();
     }
 
@@ -421,14 +421,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call<BasicResult<SlidesInfoV2>> getCommonDialog(ApiCallback callback) {
+    public Call<BasicResult<SlidesInfoV2>> getSlides(ApiCallback callback) {
         Call call = apiService.getCommonDialog();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> getTypesetting() {
+    public Observable<BasicInfo<List<HomeTypeSettingInfo>>> requestHomeTypeSettings() {
         return apiService.getTypesetting();
     }
 
@@ -438,22 +438,22 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getConfiguration(Map<String, String> parameters, ApiCallback callback) {
+    public Call checkVersion(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkVersion(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call activityTransfer(Map<String, String> parameters, ApiCallback callback) {
+    public Call getTransformInfo(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.activityTransfer(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkVersion(Map<String, String> parameters, ApiCallback callback) {
-        Call call = apiService.getConfiguration(UserSession.getUid(), parameters);
+    public Call getConfiguration(Map<String, String> parameters, ApiCallback callback) {
+        Call call = apiService.getConfiguration(LoginChecker.getUserId(), parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
@@ -480,21 +480,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getAffiches(ApiCallback callback) {
+    public Call getNoticeList(ApiCallback callback) {
         Call call = apiService.getAffiches();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call saveLoginTime(ApiCallback callback) {
+    public Call reportDailyLaunch(ApiCallback callback) {
         Call call = apiService.saveLoginTime();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call searchOrder(Map<String, String> parameters, ApiCallback callback) {
+    public Call searchOrderV2(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.searchOrder(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -529,7 +529,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call submitClaim(Map<String, String> parameters, ApiCallback callback) {
+    public Call getOrderInfo(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.submitClaim(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -543,12 +543,12 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Observable<BasicResult<List<String>>> searchSuggestions(Map<String, String> parameters) {
+    public Observable<BasicResult<List<String>>> getSearchSuggestions(Map<String, String> parameters) {
         return apiService.searchSuggestions(parameters);
     }
 
     @Override
-    public Call addSpecial(Map<String, String> parameters, ApiCallback callback) {
+    public Call reportShareChannel(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.addSpecial(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -574,7 +574,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getTaoReturn(ApiCallback callback) {
+    public Call getAuthResult(ApiCallback callback) {
         Call call = apiService.getTaoReturn();
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -588,7 +588,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Observable<BasicResult<GoodsListInfo>> observeGoodsList(Map<String, String> parameters) {
+    public Observable<BasicResult<GoodsListInfo>> getGoodsList(Map<String, String> parameters) {
         return apiService.observeGoodsList(parameters);
     }
 
@@ -607,56 +607,56 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getCommunityCategories(Map<String, String> parameters, ApiCallback callback) {
-        Call call = apiService.getCommunityCategories(parameters);
+    public Call getCommunityList(Map<String, String> parameters, ApiCallback callback) {
+        Call call = apiService.searchBusinessCollege(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getCommunityCategoriesByTab(Map<String, String> parameters, ApiCallback callback) {
-        Call call = apiService.getCommunityCategories(parameters);
+    public Call searchCommunity(Map<String, String> parameters, ApiCallback callback) {
+        Call call = apiService.searchBusinessCollege(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getCommunityItems(Map<String, String> parameters, ApiCallback callback) {
+    public Call fetchCommunityList(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getCommunityItems(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call addBusinessCollegeShareNum(Map<String, String> parameters, ApiCallback callback) {
+    public Call recordItemAction(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.addBusinessCollegeShareNum(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call updateReferrer(Map<String, String> parameters, ApiCallback callback) {
+    public Call changeReferrer(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.updateReferrer(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call registerByReferrerMobile(Map<String, String> parameters, ApiCallback callback) {
+    public Call registerWithRecommender(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.registerByReferrerMobile(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkReferrer(Map<String, String> parameters, ApiCallback callback) {
+    public Call bindInviter(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkReferrer(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Observable<BasicResult<List<TjrInfo>>> observeReferrer(Map<String, String> parameters) {
+    public Observable<BasicResult<List<TjrInfo>>> searchRecommender(Map<String, String> parameters) {
         return apiService.observeReferrer(parameters);
     }
 
@@ -668,7 +668,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call checkTaoAuth(ApiCallback callback) {
+    public Call getTaoAuthInfo(ApiCallback callback) {
         Call call = apiService.checkTaoAuth();
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -682,21 +682,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getFlashSale(Map<String, String> parameters, ApiCallback callback) {
+    public Call getFlashSaleTimeLine(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getFlashSale(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call markAfficheRead(Map<String, String> parameters, ApiCallback callback) {
+    public Call markNoticeRead(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.markAfficheRead(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getSettleList(Map<String, String> parameters, ApiCallback callback) {
+    public Call getSettleDetails(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getSettleList(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -711,7 +711,7 @@ public class ErrorUtils implements HttpHelper {
 
     @Override
     public Observable<BasicInfo<LastMonthIncome>> observeLastMonthIncome() {
-        return apiService.observeLastMonthIncome();
+        return apiService.observeLastMonthIncomePreview();
     }
 
     @Override
@@ -729,14 +729,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getGoodsRelation(Map<String, String> parameters, ApiCallback callback) {
+    public Call getGuessLikeGoods(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getGoodsRelation(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getSettleDetails(Map<String, String> parameters, ApiCallback callback) {
+    public Call getSubOrderDetails(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getSettleDetails(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -750,21 +750,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getDividend(ApiCallback callback) {
+    public Call getTeamDividendInfo(ApiCallback callback) {
         Call call = apiService.getDividend();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getRecommender(ApiCallback callback) {
+    public Call fetchTeamSummaryInfo(ApiCallback callback) {
         Call call = apiService.getRecommender();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getTeamTips(ApiCallback callback) {
+    public Call fetchSumTeamTips(ApiCallback callback) {
 
         Call call = apiService.getTeamTips();
         call.enqueue(new ResponseCallback(callback));
@@ -779,21 +779,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getTeamTotalSummary(ApiCallback callback) {
+    public Call fetchTeamSummary(ApiCallback callback) {
         Call call = apiService.getTeamTotalSummary();
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getTeamSublist(Map<String, String> parameters, ApiCallback callback) {
+    public Call getSubTeamMembers(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getTeamSublist(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call searchTeamTotal(RequestBody parameters, ApiCallback callback) {
+    public Call getSubTeamMembers(RequestBody parameters, ApiCallback callback) {
         Call call = apiService.searchTeamTotal(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -814,7 +814,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call searchTeamTotalAlt(RequestBody parameters, ApiCallback callback) {
+    public Call searchTeamMember(RequestBody parameters, ApiCallback callback) {
         Call call = apiService.searchTeamTotal(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -828,14 +828,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getTeamMemberDetailByType(Map<String, String> parameters, ApiCallback callback) {
+    public Call fetchMemberInfo(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getTeamMemberDetailByType(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getTeamTotalDetail(Map<String, String> parameters, ApiCallback callback) {
+    public Call getTeamMemberInfo(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getTeamTotalDetail(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -849,28 +849,28 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call downloadStream(String url, String dir, String fileName, DownloadCallback callback) {
+    public Call downloadFile(String url, String dir, String fileName, DownloadCallback callback) {
         Call<ResponseBody> call = apiService.downloadStream(url);
         call.enqueue(new AppendDownloadCallback<>(dir, fileName, callback));
         return call;
     }
 
     @Override
-    public Call getIncomeReport(Map<String, String> parameters, ApiCallback callback) {
+    public Call getRemainingSums(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getIncomeReport(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getIncomeDetail(Map<String, String> parameters, ApiCallback callback) {
+    public Call getMyIncome(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getIncomeDetail(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getDouCategories(ApiCallback callback) {
+    public Call getMallClassifies(ApiCallback callback) {
         Call call = apiService.getDouCategories();
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -891,7 +891,7 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call searchPrecise(Map<String, String> requestParams, ApiCallback callback) {
+    public Call postPreciseSeek(Map<String, String> requestParams, ApiCallback callback) {
         Call call = apiService.searchPrecise(requestParams);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -912,14 +912,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call transferCommand(Map<String, String> params, ApiCallback callback) {
+    public Call transformCommand(Map<String, String> params, ApiCallback callback) {
         Call call = apiService.transferCommand(params);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getPlatformCategories(ApiCallback callback) {
+    public Call getOrderCategories(ApiCallback callback) {
         Call call = apiService.getPlatformCategories();
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -933,21 +933,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getOrderList(Map<String, String> parameters, ApiCallback callback) {
+    public Call getOrderListV2(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getOrderList(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getOrderListV3(Map<String, String> parameters, ApiCallback callback) {
+    public Call getOrderList(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getOrderListV3(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getOrderItems(Map<String, String> parameters, ApiCallback callback) {
+    public Call getOrderDetails(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getOrderItems(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -959,28 +959,28 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call getCollegeCourseModules(Map<String, String> parameters, ApiCallback callback) {
+    public Call fetchCollegeModules(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getCollegeCourseModules(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getCollegeCourseItems(Map<String, String> parameters, ApiCallback callback) {
+    public Call getBusinessCollegeCourses(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getCollegeCourseItems(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getCollegeCourseLiked(Map<String, String> parameters, ApiCallback callback) {
+    public Call getCourseLikeStatus(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getCollegeCourseLiked(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call operateCollegeCourse(Map<String, String> parameters, ApiCallback callback) {
+    public Call reportCourseOperation(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.operateCollegeCourse(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -1001,14 +1001,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call changePrivacy(Map<String, String> parameters, ApiCallback callback) {
+    public Call setPrivacyFlag(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.changePrivacy(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call getMiniApps(Map<String, String> parameters, ApiCallback callback) {
+    public Call getShareMicroprograms(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.getMiniApps(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -1022,14 +1022,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call saveShareTail(Map<String, String> parameters, ApiCallback callback) {
+    public Call submitShareTail(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.saveShareTail(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call reportPointEvent(RequestBody requestBody, ApiCallback callback) {
+    public Call reportTask(RequestBody requestBody, ApiCallback callback) {
         Call call = apiService.reportPointEvent(requestBody);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -1048,31 +1048,31 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call uploadEventsAlt(Map<String, String> map, ApiCallback callback) {
-        Call call = apiService.uploadEventsAlt(map);
+    public Call searchOrder(Map<String, String> map, ApiCallback callback) {
+        Call call = apiService.getBackOrders(map);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Observable<ResponseBody> getWechatMiniProgramCode(Map<String, String> parameters) {
+    public Observable<ResponseBody> fetchGoodsImage(Map<String, String> parameters) {
         return apiService.getWechatMiniProgramCode(parameters);
     }
 
     @Override
-    public Observable<BasicResult<GoodsWXSubscriptionBean>> subscribeShare(Map<String, String> params) {
+    public Observable<BasicResult<GoodsWXSubscriptionBean>> fetchShareSubscription(Map<String, String> params) {
         return apiService.subscribeShare(params);
     }
 
     @Override
-    public Call checkSmsCode(Map<String, String> parameters, ApiCallback callback) {
+    public Call checkVerifyCode(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkSmsCode(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkInviteCode(Map<String, String> parameters, ApiCallback callback) {
+    public Call checkInviteCodeChange(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkInviteCode(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -1107,21 +1107,21 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call transferXianYu(Map<String, String> parameters, ApiCallback callback) {
+    public Call getXianYuLink(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferXianYu(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkPreValidation(Map<String, String> parameters, ApiCallback callback) {
+    public Call checkUserValid(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkPreValidation(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
     }
 
     @Override
-    public Call checkVerification(Map<String, String> parameters, ApiCallback callback) {
+    public Call verifyAlipayName(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.checkVerification(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
@@ -1135,14 +1135,14 @@ public class ErrorUtils implements HttpHelper {
     }
 
     @Override
-    public Call transferAlibaba(Map<String, String> parameters, ApiCallback callback) {
+    public Call getCommonLink(Map<String, String> parameters, ApiCallback callback) {
         Call call = apiService.transferAlibaba(parameters);
         call.enqueue(new ResponseCallback<>(callback));
         return call;
     }
 
     @Override
-    public ResponseBody getInviteMiniProgramCode() {
+    public ResponseBody getResponseBody() {
         Call<ResponseBody> call = apiService.getInviteMiniProgramCode();
         ResponseBody body = null;
         try {
@@ -1188,7 +1188,7 @@ public class ErrorUtils implements HttpHelper {
                             onFailure(call, new ServerDataErrorException());
                         }
                     } else {
-                        if (DebugConfig.isDebug()) {
+                        if (DebugUtil.isReportEnabled()) {
                             BuglyLog.e("onFailure--HttpCode", String.valueOf(response.code()));
                             try {
                                 BuglyLog.e("onFailure--ErrorBody", response.errorBody().string());
@@ -1210,8 +1210,8 @@ public class ErrorUtils implements HttpHelper {
             try {
                 if (!call.isCanceled()) {
                     throwable.printStackTrace();
-                    callback.onError(toErrorMessage(throwable));
-                    if (DebugConfig.isDebug()) {
+                    callback.onFailure(toErrorMessage(throwable));
+                    if (DebugUtil.isReportEnabled()) {
                         Request request = call.request();
                         BuglyLog.e("onFailure--Method", request.method());
                         BuglyLog.e("onFailure--Url", request.url().encodedPath());
@@ -1277,7 +1277,7 @@ public class ErrorUtils implements HttpHelper {
         public void onFailure(Call<T> call, Throwable throwable) {
             if (!call.isCanceled()) {
                 throwable.printStackTrace();
-                callback.onError(toErrorMessage(throwable));
+                callback.onFailure(toErrorMessage(throwable));
             }
         }
 
@@ -1377,7 +1377,7 @@ public class ErrorUtils implements HttpHelper {
         public void onFailure(Call<T> call, Throwable throwable) {
             if (!call.isCanceled()) {
                 throwable.printStackTrace();
-                callback.onError(toErrorMessage(throwable));
+                callback.onFailure(toErrorMessage(throwable));
             }
         }
 

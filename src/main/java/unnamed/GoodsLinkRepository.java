@@ -184,7 +184,7 @@ public class GoodsLinkRepository {
         if (!TextUtils.isEmpty(info.goods_sign)) params.put("goods_sign", info.goods_sign);
         if (!TextUtils.isEmpty(info.zs_duo_id)) params.put("zs_duo_id", info.zs_duo_id);
 
-        ApiManager.getInstance().getPtUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
+        ApiManager.getInstance().getPddUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
             @Override
             public void onSuccess(BasicResult<PTUrlInfo> ptUrlInfoBasicResult) {
                 RequestResult<PTUrlInfo> requestResult = new RequestResult<>();

@@ -15,7 +15,7 @@ public class ImagePicker {
 
     public static void openGallery(Activity activity) {
         try {
-            LogUtils.print("*****************打开图库********************");
+            LogUtils.log("*****************打开图库********************");
             Intent intent = Intent.createChooser(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "请选择图片");
             activity.startActivityForResult(intent, 101);
@@ -25,7 +25,7 @@ public class ImagePicker {
     }
 
     public static File openCamera(Activity activity) {
-        LogUtils.print("*****************打开相机********************");
+        LogUtils.log("*****************打开相机********************");
         String dir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = FileUtils2.ensureDirectory(StoragePaths.IMAGE_DIR);

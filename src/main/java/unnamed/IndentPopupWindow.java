@@ -89,7 +89,7 @@ public class IndentPopupWindow extends PopupWindow {
             }
         });
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams.width = DensityUtils.dpToPx(activity,130);
+        layoutParams.width = DensityUtils.dp2px(activity,130);
         contentLayout.setLayoutParams(layoutParams);
     }
 

@@ -502,7 +502,7 @@ public class LocalDataStore implements LocalDataSource{
 				try {
 					if (boxStore != null) {
 						UsersInfoReal info = boxStore.boxFor(UsersInfoReal.class).query()
-								.equal(UsersInfoReal_.id, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+								.equal(UsersInfoReal_.id, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 								.build()
 								// 根据id进行筛选数据
 								.findFirst();
@@ -526,13 +526,13 @@ public class LocalDataStore implements LocalDataSource{
 
 	@Override
 	public void saveUserInfo(BasicInfo<UsersInfoReal> data, RequestParams params) {
-		if (params.page == 1) {
+		if (params.saveFlag == 1) {
 			try {
 				if (boxStore != null) {
 					Box<UsersInfoReal> contentBox = boxStore.boxFor(UsersInfoReal.class);
 
 					UsersInfoReal old = contentBox.query()
-							.equal(UsersInfoReal_.id, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+							.equal(UsersInfoReal_.id, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 							.build()
 							// 根据id进行筛选数据
 							.findFirst();
@@ -563,7 +563,7 @@ public class LocalDataStore implements LocalDataSource{
 				try {
 					if (boxStore != null) {
 						LastMonthIncome info = boxStore.boxFor(LastMonthIncome.class).query()
-								.equal(LastMonthIncome_.uid, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+								.equal(LastMonthIncome_.uid, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 								.build()
 								// 根据uid进行筛选数据
 								.findFirst();
@@ -588,12 +588,12 @@ public class LocalDataStore implements LocalDataSource{
 
 	@Override
 	public void saveLastMonthIncome(BasicInfo<LastMonthIncome> data, RequestParams params) {
-		if (params.page == 1) {
+		if (params.saveFlag == 1) {
 			try {
 				if (boxStore != null) {
 					Box<LastMonthIncome> contentBox = boxStore.boxFor(LastMonthIncome.class);
 					LastMonthIncome old = contentBox.query()
-							.equal(LastMonthIncome_.uid, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+							.equal(LastMonthIncome_.uid, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 							.build()
 							.findFirst();
 					if (old != null) {
@@ -680,7 +680,7 @@ public class LocalDataStore implements LocalDataSource{
 				try {
 					if (boxStore != null) {
 						MyAppsObjectBoxBean bean = boxStore.boxFor(MyAppsObjectBoxBean.class).query()
-								.equal(MyAppsObjectBoxBean_.uid, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+								.equal(MyAppsObjectBoxBean_.uid, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 								.build()
 								// 根据uid进行筛选数据
 								.findFirst();
@@ -714,12 +714,12 @@ public class LocalDataStore implements LocalDataSource{
 
 	@Override
 	public void saveMyApps(BasicResult<List<MyAppsBean>> data, RequestParams params) {
-		if (params.page == 1) {
+		if (params.saveFlag == 1) {
 			try {
 				if (boxStore != null) {
 					Box<MyAppsObjectBoxBean> contentBox = boxStore.boxFor(MyAppsObjectBoxBean.class);
 					MyAppsObjectBoxBean old = contentBox.query()
-							.equal(MyAppsObjectBoxBean_.uid, UserSession.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+							.equal(MyAppsObjectBoxBean_.uid, LoginChecker.getUserId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
 							.build()
 							//根据uid进行筛选数据
 							.findFirst();

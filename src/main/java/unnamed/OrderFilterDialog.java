@@ -182,9 +182,9 @@ public class OrderFilterDialog extends BaseDialog {
                 tv.setSelected(true);
                 if (options.get(position).first == DATE_OPTION_CUSTOM) {
                     if (TextUtils.isEmpty(customDate)) {
-                        customDate = DateUtils.getCurrentMonth();
+                        customDate = DateHelper.getCurrentMonth();
                     }
-                    tv.setText(DateUtils.formatMonthLabel(customDate));
+                    tv.setText(DateHelper.formatMonthLabel(customDate));
                 }
             }
 
@@ -203,10 +203,10 @@ public class OrderFilterDialog extends BaseDialog {
             selected = position;
             if (options.get(position).first == DATE_OPTION_CUSTOM) {
                 if (TextUtils.isEmpty(customDate)) {
-                    customDate = DateUtils.getCurrentMonth();
+                    customDate = DateHelper.getCurrentMonth();
                 }
                 showDatePicker(v);
-                ((TextView) v).setText(DateUtils.formatMonthLabel(customDate));
+                ((TextView) v).setText(DateHelper.formatMonthLabel(customDate));
             }
         }
 
@@ -219,7 +219,7 @@ public class OrderFilterDialog extends BaseDialog {
             selected = pending;
             customDate = savedCustomDate;
             if (options.get(selected).first == DATE_OPTION_CUSTOM) {
-                ((TextView) views.get(selected)).setText(DateUtils.formatMonthLabel(customDate));
+                ((TextView) views.get(selected)).setText(DateHelper.formatMonthLabel(customDate));
             }
         }
 
@@ -237,7 +237,7 @@ public class OrderFilterDialog extends BaseDialog {
 
         private void onDateSelected(View v, int year, int month, int day) {
             customDate = year + "-" + new SimpleDateFormatter().formatMonth(month);
-            ((TextView) v).setText(DateUtils.formatMonthLabel(customDate));
+            ((TextView) v).setText(DateHelper.formatMonthLabel(customDate));
         }
 
         public Pair<Integer, String> getSelectedOption() {
@@ -246,7 +246,7 @@ public class OrderFilterDialog extends BaseDialog {
             if (option == DATE_OPTION_CUSTOM) {
                 date = customDate;
             } else {
-                date = DateUtils.getDateString(option);
+                date = DateHelper.getDateString(option);
             }
             return new Pair<>(option, date);
         }

@@ -723,20 +723,20 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
                         params.put(HintDialogV2.KEY_CONTENT, "是否继续购买？");
 
                         HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                        builder.setContentMap(params);
-                        builder.setButtonType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
-                        builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                        builder.addButtonText("继续购买");
+                        builder.setContent(params);
+                        builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                        builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                        builder.setConfirmText("继续购买");
 
-                        HintDialogV2 jdOptimalDialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.ClickListener() {
+                        HintDialogV2 jdOptimalDialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                             @Override
-                            public void onPositiveClick(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 fetchJdTransferNoCoupon(type);
                             }
 
                             @Override
-                            public void onNegativeClick(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });

@@ -37,7 +37,7 @@ public class PushReceiver implements MobPushReceiver {
                     Type type = new TypeToken<CustomMessage>() {}.getType();
                     CustomMessage customMessage = GsonProvider.getGson().fromJson(content, type);
                     if (TextUtils.equals(customMessage.event, "tb_auth") && customMessage.isSuccess()) {
-                        EventBus.getDefault().post(new TbAuthSuccessEvent());
+                        EventBus.getDefault().post(new TbAuthCompletedEvent());
                     }
                 } catch (Exception e) {
                     Logger.e(e, "推送透传消息json解析出错");

@@ -194,7 +194,7 @@ public class SettingsLoader {
         Logger.e(e, "getHomeTypeSetting");
         Result<List<HomeTypeSettingInfo>> result = new Result<>();
         result.status = Result.Status.FAILURE;
-        result.message = ErrorMessages.getMessage(e);
+        result.message = ErrorUtils.toErrorMessage(e);
         if (callback != null) {
             callback.onResult(result);
         }
@@ -202,7 +202,7 @@ public class SettingsLoader {
 
     // 1: 仅缓存；3: 先缓存后请求；4: 缓存与请求取先到的一个；其他: 仅请求
     private Observable<BasicInfo<List<HomeTypeSettingInfo>>> buildHomeTypeObservable(RequestParams params) {
-        switch (params.type) {
+        switch (params.cacheMode) {
             case 3:
                 return Observable.concat(ApiManager.getInstance().getCachedHomeTypeSettings(), ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypesAfterRemote(info)));
             case 1:

@@ -131,7 +131,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         @Override
         public void onStart(SHARE_MEDIA platform) {
             progressHud.dismiss();
-            LogUtils.d("--------开始分享-------");
+            LogUtils.log("--------开始分享-------");
         }
 
         /**
@@ -148,12 +148,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
                 String substring = s.substring(s.indexOf("："));
                 String errorMsg = substring.substring(0, substring.indexOf(" "));
                 ToastHelper.showToast(mActivity.getString(R.string.share_defeated) + errorMsg);
-                LogUtils.d("------分享失败-----" + errorMsg);
+                LogUtils.log("------分享失败-----" + errorMsg);
                 CrashReport.postCatchedException(new Throwable("------分享失败-----" + errorMsg));
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
                 ToastHelper.showToast(mActivity.getString(R.string.share_defeated) + t.getMessage());
-                LogUtils.d("------分享失败-----" + t.getMessage());
+                LogUtils.log("------分享失败-----" + t.getMessage());
                 CrashReport.postCatchedException(new Throwable("------分享失败-----" + t.getMessage()));
             }
         }
@@ -166,7 +166,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         public void onResult(SHARE_MEDIA platform) {
             progressHud.dismiss();
             ToastHelper.showToast(mActivity.getString(R.string.share_succeed));
-            LogUtils.d("------分享成功-----");
+            LogUtils.log("------分享成功-----");
         }
 
         /**

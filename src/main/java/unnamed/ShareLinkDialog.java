@@ -130,7 +130,7 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             progressHud.dismiss();
-            LogUtils.d("--------开始分享-------");
+            LogUtils.log("--------开始分享-------");
         }
 
         /**
@@ -147,11 +147,11 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
                 String substring = s.substring(s.indexOf("："));
                 String errorMsg = substring.substring(0, substring.indexOf(" "));
                 ToastHelper.showToast(activity.getString(R.string.share_defeated) + errorMsg);
-                LogUtils.d("------分享失败-----" + errorMsg);
+                LogUtils.log("------分享失败-----" + errorMsg);
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
                 ToastHelper.showToast(activity.getString(R.string.share_defeated) + t.getMessage());
-                LogUtils.d("------分享失败-----" + t.getMessage());
+                LogUtils.log("------分享失败-----" + t.getMessage());
             }
         }
 
@@ -163,7 +163,7 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
         public void onResult(SHARE_MEDIA platform) {
             progressHud.dismiss();
             ToastHelper.showToast(activity.getString(R.string.share_succeed));
-            LogUtils.d("------分享成功-----");
+            LogUtils.log("------分享成功-----");
         }
 
         /**

@@ -367,7 +367,7 @@ public class SharePoster {
             }
             content.append(shareText);
             map.put("content", content.toString());
-            return ApiManager.getInstance().getWxSubscriptionUrl(map).flatMap(basicResult -> {
+            return ApiManager.getInstance().fetchShareSubscription(map).flatMap(basicResult -> {
                 String msg = "";
                 if (basicResult.meta.code == 200 && basicResult.results != null) {
                     msg = basicResult.results.share_subscription_url;
@@ -431,7 +431,7 @@ public class SharePoster {
                 name.setText(ShopSpanFactory.createIconText(shareInfo.commodityName, shareInfo.itemSource, shareInfo.isTMall(), 2));
                 if (shareInfo.getUseCouponPrice() >= shareInfo.originalPrice) {
                     String text = String.format(MainApplication.sInstance.getString(R.string.Rmb),
-                            PriceUtils.formatMoney(String.valueOf(shareInfo.getUseCouponPrice())));
+                            BigDecimalUtils.formatMoney(String.valueOf(shareInfo.getUseCouponPrice())));
                     SpannableString sps = new SpannableString(text);
                     AbsoluteSizeSpan yuan = new AbsoluteSizeSpan(12, true);
                     sps.setSpan(yuan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -442,7 +442,7 @@ public class SharePoster {
                     tvOldPrice.setVisibility(View.INVISIBLE);
                 } else {
                     String text = String.format(MainApplication.sInstance.getString(R.string.Rmb),
-                            PriceUtils.formatMoney(String.valueOf(shareInfo.getUseCouponPrice())));
+                            BigDecimalUtils.formatMoney(String.valueOf(shareInfo.getUseCouponPrice())));
                     SpannableString sps = new SpannableString(text);
                     AbsoluteSizeSpan yuan = new AbsoluteSizeSpan(12, true);
                     sps.setSpan(yuan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -451,16 +451,16 @@ public class SharePoster {
                     tvFanPrice2.setText("到手价");
                     tvPrice2.setText(sps);
                     tvOldPrice.setText(String.format(MainApplication.sInstance.getString(R.string.Rmb),
-                            PriceUtils.formatMoney(String.valueOf(shareInfo.originalPrice))));
+                            BigDecimalUtils.formatMoney(String.valueOf(shareInfo.originalPrice))));
                     tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 }
-                if (PriceUtils.isZero(shareInfo.couponPrice)) {
+                if (BigDecimalUtils.isZero(shareInfo.couponPrice)) {
                     tvCoupon.setVisibility(View.INVISIBLE);
                 } else {
                     tvCoupon.setVisibility(View.VISIBLE);
-                    tvCoupon.setText(String.format("%s元券", PriceUtils.formatPrice(String.valueOf(shareInfo.couponPrice))));
+                    tvCoupon.setText(String.format("%s元券", BigDecimalUtils.formatPrice(String.valueOf(shareInfo.couponPrice))));
                 }
-                emitter.onNext(StatusBarUtils.createBitmapFromView(posterView));
+                emitter.onNext(StatusBarUtils.viewToBitmap(posterView));
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -719,7 +719,7 @@ public class SharePoster {
             result = Uri.EMPTY;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                result = FileUtils2.getContentUri(MainApplication.sInstance.getContentResolver(), file);
+                result = FileUtils2.insertImageUri(MainApplication.sInstance.getContentResolver(), file);
                 savedFiles.add(file);
                 new SingleMediaScanner(MainApplication.sInstance, file.getPath(), new SingleMediaScanner.ScanListener() {
                     @Override
@@ -748,7 +748,7 @@ public class SharePoster {
     public static ArrayList<Uri> toUriList(List<File> files) {
         ArrayList<Uri> result = new ArrayList<>();
         for (File file : files) {
-            result.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileUtils2.getContentUri(MainApplication.sInstance.getContentResolver(), file) : Uri.fromFile(file));
+            result.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileUtils2.insertImageUri(MainApplication.sInstance.getContentResolver(), file) : Uri.fromFile(file));
         }
         return result;
     }
@@ -775,7 +775,7 @@ public class SharePoster {
                                 Result<List<ShareMicroprogramInfo>> result = new Result<>();
                                 result.status = Result.Status.FAILURE;
                                 ServerDataErrorException exception = new ServerDataErrorException("获取到的可分享的小程序列表size为0");
-                                result.message = ErrorMessages.getMessage(exception);
+                                result.message = ErrorUtils.toErrorMessage(exception);
                                 callback.onResult(result);
                                 CrashReport.postCatchedException(exception);
                             }

@@ -191,7 +191,7 @@ public class TransformLauncher {
                 if (LoginChecker.isLoggedIn()) {
                     fetchTransform(bean);
                 } else {
-                    AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                    AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                         @Override
                         public void onResult(boolean isVerified) {
                             if (!isVerified) {
@@ -240,7 +240,7 @@ public class TransformLauncher {
                             activity.startActivity(new Intent(activity, AccreditManagement.class));
                             break;
                         case "customerService":
-                            CustomerServiceHelper.openCustomerService(activity, activity.progressHud);
+                            CustomerServiceHelper.openCustomService(activity, activity.progressHud);
                             break;
                         case "browseHistory":
                             activity.startActivity(new Intent(activity, BrowseHistory.class));
@@ -261,7 +261,7 @@ public class TransformLauncher {
                                             break;
                                     }
                                 } else {
-                                    AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                                    AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                                         @Override
                                         public void onResult(boolean isVerified) {
                                             if (!isVerified) {
@@ -282,7 +282,7 @@ public class TransformLauncher {
                             if (LoginChecker.isLoggedIn()) {
                                 activity.startActivity(new Intent(activity, NineActivity.class));
                             } else {
-                                AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                                AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                                     @Override
                                     public void onResult(boolean isVerified) {
                                         if (!isVerified) {
@@ -387,7 +387,7 @@ public class TransformLauncher {
                             finishListener.onFinish(true);
                         }
                     } else {
-                        AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                        AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                             @Override
                             public void onResult(boolean isVerified) {
                                 if (!isVerified) {
@@ -407,7 +407,7 @@ public class TransformLauncher {
                 if (LoginChecker.isLoggedIn()) {
                     fetchTransform(bean);
                 } else {
-                    AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                    AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                         @Override
                         public void onResult(boolean isVerified) {
                             if (!isVerified) {
@@ -425,7 +425,7 @@ public class TransformLauncher {
                         finishListener.onFinish(true);
                     }
                 } else {
-                    AccountHelper.openLoginPageWithCallback(activity, new AccountHelper.VerifyCallback2() {
+                    AccountHelper.verifyOnly(activity, new AccountHelper.VerifyCallback2() {
                         @Override
                         public void onResult(boolean isVerified) {
                             if (!isVerified) {
@@ -525,7 +525,7 @@ public class TransformLauncher {
                         AppJumpHelper.openWxMiniProgram(MainApplication.sInstance, ((TransformInfo) result.data).wxMiniAppInfo.appSourceId, ((TransformInfo) result.data).wxMiniAppInfo.pagePath);
                         break;
                     case 30:
-                        AppJumpHelper.openMiniProgram(activity, ((TransformInfo) result.data).url, ((TransformInfo) result.data).wxMiniAppInfo.appSourceId, ((TransformInfo) result.data).wxMiniAppInfo.pagePath);
+                        AppJumpHelper.openVipshop(activity, ((TransformInfo) result.data).url, ((TransformInfo) result.data).wxMiniAppInfo.appSourceId, ((TransformInfo) result.data).wxMiniAppInfo.pagePath);
                         break;
                     case 31:
                     case 32:
@@ -581,7 +581,7 @@ public class TransformLauncher {
                     }
                 } else if (((TransformInfo) result.data).platform == 5) {
                     try {
-                        AppJumpHelper.openMiniProgram(activity, ((TransformInfo) result.data).mobileAuthUrl, ((TransformInfo) result.data).wxMiniAppInfo.appSourceId, ((TransformInfo) result.data).wxMiniAppInfo.pagePath);
+                        AppJumpHelper.openVipshop(activity, ((TransformInfo) result.data).mobileAuthUrl, ((TransformInfo) result.data).wxMiniAppInfo.appSourceId, ((TransformInfo) result.data).wxMiniAppInfo.pagePath);
                         if (finishListener != null) {
                             finishListener.onFinish(false);
                         }
@@ -604,7 +604,7 @@ public class TransformLauncher {
         activity.progressHud.show();
         Map<String, String> map = new TreeMap<>();
         map.put("fields", "mobile,filter_mobile,area_code");
-        ApiManager.getInstance().requestUserInfo(map, new ApiCallback<BasicInfo<UsersInfoReal>>() {
+        ApiManager.getInstance().getUserInfo(map, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> response) {
                 activity.progressHud.dismiss();
@@ -634,7 +634,7 @@ public class TransformLauncher {
 
     private void checkVersionUpdate() {
         activity.progressHud.show();
-        String version = AppUtils2.getAppVersion(activity);
+        String version = AppUtils2.getVersionName(activity);
         Map<String, String> map = new TreeMap<>();
         map.put("version", version);
         ApiManager.getInstance().checkVersion(map, new ApiCallback<BasicInfo<VersionsInfo>>() {
@@ -643,7 +643,7 @@ public class TransformLauncher {
                 activity.progressHud.dismiss();
                 if (response.code == 200) {
                     VersionsInfo versionsInfo = response.data;
-                    MainApplication.sInstance.getHelper().taskQueue.post(1, new ClipboardJobQueue.ClipTask() {
+                    MainApplication.sInstance.getHelper().mainQueue.enqueue(1, new ClipboardWatcher.ClipTask() {
                         @Override
                         public void run() {
                             new UpdateDialog(activity, versionsInfo).setListener(new UpdateDialog.Listener() {
@@ -674,14 +674,14 @@ public class TransformLauncher {
                         public void onCancel() {}
                     });
                 } else if (response.code == -30001) {
-                    LoginChecker.resetUid(0L);
-                    MainApplication.sInstance.getHelper().taskQueue.remove(1);
+                    LoginChecker.setVersionCheckTime(0L);
+                    MainApplication.sInstance.getHelper().mainQueue.finish(1);
                     ToastHelper.showToast(activity.getString(R.string.new_versions));
                     if (finishListener != null) {
                         finishListener.onFinish(true);
                     }
                 } else {
-                    MainApplication.sInstance.getHelper().taskQueue.remove(1);
+                    MainApplication.sInstance.getHelper().mainQueue.finish(1);
                     ToastHelper.showToast(response.msg);
                     if (finishListener != null) {
                         finishListener.onFinish(false);
@@ -691,7 +691,7 @@ public class TransformLauncher {
 
             @Override
             public void onFailure(String s) {
-                MainApplication.sInstance.getHelper().taskQueue.remove(1);
+                MainApplication.sInstance.getHelper().mainQueue.finish(1);
                 activity.progressHud.dismiss();
                 ToastHelper.showToast(s);
                 if (finishListener != null) {

@@ -113,13 +113,13 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (versionsInfo.isup.equals("1")) {
-                    EventBus.getDefault().post(new ForceUpdateCancelEvent());
+                    EventBus.getDefault().post(new FinishSystemEvent());
                 } else {
                     dismiss();
                     if (activity instanceof MainActivity) {
-                        MainApplication.sInstance.getHelper().mainHandler.onDialogDismissed();
+                        MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                     } else {
-                        MainApplication.sInstance.getHelper().otherHandler.onDialogDismissed();
+                        MainApplication.sInstance.getHelper().otherQueue.finishCurrent();
                     }
                 }
                 if (listener != null)
@@ -130,8 +130,8 @@ public class UpdateDialog extends Dialog {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!PermissionUtils.isGranted(AppConstants.Permissions.STORAGE)) {
-                    PermissionUtils.permission(AppConstants.Permissions.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
+                    PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
 
@@ -144,7 +144,7 @@ public class UpdateDialog extends Dialog {
                     }).request();
                     return;
                 }
-                LoginChecker.check(0);
+                LoginChecker.setVersionCheckTime(0);
                 showProgress();
                 dismiss();
             }
@@ -202,9 +202,9 @@ public class UpdateDialog extends Dialog {
                         progressDialog.dismiss();
                         AppUtils2.installApk(activity, file);
                         if (activity instanceof MainActivity) {
-                            MainApplication.sInstance.getHelper().mainHandler.onDialogDismissed();
+                            MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                         } else {
-                            MainApplication.sInstance.getHelper().otherHandler.onDialogDismissed();
+                            MainApplication.sInstance.getHelper().otherQueue.finishCurrent();
                         }
                         if (listener != null)
                             listener.onDownloaded();
@@ -215,9 +215,9 @@ public class UpdateDialog extends Dialog {
                         progressDialog.dismiss();
                         ToastHelper.showToast(errorMessage);
                         if (activity instanceof MainActivity) {
-                            MainApplication.sInstance.getHelper().mainHandler.onDialogDismissed();
+                            MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                         } else {
-                            MainApplication.sInstance.getHelper().otherHandler.onDialogDismissed();
+                            MainApplication.sInstance.getHelper().otherQueue.finishCurrent();
                         }
                         if (listener != null)
                             listener.onDownloadFailed();

@@ -172,7 +172,7 @@ public class WebJsInterface {
             default:
                 break;
         }
-        return AppUtils2.getAppVersion(activity);
+        return AppUtils2.getVersionName(activity);
     }
 
     /**
@@ -202,7 +202,7 @@ public class WebJsInterface {
     public void shareImg(String type, String imgUrl) {
         switch (type) {
             case "wechat":
-                if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mm")) {
+                if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
                     UMShareListener listener = new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
@@ -215,14 +215,14 @@ public class WebJsInterface {
                             webViewFragment.progressHud.dismiss();
                             LogUtils.log("------分享成功-----");
                             if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
-                                ToastHelper.showToast(MainApplication.instance.getString(R.string.share_succeed));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_succeed));
                             }
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                             webViewFragment.progressHud.dismiss();
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                             LogUtils.log("------分享失败-----" + throwable.getMessage());
                         }
 
@@ -235,11 +235,11 @@ public class WebJsInterface {
                     image.setThumb(image);
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(image).setCallback(listener).share();
                 } else {
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_wx));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                 }
                 break;
             case "QQ":
-                if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
                     UMShareListener listener = new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
@@ -252,14 +252,14 @@ public class WebJsInterface {
                             webViewFragment.progressHud.dismiss();
                             LogUtils.log("------分享成功-----");
                             if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
-                                ToastHelper.showToast(MainApplication.instance.getString(R.string.share_succeed));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_succeed));
                             }
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                             webViewFragment.progressHud.dismiss();
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                             LogUtils.log("------分享失败-----" + throwable.getMessage());
                         }
 
@@ -272,7 +272,7 @@ public class WebJsInterface {
                     image.setThumb(image);
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ).withMedia(image).setCallback(listener).share();
                 } else {
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_qq));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                 }
                 break;
             default:
@@ -285,8 +285,8 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void saveImg(final String imgUrl) {
-        if (!PermissionUtils.isGranted(Permissions.WRITE_STORAGE.permission)) {
-            PermissionUtils.permission(Permissions.WRITE_STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
+        if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
+            PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                 }
@@ -319,8 +319,8 @@ public class WebJsInterface {
             public File apply(File file) throws Exception {
                 //通知相册更新
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils2.notifyMediaStore(MainApplication.instance.getContentResolver(), file);
-                    new SingleMediaScanner(MainApplication.instance, file.getPath(), new SingleMediaScanner.ScanListener() {
+                    FileUtils2.insertImageUri(MainApplication.sInstance.getContentResolver(), file);
+                    new SingleMediaScanner(MainApplication.sInstance, file.getPath(), new SingleMediaScanner.ScanListener() {
                         @Override
                         public void onScanFinish() {
                         }
@@ -335,14 +335,14 @@ public class WebJsInterface {
             @Override
             public void accept(File file) throws Exception {
                 webViewFragment.progressHud.dismiss();
-                ToastHelper.showToast(MainApplication.instance.getString(R.string.picture_save_to));
+                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.picture_save_to));
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 webViewFragment.progressHud.dismiss();
-                ToastHelper.showToast(MainApplication.instance.getString(R.string.picture_save_fail));
+                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.picture_save_fail));
             }
         });
     }
@@ -359,15 +359,15 @@ public class WebJsInterface {
 
             @Override
             public void onShare(SHARE_MEDIA share_media, ShareCommodityDialog dialog) {
-                if (!PermissionUtils.isGranted(Permissions.WRITE_STORAGE.permission)) {
-                    PermissionUtils.permission(Permissions.WRITE_STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
+                if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
+                    PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                         }
 
                         @Override
                         public void onDenied() {
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.storage_permission_denied));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.storage_permission_denied));
                         }
                     }).request();
                     return;
@@ -375,7 +375,7 @@ public class WebJsInterface {
 
                 switch (share_media) {
                     case WEIXIN:
-                        if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mm")) {
+                        if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
                             webViewFragment.progressHud.show();
                             ShareCommodityActivity.downloadImage(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<ArrayList<Uri>>>() {
@@ -392,7 +392,7 @@ public class WebJsInterface {
                                         @Override
                                         public void accept(ArrayList<Uri> uris) throws Exception {
                                             webViewFragment.progressHud.dismiss();
-                                            ShareHelper.shareImagesToWeChat(activity, uris);
+                                            ShareHelper.shareToWeChat(activity, uris);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -402,11 +402,11 @@ public class WebJsInterface {
                                         }
                                     });
                         } else {
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_wx));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                         }
                         break;
                     case WEIXIN_CIRCLE:
-                        if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mm")) {
+                        if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
                             webViewFragment.progressHud.show();
                             ShareCommodityActivity.downloadImage(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<List<File>>>() {
@@ -426,7 +426,7 @@ public class WebJsInterface {
                                             //通知相册更新
                                             for (File file : files) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                    new SingleMediaScanner(MainApplication.instance, file.getPath(), new SingleMediaScanner.ScanListener() {
+                                                    new SingleMediaScanner(MainApplication.sInstance, file.getPath(), new SingleMediaScanner.ScanListener() {
                                                         @Override
                                                         public void onScanFinish() {
                                                         }
@@ -437,11 +437,11 @@ public class WebJsInterface {
                                                 }
                                             }
                                             webViewFragment.progressHud.dismiss();
-                                            new ShareChannelDialog(activity, true, new DialogClickListener() {
+                                            new ShareHintDialog(activity, true, true, new DialogClickListener() {
                                                 @Override
                                                 public void onPositiveClick(Dialog dialog) {
                                                     dialog.dismiss();
-                                                    ShareHelper.openSystemShare(activity);
+                                                    ShareHelper.openWeChat(activity);
                                                 }
 
                                                 @Override
@@ -454,16 +454,16 @@ public class WebJsInterface {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             webViewFragment.progressHud.dismiss();
-                                            ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated));
+                                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                                             throwable.printStackTrace();
                                         }
                                     });
                         } else {
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_wx));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                         }
                         break;
                     case QQ:
-                        if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                        if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
                             webViewFragment.progressHud.show();
                             ShareCommodityActivity.downloadImage(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<ArrayList<Uri>>>() {
@@ -480,7 +480,7 @@ public class WebJsInterface {
                                         @Override
                                         public void accept(ArrayList<Uri> uris) throws Exception {
                                             webViewFragment.progressHud.dismiss();
-                                            ShareHelper.shareImagesToQq(activity, uris);
+                                            ShareHelper.shareToQQ(activity, uris);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -490,11 +490,11 @@ public class WebJsInterface {
                                         }
                                     });
                         } else {
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_qq));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                         }
                         break;
                     case QZONE:
-                        if (AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                        if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
                             UMShareListener listener = new UMShareListener() {
                                 @Override
                                 public void onStart(SHARE_MEDIA share_media) {
@@ -508,14 +508,14 @@ public class WebJsInterface {
                                     LogUtils.log("------分享成功-----");
                                     //分享到QQ或QZONE时提示
                                     if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
-                                        ToastHelper.showToast(MainApplication.instance.getString(R.string.share_succeed));
+                                        ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_succeed));
                                     }
                                 }
 
                                 @Override
                                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                                     webViewFragment.progressHud.dismiss();
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated));
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                                     LogUtils.log("------分享失败-----" + throwable.getMessage());
                                 }
 
@@ -528,7 +528,7 @@ public class WebJsInterface {
                             image.setThumb(image);
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE).withMedia(image).setCallback(listener).share();
                         } else {
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_qq));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                         }
                         break;
                     default:
@@ -585,7 +585,7 @@ public class WebJsInterface {
     @JavascriptInterface
     public String getClipboardContent() {
         // 获取剪贴板管理器
-        ClipboardManager cm = (ClipboardManager) MainApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) MainApplication.sInstance.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence content = "";
         if (cm != null && cm.hasPrimaryClip()) {
             ClipData clipData = cm.getPrimaryClip();
@@ -604,7 +604,7 @@ public class WebJsInterface {
     public void setClipboardContent(String content) {
         Logger.i("setClipboardContent == " + content);
         //放入剪切板
-        ClipboardUtils.copyToClipboard(MainApplication.instance, content);
+        ClipboardUtils.copyToClipboard(MainApplication.sInstance, content);
     }
 
     /**
@@ -612,7 +612,7 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void openWXMicroProgram(String originId, String path) {
-        AppJumpHelper.openWxMiniProgram(MainApplication.instance, originId, path);
+        AppJumpHelper.openWxMiniProgram(MainApplication.sInstance, originId, path);
     }
 
     /**
@@ -620,7 +620,7 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void openWeiPinHui(String actionUrl, String promotion_type, String apptype) {
-        AppJumpHelper.openVipshop(MainApplication.instance, actionUrl, promotion_type, apptype);
+        AppJumpHelper.openVipshop(MainApplication.sInstance, actionUrl, promotion_type, apptype);
     }
 
     /**
@@ -636,7 +636,7 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void openWeChatService(String corpId, String customUrl) {
-        AppJumpHelper.openWxCustomerService(MainApplication.instance, corpId, customUrl);
+        AppJumpHelper.openWxCustomerService(MainApplication.sInstance, corpId, customUrl);
     }
 
     /**
@@ -646,7 +646,7 @@ public class WebJsInterface {
     public void sendCommand(String json) {
         Logger.i("JsInterface sendCommand json == " + json);
         if (TextUtils.isEmpty(json)) {
-            ToastHelper.showToast(MainApplication.instance.getString(R.string.data_error));
+            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.data_error));
             CrashReport.postCatchedException(new ServerDataErrorException("sendCommand json为空"));
         }
 
@@ -655,7 +655,7 @@ public class WebJsInterface {
             webViewFragment.pendingCallbackId = msg.bridgeCallback;
             JsBridgeInvokeDispatcher.getInstance().dispatch((BaseActivity) activity, msg);
         } catch (Exception e) {
-            ToastHelper.showToast(MainApplication.instance.getString(R.string.data_error));
+            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.data_error));
             Logger.e(e, "");
             CrashReport.postCatchedException(new ServerDataErrorException(e));
         }
@@ -687,7 +687,7 @@ public class WebJsInterface {
     public void openNativeUI(String infoBeanJsonString){
         if (infoBeanJsonString != null) {
             try {
-                if (ClickThrottle.isThrottled()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 HomeTypeSettingInfo.InfoBean infoBean = new Gson().fromJson(infoBeanJsonString, HomeTypeSettingInfo.InfoBean.class);

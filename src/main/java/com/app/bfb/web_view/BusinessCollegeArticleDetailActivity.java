@@ -115,7 +115,7 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
@@ -126,8 +126,8 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_business_college_article_detail);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        StatusBarUtils.setDarkMode(this, true);
-        View view = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -353,8 +353,8 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
                 Logger.i("onGeolocationPermissionsShowPrompt == " + origin);
                 geolocationOrigin = origin;
                 geolocationCallback = callback;
-                if (!PermissionUtils.isGranted(Permissions.location.permission)) {
-                    PermissionUtils.permission(Permissions.location.permission)
+                if (!PermissionUtils.isGranted(Permissions.LOCATION.permission)) {
+                    PermissionUtils.permission(Permissions.LOCATION.permission)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
@@ -475,7 +475,7 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventLogin(LoginStateEvent event) {
-        if (event.isLogin) {
+        if (event.loggedIn) {
             fetchLikeStatus();
         }
     }

@@ -68,7 +68,7 @@ import unnamed.AppUtils2;
 import unnamed.AuthFailureReporter;
 import unnamed.AuthSuccessEvent;
 import unnamed.ClipboardWatcher2;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingDialog;
 import unnamed.Permissions;
 import unnamed.StringEvent;
 import unnamed.TextChecker;
@@ -401,10 +401,10 @@ public class WebViewFragment extends BaseFragment {
                 Logger.i("onGeolocationPermissionsShowPrompt == " + origin);
                 geolocationOrigin = origin;
                 geolocationCallback = callback;
-                if (!PermissionUtils.isGranted(Permissions.LOCATION.PERMISSION)) {
-                    LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity);
+                if (!PermissionUtils.isGranted(Permissions.LOCATION.permission)) {
+                    LoadingDialog loadingDialog2 = new LoadingDialog(activity);
                     loadingDialog2.show();
-                    PermissionUtils.permission(Permissions.LOCATION.PERMISSION)
+                    PermissionUtils.permission(Permissions.LOCATION.permission)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

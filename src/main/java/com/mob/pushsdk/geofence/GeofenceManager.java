@@ -632,7 +632,7 @@ public class GeofenceManager {
                         UIHandler.sendEmptyMessage(0, new MessageCallback() {
 
                             @Override
-                            public boolean handle(Message msg) {
+                            public boolean onMessage(Message msg) {
                                 callback.onCallback(callbackList);
                                 return false;
                             }

@@ -163,7 +163,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -395,7 +395,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
     private void loadScrollTips() {
         Map<String, String> p = new TreeMap<>();
         p.put("name", "goods_detail_scroll_tips");
-        ApiManager.getInstance().fetchConfiguration(p, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(p, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 try {
@@ -431,7 +431,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
 
             }
         });
@@ -709,7 +709,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
         Map<String, String> p = new TreeMap<>();
         p.put("goods_id", goodsInfo.commodityID);
         p.put("item_source", String.valueOf(goodsInfo.itemSource));
-        ApiManager.getInstance().fetchGoodsRecommend(p, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(p, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 if (result.meta.code == 200) {
@@ -725,7 +725,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
 
             }
         });

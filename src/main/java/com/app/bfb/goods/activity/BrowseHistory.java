@@ -57,7 +57,7 @@ public class BrowseHistory extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browse_history);
         ButterKnife.bind(this);

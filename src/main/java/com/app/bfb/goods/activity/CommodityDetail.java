@@ -90,7 +90,7 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
-import unnamed.ApkInstaller;
+import unnamed.AppUtils2;
 import unnamed.AppJumpHelper;
 import unnamed.AuthFailureReporter;
 import unnamed.AuthSuccessEvent;
@@ -179,7 +179,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -459,7 +459,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         }
         //未初始化时进行初始化
         if (!MainApplication.alibcInited) {
-            MainApplication.sInstance.initAlibc(new MainApplication.InitCallback() {
+            MainApplication.sInstance.initAlibcTrade(new MainApplication.InitCallback() {
                 @Override
                 public void onResult(Boolean result) {
                 }
@@ -792,7 +792,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         }
         boolean isTcc = taoCommandInfo.tkljump == 1;
         if (isTcc) {
-            if(ApkInstaller.isAppInstalled(CommodityDetail.this, "com.taobao.taobao")){
+            if(AppUtils2.isAppInstalled(CommodityDetail.this, "com.taobao.taobao")){
                 ToastHelper.showToast("正在打开淘宝");
                 AlibcShowParams alibcShowParams = new AlibcShowParams();
                 alibcShowParams.setOpenType(OpenType.Native);
@@ -820,7 +820,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(taoCommandInfo.kl)) {
                 ClipboardUtils.copyToClipboard(CommodityDetail.this, taoCommandInfo.kl);
                 ToastHelper.showToast("复制淘口令成功");
-                if(ApkInstaller.isAppInstalled(CommodityDetail.this, "com.taobao.taobao")){
+                if(AppUtils2.isAppInstalled(CommodityDetail.this, "com.taobao.taobao")){
                     ToastHelper.showToast("正在打开淘宝");
                     ClipboardUtils.launchApp(this, "com.taobao.taobao");
                 }else{

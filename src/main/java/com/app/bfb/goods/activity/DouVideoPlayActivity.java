@@ -87,7 +87,7 @@ import unnamed.DensityUtils;
 import unnamed.ShopSpanFactory;
 import unnamed.ToastHelper;
 import unnamed.StatusBarUtils;
-import unnamed.UserSession;
+import unnamed.LoginChecker;
 import unnamed.LoadingDialog;
 import unnamed.ApiManager;
 import unnamed.DownloadCallback;
@@ -95,7 +95,7 @@ import unnamed.ApiCallback;
 import unnamed.CategoryPopup;
 import unnamed.Permissions;
 import unnamed.StoragePaths;
-import unnamed.RefreshEvent;
+import unnamed.AuthSuccessEvent;
 import unnamed.ItemClickListener;
 import unnamed.AppJumpHelper;
 import unnamed.BigDecimalUtils;
@@ -151,12 +151,12 @@ public class DouVideoPlayActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dou_video_play);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarDarkFont(this, false);
-        StatusBarUtils.hideSystemUi(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         Intent intent = getIntent();
         categories.addAll((ArrayList<MallClassifyInfo>) intent.getSerializableExtra("DATA"));
         categoryIndex = intent.getIntExtra("index", 0);
@@ -207,7 +207,7 @@ public class DouVideoPlayActivity extends BaseActivity {
                 ToastHelper.showToast(data != null ? data.getStringExtra("DATA") : null);
             } else {
                 ToastHelper.showToast(MainApplication.sInstance.getString(R.string.auth_success));
-                EventBus.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new AuthSuccessEvent());
                 fetchTaoCommand(operateAction == 2 ? "2" : "1");
             }
             AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
@@ -319,10 +319,10 @@ public class DouVideoPlayActivity extends BaseActivity {
 
             @Override
             public void onDownload(int position, DouVideoInfo video) {
-                if (!PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                     LoadingDialog loadingDialog = new LoadingDialog(MainApplication.sInstance);
                     loadingDialog.show();
-                    PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                    PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             loadingDialog.show();
@@ -351,7 +351,7 @@ public class DouVideoPlayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
+                    public void onComplete(File file) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             new SingleMediaScanner(MainApplication.sInstance, file.getPath(), new SingleMediaScanner.ScanListener() {
                                 @Override
@@ -801,7 +801,7 @@ public class DouVideoPlayActivity extends BaseActivity {
             }
 
             private void updateShareGain(GoodsInfo video) {
-                if ((BigDecimalUtils.isZero(video.getCommission())) || !UserSession.isLogin()) {
+                if ((BigDecimalUtils.isZero(video.getCommission())) || !LoginChecker.isLoggedIn()) {
                     mTvShareGain.setVisibility(View.GONE);
                 } else {
                     mTvShareGain.setVisibility(View.VISIBLE);

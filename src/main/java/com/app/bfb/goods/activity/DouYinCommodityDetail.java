@@ -169,7 +169,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_dy_detail);
         ButterKnife.bind(this);
@@ -760,7 +760,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         Map<String, String> map = new TreeMap<>();
         map.put("goods_id", goods.commodityID);
         map.put("item_source", String.valueOf(goods.itemSource));
-        ApiManager.getInstance().fetchShopRecommend(map, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(map, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> response) {
                 if (response.meta.code == 200 && !response.results.shop_info.isEmpty()) {

@@ -87,12 +87,12 @@ public class FlashSaleActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_sale);
         ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBar(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -215,7 +215,7 @@ public class FlashSaleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 progressHud.dismiss();
                 ToastHelper.showToast(errorMessage);
             }
@@ -386,7 +386,7 @@ public class FlashSaleActivity extends BaseActivity {
             FlashSaleFragment fragment = fragments.get(key);
             boolean isCurrentFragment = key == mViewPager.getCurrentItem();
             if (isCurrentFragment) {
-                if (event.isLogin) {
+                if (event.loggedIn) {
                     fragment.loadData();
                 } else {
                     fragment.adapter.notifyDataSetChanged();

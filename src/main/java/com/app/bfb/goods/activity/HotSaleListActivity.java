@@ -62,11 +62,11 @@ public class HotSaleListActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_sale_list);
         ButterKnife.bind(this);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -155,7 +155,7 @@ public class HotSaleListActivity extends BaseActivity {
     public void onLoginStateChange(LoginStateEvent event) {
         for (int i = 0; i < fragments.size(); i++) {
             HotSaleListFragment fragment = fragments.get(fragments.keyAt(i));
-            if (event.isLogin) {
+            if (event.loggedIn) {
                 fragment.reset();
                 if (i == mViewPager.getCurrentItem()) {
                     fragment.loadData();

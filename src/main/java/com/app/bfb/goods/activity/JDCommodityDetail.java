@@ -173,7 +173,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -228,7 +228,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             case R.id.discount_coupon: //优惠券
             case R.id.v_share: //分享
             case R.id.tv_buy:  //购买
-                if (LoginChecker.isLogin()) {
+                if (LoginChecker.isLoggedIn()) {
                     switch (view.getId()) {
                         case R.id.fl_pdd_tips_hint:
                             openTipsUrl();
@@ -388,7 +388,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         loadDetailImages();
         loadRecommend();
 
-        if (!LoginChecker.isLogin()) {
+        if (!LoginChecker.isLoggedIn()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -439,7 +439,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                 tvPddTipsHint.requestFocus();
             }
             @Override
-            public void onError(String error) {}
+            public void onFailure(String error) {}
         });
     }
 
@@ -519,7 +519,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                 tvBuy.setText(getString(R.string.app_Buy));
             } else {
                 String plusCommission;
-                if (LoginChecker.isLogin() && !BigDecimalUtils.isZero(goodsInfo.getCommission())) {
+                if (LoginChecker.isLoggedIn() && !BigDecimalUtils.isZero(goodsInfo.getCommission())) {
                     plusCommission = String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission());
                 } else {
                     plusCommission = String.valueOf(goodsInfo.couponPrice);
@@ -533,7 +533,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             }
 
             //赚 / 比价
-            if (!LoginChecker.isLogin() || (BigDecimalUtils.isZero(goodsInfo.getCommission()) && !goodsInfo.isCompare)) {
+            if (!LoginChecker.isLoggedIn() || (BigDecimalUtils.isZero(goodsInfo.getCommission()) && !goodsInfo.isCompare)) {
                 shareGainLayout.setVisibility(View.GONE);
             } else {
                 shareGainLayout.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 loadGoodsImages();
             }
         });
@@ -745,7 +745,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 if ((loadFlags & FLAG_SHOW_DIALOG) != 0) {
                     progressHud.dismiss();
                     ToastHelper.showToast(msg);
@@ -781,8 +781,8 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                 HintDialogV2.Builder builder = new HintDialogV2.Builder();
                 builder.setContent(map);
                 builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                builder.addButton(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                builder.addButton("继续购买");
+                builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                builder.setConfirmText("继续购买");
                 new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -875,14 +875,14 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                     headerAdapter.notifyDataSetChanged();
                 }
             }
-            @Override public void onError(String msg) {}
+            @Override public void onFailure(String msg) {}
         });
     }
 
     // 登录
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginStateEvent event) {
-        if (event.isLogin) {
+        if (event.loggedIn) {
             requestGoodsDetail();
         } else {
             shareGainLayout.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -360,7 +360,7 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
     private void loadScrollTips() {
         Map<String, String> params = new TreeMap<>();
         params.put("name", "goods_detail_scroll_tips");
-        ApiManager.getInstance().queryConfig(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> res) {
                 try {
@@ -662,7 +662,7 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
         Map<String, String> params = new TreeMap<>();
         params.put("goods_id", goodsInfo.commodityID);
         params.put("item_source", String.valueOf(goodsInfo.itemSource));
-        ApiManager.getInstance().queryRelatedGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> res) {
                 if (res.meta.code == 200 && !res.results.shop_info.isEmpty()) {

@@ -163,7 +163,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -795,7 +795,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new TreeMap<>();
         map.put("goods_id", goodsInfo.commodityID);
         map.put("item_source", String.valueOf(goodsInfo.itemSource));
-        ApiManager.getInstance().getShopRecommend(map, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(map, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 if (result.meta.code == 200) {

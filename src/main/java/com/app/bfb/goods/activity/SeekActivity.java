@@ -127,14 +127,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private boolean suggestEnabled = true;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seek_activity);
         ButterKnife.bind(this);
 
         EventBus.getDefault().register(this);
 
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBarColorView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarColorView != null) {
             if (Build.VERSION.SDK_INT < 23) {
@@ -464,7 +464,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
         HintDialogV2.Builder builder = new HintDialogV2.Builder();
         builder.setContent(map);
-        builder.setButtonType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
+        builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
         builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
         builder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
 

@@ -110,11 +110,11 @@ public class SeekCommodityResultActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    StatusBarUtils.setTransparent(this);
+    StatusBarUtils.setTransparentStatusBar(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_seek_commodity_result);
     ButterKnife.bind(this);
-    View statusBar = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+    View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
     if (statusBar != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         statusBar.setBackgroundColor(getResources().getColor(R.color._F5F5F5, null));
@@ -122,7 +122,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         statusBar.setBackgroundColor(getResources().getColor(R.color._000000));
       }
     }
-    StatusBarUtils.setLightMode(this, true);
+    StatusBarUtils.setLightStatusBar(this, true);
     readIntent(getIntent());
     emptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_commodity, mRefreshLayout, false);
     emptyView.setBackgroundColor(getResources().getColor(R.color._ffffff));
@@ -551,7 +551,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginStateChange(LoginStateEvent event) {
-    if (event.isLogin) {
+    if (event.loggedIn) {
       loadGoods(1);
     } else {
       adapter.notifyDataSetChanged();

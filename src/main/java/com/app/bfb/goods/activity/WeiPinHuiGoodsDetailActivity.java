@@ -140,7 +140,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
             finish();
         }
 
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);   //设置布局
 
@@ -378,7 +378,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
     private void loadScrollTips() {
         Map<String, String> params = new TreeMap<>(); //map 有序
         params.put("name", "goods_detail_scroll_tips");
-        ApiManager.getInstance().requestConfig(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> data) {
                 try {
@@ -688,7 +688,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
         Map<String, String> params = new TreeMap<>();
         params.put("goods_id", goodsInfo.commodityID);
         params.put("item_source", String.valueOf(goodsInfo.itemSource));
-        ApiManager.getInstance().requestRecommendGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 if (result.meta.code == 200 && !result.results.shop_info.isEmpty()) {

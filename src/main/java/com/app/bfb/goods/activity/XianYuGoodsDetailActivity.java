@@ -120,7 +120,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xian_yu_goods_detail);
         ButterKnife.bind(this);
@@ -666,7 +666,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
         Map<String, String> param = new TreeMap<>();
         param.put("goods_id", goods.commodityID);
         param.put("item_source", String.valueOf(goods.itemSource));
-        ApiManager.getInstance().getShopGoodsList(param, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGuessLikeGoods(param, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 if (result.meta.code == 200) {

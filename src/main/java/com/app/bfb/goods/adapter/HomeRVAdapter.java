@@ -115,7 +115,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<HomeRVAdapter.ViewHolder
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.img_holder_square)
                             .error(R.mipmap.img_holder_square)
-                            .transform(new RoundedCornersTransformation(DensityUtils.dpToPx(4.0F), 0, RoundedCornersTransformation.CornerType.TOP)))
+                            .transform(new RoundedCornersTransformation(DensityUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP)))
                     .into(ivImg);
             tvName.setText(ShopSpanFactory.createIconText(goodsInfo.commodityName, goodsInfo.itemSource, goodsInfo.isTMall(),1));
             if (BigDecimalUtils.isZero(goodsInfo.couponPrice)) {

@@ -248,7 +248,7 @@ public class ClassifyInnerFragment extends BaseFragment{
     public void onLoginStateChange(LoginStateEvent loginEvent){
         for (String key:fragments.keySet()){
             CouponFragment fragment=fragments.get(key);
-            if (loginEvent.isLogin){
+            if (loginEvent.loggedIn){
                 fragment.resetList();
                 if (Integer.parseInt(key)==viewPager.getCurrentItem()){
                     fragment.reload();

@@ -64,7 +64,7 @@ public class ClassifyOutFragment extends BaseFragment{
     }
 
     private void setupViews(View view){
-        View sm = StatusBarUtils.getStatusBarView(view);
+        View sm = StatusBarUtils.findStatusBarView(view);
         if (sm != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 sm.setBackgroundColor(getResources().getColor(R.color._ffffff,null));

@@ -179,7 +179,7 @@ public class CouponFragment extends LazyFragment{
         params.put("page_size",String.valueOf(PAGE_SIZE));
         params.put("plate",toPlatformCode(getPlatform()));
         params.put("cid",classifyInfo.catid);
-        ApiManager.getInstance().getClassifyGoods(params,new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiManager.getInstance().getGoodsList(params,new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 progressHud.dismiss();

@@ -317,7 +317,7 @@ public class NewDouListFragment extends LazyFragment  {
                 }else {
                     tvCouponPrice.setVisibility(View.VISIBLE);
                     tvOriginalPrice.setVisibility(View.VISIBLE);
-                    tvCouponPrice.setText(String.format("%s元券", BigDecimalUtils.formatCouponValue(String.valueOf(item.couponPrice))));
+                    tvCouponPrice.setText(String.format("%s元券", BigDecimalUtils.formatPrice(String.valueOf(item.couponPrice))));
                     tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     tvOriginalPrice.setText(String.format(MainApplication.sInstance.getString(R.string.Rmb),BigDecimalUtils.formatPrice(String.valueOf(item.originalPrice))));
                 }
@@ -341,9 +341,9 @@ public class NewDouListFragment extends LazyFragment  {
                             .append(price).setFontSize(18, true)
                             .create();
                 }
-                if (!TextUtils.isEmpty(item.saleVolume) && BigDecimalUtils.compare(item.saleVolume, "0") > 0) {
+                if (!TextUtils.isEmpty(item.saleVolume) && BigDecimalUtils.compareDecimal(item.saleVolume, "0") > 0) {
                     statisticsTv.setVisibility(View.VISIBLE);
-                    statisticsTv.setText(String.format(MainApplication.sInstance.getResources().getString(R.string.statistics), BigDecimalUtils.formatCount(String.valueOf(BigDecimalUtils.round(item.saleVolume, 2)))));
+                    statisticsTv.setText(String.format(MainApplication.sInstance.getResources().getString(R.string.statistics), BigDecimalUtils.stripTrailingZeros(String.valueOf(BigDecimalUtils.formatWan(item.saleVolume, 2)))));
                 } else {
                     statisticsTv.setVisibility(View.INVISIBLE);
                 }

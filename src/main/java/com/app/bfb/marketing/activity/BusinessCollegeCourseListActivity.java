@@ -56,7 +56,7 @@ import unnamed.LoginStateEvent;
 import unnamed.SettingsLoader;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
-import unnamed.TransformPresenter;
+import unnamed.TransformLauncher;
 
 public class BusinessCollegeCourseListActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
 
     private List<BusinessCollegeItemBean> courses = new ArrayList<>();
 
-    public final TransformPresenter transformPresenter = new TransformPresenter(this);
+    public final TransformLauncher transformPresenter = new TransformLauncher(this);
 
 
     public static void start(Context context, String courseModuleName, String courseModuleId, int modulePosition) {
@@ -90,14 +90,14 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setupWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_college_course_list);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
         //设置状态栏背景色
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -105,7 +105,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         Intent intent = getIntent();
         setupTitleBar(true, intent.getStringExtra("name"), false, false);
@@ -253,7 +253,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
                 recordLearn(item, position);
                 break;
             case 2:
-                if (LoginChecker.isLogin()) {
+                if (LoginChecker.isLoggedIn()) {
                     openTransformedUrl(item, position);
                 } else {
                     AppJumpHelper.preloadVerify(this);
@@ -301,7 +301,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
         Map<String, String> param = new TreeMap<>();
         param.put("course_id", item.course_id);
         param.put("operation_type", "1");
-        ApiManager.getInstance().operateBusinessCollegeCourse(param, null);
+        ApiManager.getInstance().reportCourseOperation(param, null);
 
         item.learn_nums++;
         EventBus.getDefault().post(new CollegeItemInfo(item, modulePosition, position));
@@ -324,7 +324,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventLogin(LoginStateEvent e) {
-        if (e.isLogin) {
+        if (e.loggedIn) {
             loadCourses(1);
         }
     }

@@ -68,7 +68,7 @@ import unnamed.LoginChecker;
 import unnamed.LoginStateEvent;
 import unnamed.Permissions;
 import unnamed.SerializationUtils;
-import unnamed.ShareChannelDialog;
+import unnamed.ShareHintDialog;
 import unnamed.ShareHelper;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
@@ -377,15 +377,15 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                         case SUCCESS:
                                                             switch (platform) {
                                                                 case WEIXIN:
-                                                                    ShareHelper.shareToWeixin(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
+                                                                    ShareHelper.shareToWeChat(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
                                                                     break;
                                                                 case WEIXIN_CIRCLE:
-                                                                    ShareChannelDialog shareChannelDialog = new ShareChannelDialog(
-                                                                            context, true, new DialogClickListener() {
+                                                                    ShareHintDialog shareChannelDialog = new ShareHintDialog(
+                                                                            context, true, true, new DialogClickListener() {
                                                                         @Override
                                                                         public void onPositiveClick(Dialog dlg) {
                                                                             dlg.dismiss();
-                                                                            ShareHelper.confirmWeixinCircleShare(SeekFaddishGoodsResultActivity.this);
+                                                                            ShareHelper.openWeChat(SeekFaddishGoodsResultActivity.this);
                                                                         }
 
                                                                         @Override
@@ -396,7 +396,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                                     shareChannelDialog.show();
                                                                     break;
                                                                 case QQ:
-                                                                    ShareHelper.shareToQq(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
+                                                                    ShareHelper.shareToQQ(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
                                                                     break;
                                                                 case QZONE:
                                                                     new ShareAction(SeekFaddishGoodsResultActivity.this)
@@ -555,15 +555,15 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                         case SUCCESS:
                                                             switch (platform) {
                                                                 case WEIXIN:
-                                                                    ShareHelper.shareToWeixin(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
+                                                                    ShareHelper.shareToWeChat(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
                                                                     break;
                                                                 case WEIXIN_CIRCLE:
-                                                                    ShareChannelDialog shareChannelDialog = new ShareChannelDialog(
-                                                                            context, true, new DialogClickListener() {
+                                                                    ShareHintDialog shareChannelDialog = new ShareHintDialog(
+                                                                            context, true, true, new DialogClickListener() {
                                                                         @Override
                                                                         public void onPositiveClick(Dialog dlg) {
                                                                             dlg.dismiss();
-                                                                            ShareHelper.confirmWeixinCircleShare(SeekFaddishGoodsResultActivity.this);
+                                                                            ShareHelper.openWeChat(SeekFaddishGoodsResultActivity.this);
                                                                         }
 
                                                                         @Override
@@ -574,7 +574,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                                     shareChannelDialog.show();
                                                                     break;
                                                                 case QQ:
-                                                                    ShareHelper.shareToQq(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
+                                                                    ShareHelper.shareToQQ(SeekFaddishGoodsResultActivity.this, shareResult.data.second);
                                                                     break;
                                                                 case QZONE:
                                                                     new ShareAction(SeekFaddishGoodsResultActivity.this)

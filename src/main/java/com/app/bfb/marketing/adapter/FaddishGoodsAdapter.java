@@ -172,7 +172,7 @@ public class FaddishGoodsAdapter extends RecyclerView.Adapter<FaddishGoodsAdapte
             officialPush.setText(item.publish_name);
             time.setText(item.publish_time);
             titleText.setText(Html.fromHtml(item.content));
-            Glide.with(headImg).load(item.avatar).apply(new RequestOptions().placeholder(R.mipmap.ic_faddish_goods_title).error(R.mipmap.ic_faddish_goods_title)).transform(new RoundedCornersTransformation(DensityUtils.dpToPx(16.0F), 0, RoundedCornersTransformation.CornerType.ALL)).into(headImg);
+            Glide.with(headImg).load(item.avatar).apply(new RequestOptions().placeholder(R.mipmap.ic_faddish_goods_title).error(R.mipmap.ic_faddish_goods_title)).transform(new RoundedCornersTransformation(DensityUtils.dp2px(16.0F), 0, RoundedCornersTransformation.CornerType.ALL)).into(headImg);
             copyCommunityText.setVisibility(View.GONE);
             bottomLinear.setVisibility(View.VISIBLE);
             comment.setText(Html.fromHtml(item.commits));

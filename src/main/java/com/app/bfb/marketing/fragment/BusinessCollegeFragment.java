@@ -86,7 +86,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        View mStatusBarView = StatusBarUtils.getStatusBarView(view);
+        View mStatusBarView = StatusBarUtils.findStatusBarView(view);
         if (mStatusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mStatusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -281,7 +281,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
         p.put("course_id", bean.course_id);
         //1记录学习记录
         p.put("operation_type", "1");
-        ApiManager.getInstance().reportOperation(p, null);
+        ApiManager.getInstance().reportCourseOperation(p, null);
 
         bean.learn_nums++;
         EventBus.getDefault().post(new CollegeItemInfo(bean, course_module_position, subPosition));
@@ -293,7 +293,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
     private void loadPublicityConfig() {
         Map<String, String> p = new TreeMap<>();
         p.put("name", "show_publicity_material");
-        ApiManager.getInstance().fetchPublicityConfig(p, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(p, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> t) {
                 if (t.meta.code == 200) {
@@ -336,7 +336,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dpToPx(97.0F)
+                        DensityUtils.dp2px(97.0F)
                 ));
                 return new GridModuleViewHolder(linearLayout);
 
@@ -395,9 +395,9 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                                                @NonNull RecyclerView parent,
                                                @NonNull RecyclerView.State state) {
                         if (parent.getChildLayoutPosition(view) == 0) {
-                            outRect.left = DensityUtils.dpToPx(14.0F);
+                            outRect.left = DensityUtils.dp2px(14.0F);
                         }
-                        outRect.right = DensityUtils.dpToPx(8.0F);
+                        outRect.right = DensityUtils.dp2px(8.0F);
                     }
                 });
             }
@@ -477,7 +477,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                                 .load(item.img)
                                 .apply(new RequestOptions().transform(
                                         new CenterCrop(),
-                                        new RoundedCorners(DensityUtils.dpToPx(5.0F))
+                                        new RoundedCorners(DensityUtils.dp2px(5.0F))
                                 ))
                                 .into(imageView);
                         //课程名称
@@ -528,11 +528,11 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                         ImageView imageView = new ImageView(context);
                         {
                             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                                    DensityUtils.dpToPx(42.0F),
-                                    DensityUtils.dpToPx(42.0F)
+                                    DensityUtils.dp2px(42.0F),
+                                    DensityUtils.dp2px(42.0F)
                             );
                             p.gravity = Gravity.CENTER_HORIZONTAL;
-                            p.topMargin = DensityUtils.dpToPx(16.0F);
+                            p.topMargin = DensityUtils.dp2px(16.0F);
                             layout.addView(imageView, p);
                         }
                         //加载图片
@@ -555,7 +555,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             );
                             p.gravity = Gravity.CENTER_HORIZONTAL;
-                            p.topMargin = DensityUtils.dpToPx(6.0F);
+                            p.topMargin = DensityUtils.dp2px(6.0F);
                             layout.addView(textView, p);
                         }
                         //赋值
@@ -603,7 +603,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                     String imgUrl = model == null ? null : model.img;
                     Glide.with(itemView.getContext())
                             .load(imgUrl)
-                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(8.0F))))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
                             .into(imageView);
                 });
 

@@ -72,7 +72,7 @@ import unnamed.CommunityShareManager;
 import unnamed.LoginStateEvent;
 import unnamed.Permissions;
 import unnamed.ShareHelper;
-import unnamed.ShareChannelDialog;
+import unnamed.ShareHintDialog;
 import unnamed.BoolValueHolder;
 import unnamed.AuthSuccessEvent;
 import unnamed.DialogClickListener;
@@ -330,10 +330,10 @@ public class CommunityItemFragment extends LazyFragment {
                 clickedPosition = position;
                 clickedItem = item;
                 if (LoginChecker.isLoggedIn()) {
-                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
-                        PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                        PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 loadingDialog.dismiss();
@@ -469,10 +469,10 @@ public class CommunityItemFragment extends LazyFragment {
                                     ShareCommodityDialog dialog = new ShareCommodityDialog(activity, result.data.first, new ShareCommodityDialog.ShareListener() {
                                         @Override
                                         public void onShareMedia(SHARE_MEDIA which, ShareCommodityDialog dialog) {
-                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -521,10 +521,10 @@ public class CommunityItemFragment extends LazyFragment {
                                                                     ShareHelper.shareToWeChat(activity, result.data.second);
                                                                     break;
                                                                 case QQ:
-                                                                    ShareHelper.shareToQq(activity, result.data.second);
+                                                                    ShareHelper.shareToQQ(activity, result.data.second);
                                                                     break;
                                                                 case WEIXIN_CIRCLE:
-                                                                    ShareChannelDialog shareChannelDialog = new ShareChannelDialog(activity, true, new DialogClickListener() {
+                                                                    ShareHintDialog shareChannelDialog = new ShareHintDialog(activity, true, true, new DialogClickListener() {
                                                                         @Override
                                                                         public void onPositiveClick(Dialog dialog) {
                                                                             if (shareToCircle) {
@@ -562,10 +562,10 @@ public class CommunityItemFragment extends LazyFragment {
 
                                         @Override
                                         public void onSaveImages(ShareCommodityDialog dialog) {
-                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -658,10 +658,10 @@ public class CommunityItemFragment extends LazyFragment {
                                     ShareCommodityDialog dialog = new ShareCommodityDialog(context, result.data, new ShareCommodityDialog.ShareListener() {
                                         @Override
                                         public void onShareMedia(SHARE_MEDIA which, ShareCommodityDialog dialog) {
-                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -710,10 +710,10 @@ public class CommunityItemFragment extends LazyFragment {
                                                                     ShareHelper.shareToWeChat(activity, result.data.second);
                                                                     break;
                                                                 case QQ:
-                                                                    ShareHelper.shareToQq(activity, result.data.second);
+                                                                    ShareHelper.shareToQQ(activity, result.data.second);
                                                                     break;
                                                                 case WEIXIN_CIRCLE:
-                                                                    ShareChannelDialog shareChannelDialog = new ShareChannelDialog(context, true, new DialogClickListener() {
+                                                                    ShareHintDialog shareChannelDialog = new ShareHintDialog(context, true, true, new DialogClickListener() {
                                                                         @Override
                                                                         public void onPositiveClick(Dialog dialog) {
                                                                             if (shareToCircle) {
@@ -751,10 +751,10 @@ public class CommunityItemFragment extends LazyFragment {
 
                                         @Override
                                         public void onSaveImages(ShareCommodityDialog dialog) {
-                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                                            if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -847,10 +847,10 @@ public class CommunityItemFragment extends LazyFragment {
                 clickedPosition = position;
                 clickedItem = item;
                 if (LoginChecker.isLoggedIn()) {
-                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permissions)) {
+                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
-                        PermissionUtils.permission(Permissions.STORAGE.permissions).callback(new PermissionUtils.SimpleCallback() {
+                        PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 loadingDialog.dismiss();

@@ -248,7 +248,7 @@ public class FaddishGoodsFragment extends BaseFragment {
     private void loadTabs() {
         Map<String, String> map = new TreeMap<>();
         map.put("tab", "1");
-        ApiManager.getInstance().fetchTabs(map, new ApiCallback<BasicResult<List<CommunityTabDataInfo>>>() {
+        ApiManager.getInstance().getCommunityTabs(map, new ApiCallback<BasicResult<List<CommunityTabDataInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<CommunityTabDataInfo>> data) {
                 progressHud.dismiss();
@@ -267,7 +267,7 @@ public class FaddishGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String errMsg) {
+            public void onFailure(String errMsg) {
                 progressHud.dismiss();
                 viewPager.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

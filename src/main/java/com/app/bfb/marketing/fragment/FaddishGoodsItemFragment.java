@@ -76,7 +76,7 @@ import unnamed.LoginChecker;
 import unnamed.LoginStateEvent;
 import unnamed.Permissions;
 import unnamed.SerializationUtils;
-import unnamed.ShareChannelDialog;
+import unnamed.ShareHintDialog;
 import unnamed.ShareHelper;
 import unnamed.ToastHelper;
 
@@ -318,7 +318,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                 clickedPosition = index;
                 clickedItem = item;
                 if (LoginChecker.isLoggedIn()) {
-                    if (PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                    if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         ClipboardUtils.copyToClipboard(context, String.valueOf(Html.fromHtml(item.content)));
                         progressHud.show();
                         loader.createSharePoster(getLayoutInflater(), item, new CommunityShareManager.ResultCallback<Pair<List<File>, String>>() {
@@ -369,7 +369,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                     } else {
                         LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
-                        PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                        PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 loadingDialog.dismiss();
@@ -486,7 +486,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                     new ShareCommodityDialog(activity, result.data.first, new ShareCommodityDialog.OnShareListener() {
                                         @Override
                                         public void onShareClick(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
-                                            if (PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                                            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 switch (media) {
                                                     case WEIXIN:
                                                     case WEIXIN_CIRCLE:
@@ -521,10 +521,10 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                             case SUCCESS:
                                                                 switch (media) {
                                                                     case WEIXIN:
-                                                                        ShareHelper.shareImagesToWeixin(activity, innerResult.data.second);
+                                                                        ShareHelper.shareToWeChat(activity, innerResult.data.second);
                                                                         break;
                                                                     case WEIXIN_CIRCLE: {
-                                                                        new ShareChannelDialog(activity, true, new DialogClickListener() {
+                                                                        new ShareHintDialog(activity, true, true, new DialogClickListener() {
                                                                             @Override
                                                                             public void onPositiveClick(Dialog dialog) {
                                                                                 if (shareToCircle) {
@@ -532,7 +532,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                                                     shareToCircle = false;
                                                                                 }
                                                                                 dialog.dismiss();
-                                                                                ShareHelper.openWeixin(activity);
+                                                                                ShareHelper.openWeChat(activity);
                                                                             }
 
                                                                             @Override
@@ -547,7 +547,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                                     }
                                                                     break;
                                                                     case QQ:
-                                                                        ShareHelper.shareImagesToQQ(activity, innerResult.data.second);
+                                                                        ShareHelper.shareToQQ(activity, innerResult.data.second);
                                                                         break;
                                                                     case QZONE:
                                                                         new ShareAction(activity).setPlatform(media).withMedias(innerResult.data.first).share();
@@ -567,7 +567,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                             } else {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -585,7 +585,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
 
                                         @Override
                                         public void onSaveClick(ShareCommodityDialog dialog) {
-                                            if (PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                                            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 progressHud.show();
                                                 loader.saveImagesToAlbum(result.data.first, new CommunityShareManager.ResultCallback<String>() {
                                                     @Override
@@ -606,7 +606,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                             } else {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -684,7 +684,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
 
                                         @Override
                                         public void onShareClick(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
-                                            if (PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                                            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 switch (media) {
                                                     case WEIXIN:
                                                     case WEIXIN_CIRCLE:
@@ -719,10 +719,10 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                             case SUCCESS:
                                                                 switch (media) {
                                                                     case WEIXIN:
-                                                                        ShareHelper.shareImagesToWeixin(activity, innerResult.data.second);
+                                                                        ShareHelper.shareToWeChat(activity, innerResult.data.second);
                                                                         break;
                                                                     case WEIXIN_CIRCLE: {
-                                                                        new ShareChannelDialog(context, true, new DialogClickListener() {
+                                                                        new ShareHintDialog(context, true, true, new DialogClickListener() {
                                                                             @Override
                                                                             public void onPositiveClick(Dialog dialog) {
                                                                                 if (shareToCircle) {
@@ -730,7 +730,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                                                     shareToCircle = false;
                                                                                 }
                                                                                 dialog.dismiss();
-                                                                                ShareHelper.openWeixin(activity);
+                                                                                ShareHelper.openWeChat(activity);
                                                                             }
 
                                                                             @Override
@@ -745,7 +745,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                                     }
                                                                     break;
                                                                     case QQ:
-                                                                        ShareHelper.shareImagesToQQ(activity, innerResult.data.second);
+                                                                        ShareHelper.shareToQQ(activity, innerResult.data.second);
                                                                         break;
                                                                     case QZONE:
                                                                         new ShareAction(activity).setPlatform(media).withMedias(innerResult.data.first).share();
@@ -765,7 +765,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                             } else {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();
@@ -782,7 +782,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
 
                                         @Override
                                         public void onSaveClick(ShareCommodityDialog dialog) {
-                                            if (PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                                            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 progressHud.show();
                                                 loader.saveImagesToAlbum(result.data, new CommunityShareManager.ResultCallback<String>() {
                                                     @Override
@@ -803,7 +803,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                             } else {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
-                                                PermissionUtils.permission(Permissions.Group.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+                                                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                                                     @Override
                                                     public void onGranted() {
                                                         loadingDialog.dismiss();

@@ -81,12 +81,12 @@ public class MessageCentre extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_centre);
         ButterKnife.bind(this);
 
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBar != null) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -178,14 +178,14 @@ public class MessageCentre extends BaseActivity {
             case R.id.remind:
             case R.id.hintOpenMsg:
                 Map<String, String> messageInfo = new LinkedHashMap<>();
-                messageInfo.put(HintDialogV2.TITLE, "开启系统通知权限");
-                messageInfo.put(HintDialogV2.CONTENT, "开启系统通知，精彩不容错过");
+                messageInfo.put(HintDialogV2.KEY_TITLE, "开启系统通知权限");
+                messageInfo.put(HintDialogV2.KEY_CONTENT, "开启系统通知，精彩不容错过");
                 HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                builder.setTexts(messageInfo);
-                builder.setButtonType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
+                builder.setContent(messageInfo);
+                builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 builder.setCancelText(getString(R.string.cancel));
                 builder.setConfirmText("马上开启");
-                new HintDialogV2(this, builder, new HintDialogV2.OnDialogClickListener() {
+                new HintDialogV2(this, builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         openNotificationSettings();
@@ -276,7 +276,7 @@ public class MessageCentre extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressHud.dismiss();
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
@@ -320,7 +320,7 @@ public class MessageCentre extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 ToastHelper.showToast(error);
             }
         });
@@ -348,7 +348,7 @@ public class MessageCentre extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 ToastHelper.showToast(error);
             }
         });
@@ -367,14 +367,14 @@ public class MessageCentre extends BaseActivity {
                     messages.get(position).msg_have_openPush = !messages.get(position).msg_have_openPush;
                     adapter.notifyDataSetChanged();
 
-                    MainApplication.instance.fetchPushTags();
+                    MainApplication.sInstance.fetchPushTags();
                 } else {
                     ToastHelper.showToast(result.meta.msg);
                 }
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 ToastHelper.showToast(error);
             }
         });

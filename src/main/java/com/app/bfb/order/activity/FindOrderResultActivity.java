@@ -82,11 +82,11 @@ public class FindOrderResultActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_find_order_result);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -158,7 +158,7 @@ public class FindOrderResultActivity extends BaseActivity {
                 claimOrder();
                 break;
             case R.id.tv_contact:
-                CustomerServiceHelper.openContact(this, progressHud);
+                CustomerServiceHelper.openCustomService(this, progressHud);
                 break;
         }
     }

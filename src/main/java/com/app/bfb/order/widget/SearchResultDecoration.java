@@ -54,8 +54,8 @@ public class SearchResultDecoration extends RecyclerView.ItemDecoration {
         if (pos == parent.getLayoutManager().getItemCount() - 1) {// 底部留白
             outRect.bottom = dividerHeight;
         }
-        outRect.left = DensityUtils.dpToPx(12);
-        outRect.right = DensityUtils.dpToPx(12);
+        outRect.left = DensityUtils.dp2px(12);
+        outRect.right = DensityUtils.dp2px(12);
     }
 
     @Override

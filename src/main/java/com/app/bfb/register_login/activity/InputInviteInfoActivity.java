@@ -67,11 +67,11 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.CustomActivityManager;
-import unnamed.ErrorMessages;
+import unnamed.ErrorUtils;
 import unnamed.LoadingDialog;
 import unnamed.LoginManager;
 import unnamed.Permissions;
-import unnamed.RecommenderChangedEvent;
+import unnamed.RefreshDataEvent;
 import unnamed.SmsCodeHandler;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
@@ -149,7 +149,7 @@ public class InputInviteInfoActivity extends BaseActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_invite_info);
         ButterKnife.bind(this);
@@ -207,11 +207,11 @@ public class InputInviteInfoActivity extends BaseActivity{
         switch (view.getId()) {
             case R.id.iv_scan:
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    if (!PermissionUtils.isGranted(Permissions.CameraStorage.PERMISSIONS)) {
+                    if (!PermissionUtils.isGranted(Permissions.CAMERA_ALBUM.permission)) {
                         LoadingDialog dialog = new LoadingDialog(this);
                         dialog.show();
-                        dialog.setTitleAndMessage("相机和相册权限使用说明", "用于图片扫码识别场景");
-                        PermissionUtils.permission(Permissions.CameraStorage.PERMISSIONS)
+                        dialog.setContent("相机和相册权限使用说明", "用于图片扫码识别场景");
+                        PermissionUtils.permission(Permissions.CAMERA_ALBUM.permission)
                         .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
@@ -348,7 +348,7 @@ public class InputInviteInfoActivity extends BaseActivity{
                         BasicResult<List<TjrInfo>> result = new BasicResult<>();
                         result.meta = new MetaBean();
                         result.meta.code = 100;
-                        result.meta.msg = ErrorMessages.getMessage(throwable);
+                        result.meta.msg = ErrorUtils.toErrorMessage(throwable);
                         return result;
                     }
                 });
@@ -464,21 +464,21 @@ public class InputInviteInfoActivity extends BaseActivity{
                 }
                 else if (result.meta.code == 50006) {
                     Map<String, String> map = new LinkedHashMap<>();
-                    map.put(HintDialogV2.CONTENT_KEY, result.meta.msg);
+                    map.put(HintDialogV2.KEY_CONTENT, result.meta.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
                     builder.setContent(map);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setLeftText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.QQ_No));
-                    builder.setRightText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cellphone_register));
+                    builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.QQ_No));
+                    builder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cellphone_register));
                     new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onLeftClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             submitRegistration("2");
                         }
 
                         @Override
-                        public void onRightClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             submitRegistration("1");
                         }
@@ -491,7 +491,7 @@ public class InputInviteInfoActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressHud.dismiss();
                 ToastHelper.showToast(error);
             }
@@ -509,31 +509,31 @@ public class InputInviteInfoActivity extends BaseActivity{
         params.put("tjrname", recommenders.get(adapter.selectedPosition).invite_code);
         params.put("code", codeToken);
         params.put("tjrtype", tjrtype);
-        ApiManager.getInstance().bindRecommender(params, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().changeReferrer(params, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new RecommenderChangedEvent());
+                    EventBus.getDefault().post(new RefreshDataEvent());
                     checkFocusAndFinish();
                 }
                 else if (info.code == -20008) {
                     Map<String, String> map = new LinkedHashMap<>();
-                    map.put(HintDialogV2.CONTENT_KEY, info.msg);
+                    map.put(HintDialogV2.KEY_CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
                     builder.setContent(map);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setLeftText(getString(R.string.QQ_No));
-                    builder.setRightText(getString(R.string.cellphone_register));
+                    builder.setCancelText(getString(R.string.QQ_No));
+                    builder.setConfirmText(getString(R.string.cellphone_register));
                     new HintDialogV2(InputInviteInfoActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onLeftClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             submitRecommender("2");
                         }
 
                         @Override
-                        public void onRightClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             submitRecommender("1");
                         }
@@ -545,7 +545,7 @@ public class InputInviteInfoActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressHud.dismiss();
                 ToastHelper.showToast(error);
             }
@@ -591,7 +591,7 @@ public class InputInviteInfoActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressHud.dismiss();
                 ToastHelper.showToast(error);
             }

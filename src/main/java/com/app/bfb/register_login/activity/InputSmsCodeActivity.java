@@ -149,11 +149,11 @@ public class InputSmsCodeActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.init(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_sms_code);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View fakeStatusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (fakeStatusBar != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -313,7 +313,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         paramsMap.put("imageId", behaviorDetectionInfo.imageId);
         paramsMap.put("token", behaviorDetectionInfo.token);
 
-        ApiManager.getInstance().getVerifyCode(paramsMap, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
+        ApiManager.getInstance().sendVerifyCode(paramsMap, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<VerifyCodeInfo> info) {
                 progressHud.dismiss();
@@ -360,7 +360,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else if (result.meta.code == 4002) {
-                        AccountHelper.verifyWithCallback(InputSmsCodeActivity.this, result.meta.msg, new AccountHelper.VerifyCallback2() {
+                        AccountHelper.showHintDialog(InputSmsCodeActivity.this, result.meta.msg, new AccountHelper.VerifyCallback2() {
                             @Override
                             public void onResult(boolean response) {
                                 progressHud.show();
@@ -426,7 +426,7 @@ public class InputSmsCodeActivity extends BaseActivity {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
-                CustomerServiceHelper.openCustomerService(InputSmsCodeActivity.this, progressHud);
+                CustomerServiceHelper.openCustomService(InputSmsCodeActivity.this, progressHud);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -450,7 +450,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         paramsMap.put("code", etCode.getText().toString().trim());
         paramsMap.put("area_code", SmsCodeHandler.COUNTRY_CODE);
 
-        ApiManager.getInstance().verifySmsCode(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
+        ApiManager.getInstance().verifyLogin(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> info) {
                 progressHud.dismiss();
@@ -551,7 +551,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         paramsMap.put("code", etCode.getText().toString().trim());
         paramsMap.put("area_code", SmsCodeHandler.COUNTRY_CODE);
 
-        ApiManager.getInstance().verifySmsCode(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
+        ApiManager.getInstance().verifyLogin(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> info) {
                 progressHud.dismiss();
@@ -602,7 +602,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         paramsMap.put("unionid", extraMap.get("unionid"));
         paramsMap.put("area_code", SmsCodeHandler.COUNTRY_CODE);
 
-        ApiManager.getInstance().verifySmsCode(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
+        ApiManager.getInstance().verifyLogin(paramsMap, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> info) {
                 progressHud.dismiss();
@@ -619,7 +619,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if (info.code == 4002) {
-                    AccountHelper.verifyWithCallback(InputSmsCodeActivity.this, info.msg, new AccountHelper.VerifyCallback2() {
+                    AccountHelper.showHintDialog(InputSmsCodeActivity.this, info.msg, new AccountHelper.VerifyCallback2() {
                         @Override
                         public void onResult(boolean response) {
                             progressHud.show();

@@ -24,7 +24,7 @@ class InputSmsCodeActivityClosure11x1 implements AccountHelper.VerifyCallback2 {
 
         Map<String, String> params = new TreeMap<>();
         params.put("phone", callback.activity.mobile);
-        ApiManager.getInstance().getUserValidInfo(params, new ApiCallback<BasicInfo<UserValidBean>>() {
+        ApiManager.getInstance().checkUserValid(params, new ApiCallback<BasicInfo<UserValidBean>>() {
             @Override
             public void onSuccess(BasicInfo<UserValidBean> info) {
                 callback.activity.progressHud.dismiss();

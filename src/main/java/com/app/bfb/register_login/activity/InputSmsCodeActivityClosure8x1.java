@@ -12,13 +12,13 @@ class InputSmsCodeActivityClosure8x1 implements HintDialogV2.OnButtonClickListen
     }
 
     @Override
-    public void onPositiveClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         InputSmsCodeActivity.access$400(callback.activity, "2");
     }
 
     @Override
-    public void onNegativeClick(Dialog dialog) {
+    public void onCancel(Dialog dialog) {
         dialog.dismiss();
         InputSmsCodeActivity.access$400(callback.activity, "1");
     }

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
                 AreaSelectActivity.start(LoginActivity.this, 101);
                 break;
             case R.id.iv_custom_ser:
-                CustomerServiceHelper.openCustomerService(this, progressHud);
+                CustomerServiceHelper.openCustomService(this, progressHud);
                 break;
             default:
                 break;
@@ -389,19 +389,19 @@ public class LoginActivity extends BaseActivity {
                     Map<String, String> map = new LinkedHashMap<>();
                     map.put(HintDialogV2.KEY_CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setContentMap(map);
+                    builder.setContent(map);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setNegativeText(getString(R.string.cancel));
-                    builder.setPositiveText("立即注册");
+                    builder.setCancelText(getString(R.string.cancel));
+                    builder.setConfirmText("立即注册");
                     hintDialog = new HintDialogV2(LoginActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositiveClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             RegisterActivityV2.launchWithMobile(LoginActivity.this, phone, 2);
                         }
 
                         @Override
-                        public void onNegativeClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });

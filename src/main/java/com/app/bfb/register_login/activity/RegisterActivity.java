@@ -89,12 +89,12 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBar(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        StatusBarUtils.setViewPadding(cbAgreement, SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(110));
+        StatusBarUtils.expandTouchArea(cbAgreement, SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(44), SizeUtils.dp2px(110));
         String protocol = tvProtocol.getText().toString();
         SpannableStringBuilder ssbProtocol = new SpannableStringBuilder(protocol);
         ssbProtocol.setSpan(new ClickableSpan() {
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
     private void handleCaptchaResult(ActivityResult activityResult) {
         if (activityResult.getResultCode() == 100) {
             String data = activityResult.getData().getStringExtra("DATA");
-            behaviorInfo = GsonProvider.getInstance().fromJson(data, BehaviorDetectionInfo.class);
+            behaviorInfo = GsonProvider.getGson().fromJson(data, BehaviorDetectionInfo.class);
             if (MainApplication.useMob) {
                 String phone = etPhone.getText().toString().replace(" ", "");
                 if (CountDownTextView.hasCountDown(RegisterActivity.this, phone + smsType)) {
@@ -335,15 +335,15 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } else if (result.code == -10002) {
                     Map<String, String> data = new LinkedHashMap<>();
-                    data.put(HintDialogV2.MESSAGE_KEY, result.msg);
+                    data.put(HintDialogV2.KEY_CONTENT, result.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setData(data);
-                    builder.setType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
-                    builder.setNegativeButtonText("更换手机号");
-                    builder.setPositiveButtonText("立即登录");
+                    builder.setContent(data);
+                    builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                    builder.setCancelText("更换手机号");
+                    builder.setConfirmText("立即登录");
                     hintDialog = new HintDialogV2(RegisterActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositiveClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             if (MainApplication.useMob) {
                                 smsType = "100";
                                 if (CountDownTextView.hasCountDown(RegisterActivity.this, mobile + "100")) {
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegativeClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -415,7 +415,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("name", "url_user_agreement,url_privacy_policy");
 
-        ApiManager.getInstance().fetchConfigurations(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();

@@ -133,11 +133,11 @@ public class RegisterActivityV2 extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_v2);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBarHelper = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarHelper != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -172,7 +172,7 @@ public class RegisterActivityV2 extends BaseActivity {
                 startCaptchaVerify();
             }
         });
-        EditTextUtils.addPhoneFormatter(etAccount);
+        EditTextUtils.formatPhoneInput(etAccount);
         etAccount.addTextChangedListener(inputWatcher);
         etPwd.addTextChangedListener(inputWatcher);
         editText.addTextChangedListener(inputWatcher);
@@ -256,7 +256,7 @@ public class RegisterActivityV2 extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_custom_ser:
-                CustomerServiceHelper.open(this, progressHud);
+                CustomerServiceHelper.openCustomService(this, progressHud);
                 break;
             case R.id.tv_register:
                 if (!cbAgreement.isChecked()) {
@@ -305,17 +305,17 @@ public class RegisterActivityV2 extends BaseActivity {
         mobile = etAccount.getText().toString().replace(" ", "");
 
         if (mobile.length() == 0 || mobile.length() < 11) {
-            ToastHelper.show("请输入11位数字手机号码");
+            ToastHelper.showToast("请输入11位数字手机号码");
             return;
         } else if (mobile.length() > 11) {
-            ToastHelper.show("请输入11位数字手机号码");
+            ToastHelper.showToast("请输入11位数字手机号码");
             return;
         }
 
         String password = etPwd.getText().toString().trim();
         String rePassWord = etPwd1.getText().toString().trim();
         if (!password.equals(rePassWord)) {
-            ToastHelper.show("两次输入的密码不一致");
+            ToastHelper.showToast("两次输入的密码不一致");
             return;
         }
         if (!TextChecker.isValidPassword(password.replace(" ", ""))) {
@@ -334,25 +334,25 @@ public class RegisterActivityV2 extends BaseActivity {
         mobile = etAccount.getText().toString().replace(" ", "");
 
         if (mobile.length() == 0 || mobile.length() < 11) {
-            ToastHelper.show("请输入11位数字手机号码");
+            ToastHelper.showToast("请输入11位数字手机号码");
             return;
         } else if (mobile.length() > 11) {
-            ToastHelper.show("请输入11位数字手机号码");
+            ToastHelper.showToast("请输入11位数字手机号码");
             return;
         }
 
         String password = etPwd.getText().toString().trim();
         String rePassWord = etPwd1.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastHelper.show("请输入新密码");
+            ToastHelper.showToast("请输入新密码");
             return;
         }
         if (TextUtils.isEmpty(rePassWord)) {
-            ToastHelper.show("请再次输入密码");
+            ToastHelper.showToast("请再次输入密码");
             return;
         }
         if (!password.equals(rePassWord)) {
-            ToastHelper.show("两次输入的密码不一致");
+            ToastHelper.showToast("两次输入的密码不一致");
             return;
         }
         if (!TextChecker.isValidPassword(password.replace(" ", ""))) {
@@ -376,7 +376,7 @@ public class RegisterActivityV2 extends BaseActivity {
                                     result -> onBehaviorDetectResult(result));
                     break;
                 case FAILURE:
-                    ToastHelper.show(captchaResult.message);
+                    ToastHelper.showToast(captchaResult.message);
                     break;
                 default:
                     break;
@@ -416,16 +416,16 @@ public class RegisterActivityV2 extends BaseActivity {
                 if (info.code == 200) {
                     /** 请求验证码后，设置为发送状态，且检查状态 */
                     getCode.startCountDown(mobile + "1");
-                    ToastHelper.show(getString(R.string.code_succeed));
+                    ToastHelper.showToast(getString(R.string.code_succeed));
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
             public void onFailure(String s) {
                 progressHud.dismiss();
-                ToastHelper.show(s);
+                ToastHelper.showToast(s);
             }
         });
     }
@@ -440,7 +440,7 @@ public class RegisterActivityV2 extends BaseActivity {
         map.put("type", "1");
         map.put("mobile", mobile);
         map.put("area_code", areaCode);
-        ApiManager.getInstance().checkSmsCode(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
+        ApiManager.getInstance().verifyLogin(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
 
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> info) {
@@ -453,17 +453,17 @@ public class RegisterActivityV2 extends BaseActivity {
                             registerAccount("0", info.data.codeToken, mobile);
                         }
                     } else {
-                        ToastHelper.show(MainApplication.sInstance.getString(R.string.data_error));
+                        ToastHelper.showToast(MainApplication.sInstance.getString(R.string.data_error));
                     }
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
             public void onFailure(String s) {
                 progressHud.dismiss();
-                ToastHelper.show(s);
+                ToastHelper.showToast(s);
             }
         });
     }
@@ -488,17 +488,17 @@ public class RegisterActivityV2 extends BaseActivity {
             map.put("third_party_unionid", thirdPartyInfo.get("unionid"));
             map.put("third_party_avatar", thirdPartyInfo.get("iconurl"));
         }
-        ApiManager.getInstance().register(map, new ApiCallback<BasicResult<SMSCodeInfoV2>>() {
+        ApiManager.getInstance().registerWithRecommender(map, new ApiCallback<BasicResult<SMSCodeInfoV2>>() {
             @Override
             public void onSuccess(BasicResult<SMSCodeInfoV2> sMSCodeInfo) {
                 progressHud.dismiss();
                 if (sMSCodeInfo.meta.code == 200) {
-                    LoginManager.onLoginSuccess(sMSCodeInfo.results.user.ddusername, sMSCodeInfo.results.user.id, sMSCodeInfo.results.token, RegisterActivityV2.this);
+                    LoginManager.saveLoginInfo(sMSCodeInfo.results.user.ddusername, sMSCodeInfo.results.user.id, sMSCodeInfo.results.token, RegisterActivityV2.this);
                     String realName = sMSCodeInfo.results.user.webname;
                     if (TextUtils.isEmpty(realName))
                         realName = sMSCodeInfo.results.user.ddusername;
-                    AccountHelper.saveAccount(sMSCodeInfo.results.token, realName, sMSCodeInfo.results.user.mobile, sMSCodeInfo.results.user.id, sMSCodeInfo.results.user.ddusername);
-                    ToastHelper.show(sMSCodeInfo.results.message);
+                    AccountHelper.addAccount(sMSCodeInfo.results.token, realName, sMSCodeInfo.results.user.mobile, sMSCodeInfo.results.user.id, sMSCodeInfo.results.user.ddusername);
+                    ToastHelper.showToast(sMSCodeInfo.results.message);
                     if (!TextUtils.isEmpty(recommender)) {
                         checkWechatFocus();
                     } else {
@@ -510,17 +510,17 @@ public class RegisterActivityV2 extends BaseActivity {
                     HintDialogV2.Builder buildModel = new HintDialogV2.Builder();
                     buildModel.setContent(param);
                     buildModel.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    buildModel.setPositiveText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.QQ_No));
-                    buildModel.setNegativeText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.cellphone_register));
-                    HintDialogV2 HintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getCurrentActivity(), buildModel, new HintDialogV2.ClickListener() {
+                    buildModel.setConfirmText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.QQ_No));
+                    buildModel.setCancelText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.cellphone_register));
+                    HintDialogV2 HintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getCurrentActivity(), buildModel, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositiveClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             registerAccount("2", codeToken, RegisterActivityV2.this.mobile);
                         }
 
                         @Override
-                        public void onNegativeClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             registerAccount("1", codeToken, RegisterActivityV2.this.mobile);
                         }
@@ -560,7 +560,7 @@ public class RegisterActivityV2 extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastHelper.show(configurationInfoBasicResult.meta.msg);
+                    ToastHelper.showToast(configurationInfoBasicResult.meta.msg);
                 }
             }
 
@@ -568,7 +568,7 @@ public class RegisterActivityV2 extends BaseActivity {
             public void onFailure(String s) {
                 progressHud.dismiss();
                 if (type == typeOne)
-                    ToastHelper.show(s);
+                    ToastHelper.showToast(s);
             }
         });
     }
@@ -627,14 +627,14 @@ public class RegisterActivityV2 extends BaseActivity {
                         finishWithResult();
                     }
                 } else {
-                    ToastHelper.show(configurationInfoBasicResult.meta.msg);
+                    ToastHelper.showToast(configurationInfoBasicResult.meta.msg);
                 }
             }
 
             @Override
             public void onFailure(String s) {
                 progressHud.dismiss();
-                ToastHelper.show(s);
+                ToastHelper.showToast(s);
             }
         });
     }

@@ -49,7 +49,7 @@ import unnamed.ApiManager;
 import unnamed.BitmapUtils;
 import unnamed.FileUtils2;
 import unnamed.ImagePicker;
-import unnamed.InviteCodeEvent;
+import unnamed.InviteRegisterEvent;
 import unnamed.LoadingDialog;
 import unnamed.LoginChecker;
 import unnamed.Permissions;
@@ -79,12 +79,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_activity);
         ButterKnife.bind(this);
-        StatusBarUtils.setDarkMode(this,true);
-        StatusBarUtils.fitDecorView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this,true);
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         inviteType = getIntent().getStringExtra("type");
         zxingView = findViewById(R.id.zxingview);
         zxingView.setDelegate(this);
@@ -226,7 +226,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                     }
                 }
                 if (inviteType == null) {
-                    EventBus.getDefault().post(new InviteCodeEvent(inviteCode));
+                    EventBus.getDefault().post(new InviteRegisterEvent(inviteCode));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("inviteCode", inviteCode);
@@ -244,7 +244,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 mBaseHint.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 mBaseHint.setCancelText(getString(R.string.cancel));
                 mBaseHint.setConfirmText("打开链接");
-                new HintDialogV2(this, mBaseHint, new HintDialogV2.Callback() {
+                new HintDialogV2(this, mBaseHint, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         try {
@@ -293,7 +293,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        String picPath = FileUtils2.getPath(this, uri);
+                        String picPath = FileUtils2.getPathFromUri(this, uri);
                         Bitmap bitmap = BitmapUtils.decode(picPath, 400, 400);
                         new QrDecodeTask(this, bitmap).execute();
                     }
@@ -316,12 +316,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 }
                 break;
             case R.id.photo_album:
-                if (!PermissionUtils.isGranted(Permissions.Group.STORAGE)) {
+                if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                     LoadingDialog loadingDialog = new LoadingDialog(this);
                     loadingDialog.show();
                     loadingDialog.setContent("相机和相册权限使用说明", "用于图片扫码识别场景");
 
-                    PermissionUtils.permission(Permissions.Group.STORAGE)
+                    PermissionUtils.permission(Permissions.STORAGE.permission)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

@@ -131,13 +131,13 @@ public class StartLoginPage extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.prepareWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_login);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        StatusBarUtils.setStatusBarMode(this, true);
-        StatusBarUtils.adjustDecorView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         try {
             initViews();
             fetchConfigAndProceed(bindAction);
@@ -214,7 +214,7 @@ public class StartLoginPage extends BaseActivity {
                 startActivity(new Intent(this, NoNetTutorialActivity.class));
                 break;
             case R.id.iv_custom_ser:
-                CustomerServiceHelper.showCustomerService(this, progressHud);
+                CustomerServiceHelper.openCustomService(this, progressHud);
                 break;
             case R.id.qqTv:
                 if (ClickThrottle.isFastClick()) return;
@@ -596,7 +596,7 @@ public class StartLoginPage extends BaseActivity {
                     LoginManager.saveLoginInfo(resultDecodeInfo.data.user.ddusername,
                             resultDecodeInfo.data.user.id,
                             resultDecodeInfo.data.token, StartLoginPage.this);
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                     FlyVerify.finishOAuthPage();
                     BindingWeChat.checkWeChatBinding(StartLoginPage.this);
                 } else if (resultDecodeInfo.code == 50002) {
@@ -660,7 +660,7 @@ public class StartLoginPage extends BaseActivity {
                     LoginManager.saveLoginInfo(resultDecodeInfo.data.user.ddusername,
                             resultDecodeInfo.data.user.id,
                             resultDecodeInfo.data.token, StartLoginPage.this);
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                     FlyVerify.finishOAuthPage();
                     StartLoginPage.this.finish();
                 } else if (resultDecodeInfo.code == 50014) {
@@ -761,7 +761,7 @@ public class StartLoginPage extends BaseActivity {
                             AccountHelper.addAccount(result.data.original.access_token, name,
                                     result.data.original.user.mobile, result.data.original.user.id,
                                     result.data.original.user.ddusername);
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                             StartLoginPage.this.finish();
                         }
                     } else if (result.code == -1) {
@@ -805,7 +805,7 @@ public class StartLoginPage extends BaseActivity {
                             resultDecodeInfo.data.user.mobile,
                             resultDecodeInfo.data.user.id,
                             resultDecodeInfo.data.user.ddusername);
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                     FlyVerify.finishOAuthPage();
                     BindingWeChat.checkWeChatBinding(StartLoginPage.this);
                 } else {
@@ -852,7 +852,7 @@ public class StartLoginPage extends BaseActivity {
                             resultDecodeInfo.data.user.mobile,
                             resultDecodeInfo.data.user.id,
                             resultDecodeInfo.data.user.ddusername);
-                    ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                     FlyVerify.finishOAuthPage();
                     StartLoginPage.this.finish();
                 } else {
@@ -951,7 +951,7 @@ public class StartLoginPage extends BaseActivity {
                             AccountHelper.addAccount(info.data.original.access_token, name,
                                     info.data.original.user.mobile, info.data.original.user.id,
                                     info.data.original.user.ddusername);
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.login_success));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
                             setResult(RESULT_OK);
                             finish();
                         }

@@ -41,7 +41,7 @@ public class ThirdLoinThroughFlyVerifyActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_loin_through_fly_verify);
         authQq();
@@ -155,7 +155,7 @@ public class ThirdLoinThroughFlyVerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }

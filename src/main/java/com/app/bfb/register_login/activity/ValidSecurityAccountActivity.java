@@ -67,11 +67,11 @@ public class ValidSecurityAccountActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_valid_security_account);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBar != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -162,7 +162,7 @@ public class ValidSecurityAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 progressHud.dismiss();
             }
         });
@@ -194,7 +194,7 @@ public class ValidSecurityAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 progressHud.dismiss();
                 ToastHelper.showToast(err);
             }
@@ -206,25 +206,25 @@ public class ValidSecurityAccountActivity extends BaseActivity {
         map.put(HintDialogV2.KEY_CONTENT, tip);
         HintDialogV2.Builder builder = new HintDialogV2.Builder();
         builder.setContent(map);
-        builder.setButtonType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
-        builder.setLeftText("联系客服");
+        builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+        builder.setCancelText("联系客服");
         if (remainTime == 0) {
-            builder.setRightText("去注册");
+            builder.setConfirmText("去注册");
         } else {
-            builder.setRightText("返回");
+            builder.setConfirmText("返回");
         }
 
         HintDialogV2 hintDialog = new HintDialogV2(this, builder, new HintDialogV2.OnButtonClickListener() {
             @Override
-            public void onLeftClick(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
-                CustomerServiceHelper.open(ValidSecurityAccountActivity.this, progressHud);
+                CustomerServiceHelper.openCustomService(ValidSecurityAccountActivity.this, progressHud);
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onRightClick(Dialog dialog) {
+            public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
                 if (remainTime == 0) {
                     RegisterActivityV2.launchWithMobile(ValidSecurityAccountActivity.this, mobile, 2);
@@ -262,7 +262,7 @@ public class ValidSecurityAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 progressHud.dismiss();
                 ToastHelper.showToast(err);
             }

@@ -98,7 +98,7 @@ import unnamed.ApiManager;
 import unnamed.ConfirmListener;
 import unnamed.Permissions;
 import unnamed.ShareHelper;
-import unnamed.ShareChannelDialog;
+import unnamed.ShareHintDialog;
 import unnamed.StoragePaths;
 import unnamed.DialogClickListener;
 import unnamed.BigDecimalUtils;
@@ -206,14 +206,14 @@ public class ShareCommodityActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (getIntent().getSerializableExtra("shareInfo") == null) {
-            ToastHelper.show("获取商品信息失败，请重试");
+            ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
         }
-        StatusBarUtils.makeStatusBarTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_commodity);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -439,13 +439,13 @@ public class ShareCommodityActivity extends BaseActivity {
             case R.id.tv_copy:
                 switch ((shareInfo.itemSource)){
                     case 2:
-                        EventTracker.trackEvent("CopyText", "Goods-Type", "JD");
+                        EventTracker.trackEventWithParam("CopyText", "Goods-Type", "JD");
                         break;
                     case 3:
-                        EventTracker.trackEvent("CopyText", "Goods-Type", "PinDuoDuo");
+                        EventTracker.trackEventWithParam("CopyText", "Goods-Type", "PinDuoDuo");
                         break;
                     default:
-                        EventTracker.trackEvent("CopyText", "Goods-Type", "TaoBao");
+                        EventTracker.trackEventWithParam("CopyText", "Goods-Type", "TaoBao");
                         break;
                 }
                 copyShareContent();
@@ -467,13 +467,13 @@ public class ShareCommodityActivity extends BaseActivity {
                 shareSelected(shareMode);
                 switch (shareInfo.itemSource){
                     case 2:
-                        EventTracker.trackEvent("Mini-Program-Share-JD", "sum", "count");
+                        EventTracker.trackEventWithParam("Mini-Program-Share-JD", "sum", "count");
                         break;
                     case 3:
-                        EventTracker.trackEvent("Mini-Program-Share-PinDuoDuo", "sum", "count");
+                        EventTracker.trackEventWithParam("Mini-Program-Share-PinDuoDuo", "sum", "count");
                         break;
                     default:
-                        EventTracker.trackEvent("Official-Accounts-Share-taobao", "sum", "count");
+                        EventTracker.trackEventWithParam("Official-Accounts-Share-taobao", "sum", "count");
                         break;
                 }
                 break;
@@ -485,11 +485,11 @@ public class ShareCommodityActivity extends BaseActivity {
                 break;
             case R.id.tv_copy_link:
                 ClipboardUtils.copyToClipboard(this, shareInfo.shareText);
-                ToastHelper.show("链接已复制到剪贴板");
+                ToastHelper.showToast("链接已复制到剪贴板");
                 break;
             case R.id.tv_copy_command_word_text:
                 ClipboardUtils.copyToClipboard(this, shareInfo.command_word_text);
-                ToastHelper.show("口令已复制到剪贴板");
+                ToastHelper.showToast("口令已复制到剪贴板");
                 break;
         }
     }
@@ -569,7 +569,7 @@ public class ShareCommodityActivity extends BaseActivity {
 
     public void copyShareContent(){
         ClipboardUtils.copyToClipboard(this, mTvShareContent.getText().toString());
-        ToastHelper.show("分享文案已复制到剪贴板");
+        ToastHelper.showToast("分享文案已复制到剪贴板");
     }
 
     public void shareSelected(int shareMode) {
@@ -653,16 +653,16 @@ public class ShareCommodityActivity extends BaseActivity {
         Logger.i("mSuccessCount == "+successCount+"mFailCount == "+failCount+"mSelectCount == "+selectCount);
         if (failCount == selectCount) {
             progressHud.dismiss();
-            ToastHelper.show("生成分享图片失败，请稍后重试");
+            ToastHelper.showToast("生成分享图片失败，请稍后重试");
         } else if (successCount + failCount == selectCount) {
             progressHud.dismiss();
             new ShareCommodityDialog(this, shareFiles, shareMode, new ShareCommodityDialog.Callback() {
                 @Override
                 public void onChannelSelected(SHARE_MEDIA channel, ShareCommodityDialog dialog) {
-                    if (!PermissionUtils.isGranted(Permissions.Storage.WRITE)) {
+                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         final LoadingDialog loadingDialog = new LoadingDialog(ShareCommodityActivity.this);
                         loadingDialog.show();
-                        PermissionUtils.permission(Permissions.Storage.WRITE)
+                        PermissionUtils.permission(Permissions.STORAGE.permission)
                                 .callback(new PermissionUtils.SimpleCallback() {
                                     @Override
                                     public void onGranted() {
@@ -671,7 +671,7 @@ public class ShareCommodityActivity extends BaseActivity {
 
                                     @Override
                                     public void onDenied() {
-                                        ToastHelper.show(getString(R.string.storage_permission_denied));
+                                        ToastHelper.showToast(getString(R.string.storage_permission_denied));
                                         loadingDialog.dismiss();
                                     }
                                 }).request();
@@ -690,7 +690,7 @@ public class ShareCommodityActivity extends BaseActivity {
                                 dialog.dismiss();
                                 shareImages(channel);
                             } else {
-                                ToastHelper.show(MainApplication.sInstance.getString(R.string.not_install_wx));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                             }
                             break;
                         case WEIXIN_CIRCLE:
@@ -699,7 +699,7 @@ public class ShareCommodityActivity extends BaseActivity {
                                 dialog.dismiss();
                                 shareImages(channel);
                             } else {
-                                ToastHelper.show(MainApplication.sInstance.getString(R.string.not_install_wx));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                             }
                             break;
                         case QQ:
@@ -708,7 +708,7 @@ public class ShareCommodityActivity extends BaseActivity {
                                 dialog.dismiss();
                                 shareImages(channel);
                             } else {
-                                ToastHelper.show(MainApplication.sInstance.getString(R.string.not_install_qq));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                             }
                             break;
                         case QZONE:
@@ -717,7 +717,7 @@ public class ShareCommodityActivity extends BaseActivity {
                                 dialog.dismiss();
                                 shareImages(channel);
                             } else {
-                                ToastHelper.show(MainApplication.sInstance.getString(R.string.not_install_qq));
+                                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                             }
                             break;
                     }
@@ -737,10 +737,10 @@ public class ShareCommodityActivity extends BaseActivity {
 
                 @Override
                 public void onSaveSelected(final ShareCommodityDialog dialog) {
-                    if (!PermissionUtils.isGranted(Permissions.Storage.WRITE)) {
+                    if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         final LoadingDialog loadingDialog = new LoadingDialog(ShareCommodityActivity.this);
                         loadingDialog.show();
-                        PermissionUtils.permission(Permissions.Storage.WRITE)
+                        PermissionUtils.permission(Permissions.STORAGE.permission)
                                 .callback(new PermissionUtils.SimpleCallback() {
                                     @Override
                                     public void onGranted() {
@@ -749,7 +749,7 @@ public class ShareCommodityActivity extends BaseActivity {
 
                                     @Override
                                     public void onDenied() {
-                                        ToastHelper.show(getString(R.string.storage_permission_denied));
+                                        ToastHelper.showToast(getString(R.string.storage_permission_denied));
                                         loadingDialog.dismiss();
                                     }
                                 }).request();
@@ -767,7 +767,7 @@ public class ShareCommodityActivity extends BaseActivity {
                         @Override
                         public void onCancel() {
                             progressHud.dismiss();
-                            ToastHelper.show("保存图片出错，请稍后重试");
+                            ToastHelper.showToast("保存图片出错，请稍后重试");
                         }
                     });
                     HashMap<String,String> params = new HashMap<>();
@@ -881,7 +881,7 @@ public class ShareCommodityActivity extends BaseActivity {
                     @Override
                     public void onConfirm() {
                         progressHud.dismiss();
-                        new ShareChannelDialog(ShareCommodityActivity.this, true, new DialogClickListener() {
+                        new ShareHintDialog(ShareCommodityActivity.this, true, true, new DialogClickListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog) {
                                 dialog.dismiss();
@@ -898,7 +898,7 @@ public class ShareCommodityActivity extends BaseActivity {
                     @Override
                     public void onCancel() {
                         progressHud.dismiss();
-                        ToastHelper.show(MainApplication.sInstance.getString(R.string.share_defeated));
+                        ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                     }
                 });
             } else {
@@ -910,16 +910,16 @@ public class ShareCommodityActivity extends BaseActivity {
                             public void accept(ArrayList<Uri> uris) throws Exception {
                                 progressHud.dismiss();
                                 if (channel == SHARE_MEDIA.QQ) {
-                                    ShareHelper.shareImagesToQQ(ShareCommodityActivity.this, uris);
+                                    ShareHelper.shareToQQ(ShareCommodityActivity.this, uris);
                                 } else if (channel == SHARE_MEDIA.WEIXIN) {
-                                    ShareHelper.shareImagesToWeChat(ShareCommodityActivity.this, uris);
+                                    ShareHelper.shareToWeChat(ShareCommodityActivity.this, uris);
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 progressHud.dismiss();
-                                ToastHelper.show("生成分享图片失败，请稍后重试");
+                                ToastHelper.showToast("生成分享图片失败，请稍后重试");
                             }
                         });
             }
@@ -968,7 +968,7 @@ public class ShareCommodityActivity extends BaseActivity {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             progressHud.dismiss();
-                            ToastHelper.show("生成分享图片失败，请稍后重试");
+                            ToastHelper.showToast("生成分享图片失败，请稍后重试");
                         }
                     });
         }
@@ -1194,7 +1194,7 @@ public class ShareCommodityActivity extends BaseActivity {
      * @return 成功时返回保存后的文件，否则返回错误
      */
     public Observable<File> createPosterFile(final String url, final ShareInfo shareInfo, final int mode) {
-        return Observable.zip(loadBitmap(url), createQrBitmap(shareInfo,mode, DensityUtils.dpToPx(this, 85.0F)), new BiFunction<Bitmap, Bitmap, Pair<Bitmap, Bitmap>>() {
+        return Observable.zip(loadBitmap(url), createQrBitmap(shareInfo,mode, DensityUtils.dp2px(this, 85.0F)), new BiFunction<Bitmap, Bitmap, Pair<Bitmap, Bitmap>>() {
             @Override
             public Pair<Bitmap, Bitmap> apply(Bitmap bitmap, Bitmap bitmap2) throws Exception {
                 return new Pair<>(bitmap, bitmap2);
@@ -1315,7 +1315,7 @@ public class ShareCommodityActivity extends BaseActivity {
             progressHud.dismiss();
             LogUtils.log("------分享成功-----");
             if(platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE){
-                ToastHelper.show(getString(R.string.share_succeed));
+                ToastHelper.showToast(getString(R.string.share_succeed));
             }
         }
 
@@ -1327,7 +1327,7 @@ public class ShareCommodityActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             progressHud.dismiss();
-            ToastHelper.show(getString(R.string.share_defeated));
+            ToastHelper.showToast(getString(R.string.share_defeated));
             LogUtils.log("------分享失败-----"+t.getMessage());
         }
 

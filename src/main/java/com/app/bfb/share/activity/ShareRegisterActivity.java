@@ -88,7 +88,7 @@ import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.LogUtils;
 import unnamed.Permissions;
-import unnamed.ShareChannelDialog;
+import unnamed.ShareHintDialog;
 import unnamed.ShareHelper;
 import unnamed.StatusBarUtils;
 import unnamed.StoragePaths;
@@ -123,7 +123,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTransparentStatus(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_register);
         ButterKnife.bind(this);
@@ -202,29 +202,29 @@ public class ShareRegisterActivity extends BaseActivity {
                         HashMap<String, String> paramsMap = new HashMap<>();
                         switch (share_media) {
                             case WEIXIN:
-                                if (!AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mm")) {
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_wx));
+                                if (!AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                                     return;
                                 }
                                 paramsMap.put("Channel", "WeiXin");
                                 break;
                             case WEIXIN_CIRCLE:
-                                if (!AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mm")) {
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_wx));
+                                if (!AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_wx));
                                     return;
                                 }
                                 paramsMap.put("Channel", "PengYouQuan");
                                 break;
                             case QQ:
-                                if (!AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_qq));
+                                if (!AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                                     return;
                                 }
                                 paramsMap.put("Channel", "QQ");
                                 break;
                             case QZONE:
-                                if (!AppUtils2.isAppInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.not_install_qq));
+                                if (!AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.not_install_qq));
                                     return;
                                 }
                                 paramsMap.put("Channel", "QZone");
@@ -272,7 +272,7 @@ public class ShareRegisterActivity extends BaseActivity {
                                     public void handleSaved(List<File> files) throws Exception {
                                         for (File f : files) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                new SingleMediaScanner(MainApplication.instance, f.getPath(), new SingleMediaScanner.ScanListener() {
+                                                new SingleMediaScanner(MainApplication.sInstance, f.getPath(), new SingleMediaScanner.ScanListener() {
                                                     @Override
                                                     public void onScanFinish() {
 
@@ -374,7 +374,7 @@ public class ShareRegisterActivity extends BaseActivity {
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "invite_rule_desc");
-        ApiManager.getInstance().getInviteRule(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();
@@ -522,7 +522,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
                     public ObservableSource<File> encodeBitmap(Bitmap bitmap) {
                         return encodePosterBitmap(bitmap, content, DensityUtils.dp2px
-                                (MainApplication.instance, 125.0F))
+                                (MainApplication.sInstance, 125.0F))
                                 .flatMap(new Function<Bitmap, ObservableSource<File>>() {
                                     @Override
                                     public ObservableSource<File> apply(Bitmap bitmap) throws
@@ -569,9 +569,9 @@ public class ShareRegisterActivity extends BaseActivity {
                                     break;
                                 case GZH:
                                     Bitmap logo = BitmapFactory.decodeResource(MainApplication
-                                            .instance.getResources(), R.mipmap.ic_share_login_logo);
+                                            .sInstance.getResources(), R.mipmap.ic_share_login_logo);
                                     qrBitmap = QRCodeEncoder.syncEncodeQRCode(content,
-                                            BGAQRCodeUtil.dp2px(MainApplication.instance, qrWidth),
+                                            BGAQRCodeUtil.dp2px(MainApplication.sInstance, qrWidth),
                                             Color.BLACK, Color.WHITE, logo);
                                     break;
                                 case APPLET:
@@ -585,17 +585,17 @@ public class ShareRegisterActivity extends BaseActivity {
                                     .getWindow().getDecorView();
                             View view = LayoutInflater.from(ShareRegisterActivity.this)
                                     .inflate(R.layout.gzh_qr_code, viewGroup, false);
-                            view.setBackground(new BitmapDrawable(MainApplication.instance
+                            view.setBackground(new BitmapDrawable(MainApplication.sInstance
                                     .getResources(), bg));
                             ImageView qrCode = view.findViewById(R.id.qr_code_img);
                             TextView tvInviteTv = view.findViewById(R.id.inviteTv);
                             tvInviteTv.setText(inviteText);
                             qrCode.setImageBitmap(qrBitmap);
                             int desiredWidth = View.MeasureSpec.makeMeasureSpec(DensityUtils
-                                    .getScreenWidth(MainApplication.instance), View.MeasureSpec
+                                    .getScreenWidth(MainApplication.sInstance), View.MeasureSpec
                                     .EXACTLY);
                             int desiredHeight = View.MeasureSpec.makeMeasureSpec(DensityUtils
-                                    .getScreenHeight(MainApplication.instance), View.MeasureSpec
+                                    .getScreenHeight(MainApplication.sInstance), View.MeasureSpec
                                     .EXACTLY);
                             view.measure(desiredWidth, desiredHeight);
                             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -621,7 +621,7 @@ public class ShareRegisterActivity extends BaseActivity {
         }
         if (failureCount == posters.size()) {
             progressHud.dismiss();
-            ToastHelper.showToast(MainApplication.instance.getString(R.string.error_occurred));
+            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.error_occurred));
             if (mode == ShareMode.POSTER) {
                 finish();
             }
@@ -721,14 +721,14 @@ public class ShareRegisterActivity extends BaseActivity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             progressHud.dismiss();
-            LogUtils.i("--------\u5f00\u59cb\u5206\u4eab-------");
+            LogUtils.log("--------\u5f00\u59cb\u5206\u4eab-------");
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             reportShare(platform);
-            ToastHelper.showToast(MainApplication.instance.getString(R.string.share_succeed));
-            LogUtils.i("------\u5206\u4eab\u6210\u529f-----");
+            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_succeed));
+            LogUtils.log("------\u5206\u4eab\u6210\u529f-----");
         }
 
         @Override
@@ -737,19 +737,19 @@ public class ShareRegisterActivity extends BaseActivity {
                 String s = t.toString();
                 s = s.substring(s.indexOf("\uff1a"));
                 s = s.substring(0, s.indexOf(" "));
-                ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated) + s);
-                LogUtils.i("------\u5206\u4eab\u5931\u8d25-----" + s);
+                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated) + s);
+                LogUtils.log("------\u5206\u4eab\u5931\u8d25-----" + s);
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
-                ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated) + t
+                ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated) + t
                         .getMessage());
-                LogUtils.i("------\u5206\u4eab\u5931\u8d25-----" + t.getMessage());
+                LogUtils.log("------\u5206\u4eab\u5931\u8d25-----" + t.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastHelper.showToast(MainApplication.instance.getString(R.string.operation_cancel));
+            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.operation_cancel));
         }
     };
 
@@ -786,7 +786,7 @@ public class ShareRegisterActivity extends BaseActivity {
                         public void handleSaved(List<File> files) throws Exception {
                             for (File f : files) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    new SingleMediaScanner(MainApplication.instance, f.getPath(), new SingleMediaScanner.ScanListener() {
+                                    new SingleMediaScanner(MainApplication.sInstance, f.getPath(), new SingleMediaScanner.ScanListener() {
                                         @Override
                                         public void onScanFinish() {
 
@@ -797,11 +797,11 @@ public class ShareRegisterActivity extends BaseActivity {
                                 }
                             }
                             progressHud.dismiss();
-                            new ShareChannelDialog(ShareRegisterActivity.this, new DialogClickListener() {
+                            new ShareHintDialog(ShareRegisterActivity.this, false, true, new DialogClickListener() {
                                 @Override
                                 public void onPositiveClick(Dialog dialog) {
                                     dialog.dismiss();
-                                    ShareHelper.afterShare(ShareRegisterActivity.this);
+                                    ShareHelper.openWeChat(ShareRegisterActivity.this);
                                     //分享上报
                                     reportShare(share_media);
                                     //邀请好友
@@ -823,7 +823,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
                         public void handleShareError(Throwable throwable) throws Exception {
                             progressHud.dismiss();
-                            ToastHelper.showToast(MainApplication.instance.getString(R.string.share_defeated));
+                            ToastHelper.showToast(MainApplication.sInstance.getString(R.string.share_defeated));
                             throwable.printStackTrace();
                         }
                     });
@@ -844,9 +844,9 @@ public class ShareRegisterActivity extends BaseActivity {
                             progressHud.dismiss();
                             reportShare(share_media);
                             if (share_media == SHARE_MEDIA.QQ) {
-                                ShareHelper.shareToQq(ShareRegisterActivity.this, shareFiles);
+                                ShareHelper.shareToQQ(ShareRegisterActivity.this, shareFiles);
                             } else if (share_media == SHARE_MEDIA.WEIXIN) {
-                                ShareHelper.shareToWeixin(ShareRegisterActivity.this, shareFiles);
+                                ShareHelper.shareToWeChat(ShareRegisterActivity.this, shareFiles);
                             }
                             reportDailyTask();
                         }

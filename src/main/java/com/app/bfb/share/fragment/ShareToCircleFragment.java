@@ -529,9 +529,9 @@ public class ShareToCircleFragment extends BaseFragment {
         switch (result.status) {
             case SUCCESS:
                 if (((ArrayList) result.data).isEmpty()) {
-                    ShareHelper.shareTextToWeChat(activity, getShareModel().getShareInfo().goods_text);
+                    ShareHelper.shareToWeChat(activity, getShareModel().getShareInfo().goods_text);
                 } else {
-                    ShareHelper.shareImagesToWeChat(activity, SharePoster.toUriList((List) result.data));
+                    ShareHelper.shareToWeChat(activity, SharePoster.toUriList((List) result.data));
                 }
                 onShared();
                 if (getShareModel().getShareInfo().itemSource == 1) {

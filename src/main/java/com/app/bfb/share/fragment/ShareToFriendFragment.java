@@ -268,7 +268,7 @@ public class ShareToFriendFragment extends BaseFragment {
                     if (copyBtn != null) {
                         copyBtn.setTag(key);
                         copyBtn.setOnClickListener(view -> copyTextToClipboard(value, view));
-                        StatusBarUtils.setTouchPadding(copyBtn, SizeUtils.dp2px(14), SizeUtils.dp2px(14), SizeUtils.dp2px(7), SizeUtils.dp2px(7));
+                        StatusBarUtils.expandTouchArea(copyBtn, SizeUtils.dp2px(14), SizeUtils.dp2px(14), SizeUtils.dp2px(7), SizeUtils.dp2px(7));
                     }
                     textContainer.addView(shareTextItem);
                     index++;
@@ -509,8 +509,8 @@ public class ShareToFriendFragment extends BaseFragment {
 
     private void shareToWeChat(View view) {
         copyShareText();
-        if (AppUtils2.isInstalled(activity, "com.tencent.mm")) {
-            if (PermissionUtils.isGranted(Permissions.STORAGE.permissionName)) {
+        if (AppUtils2.isAppInstalled(activity, "com.tencent.mm")) {
+            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                 HashMap<String, String> eventParams = new HashMap<>();
                 eventParams.put("Share-Tab", "Share-Friends");
                 eventParams.put("Channel", "WeiXin");
@@ -537,7 +537,7 @@ public class ShareToFriendFragment extends BaseFragment {
             } else {
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
-                PermissionUtils.permission(Permissions.STORAGE.permissionName).callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         view.performClick();
@@ -602,8 +602,8 @@ public class ShareToFriendFragment extends BaseFragment {
 
     private void shareToQQ(View view) {
         copyShareText();
-        if (AppUtils2.isInstalled(activity, "com.tencent.mobileqq")) {
-            if (PermissionUtils.isGranted(Permissions.STORAGE.permissionName)) {
+        if (AppUtils2.isAppInstalled(activity, "com.tencent.mobileqq")) {
+            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                 HashMap<String, String> eventParams = new HashMap<>();
                 eventParams.put("Share-Tab", "Share-Friends");
                 eventParams.put("Channel", "QQ");
@@ -630,7 +630,7 @@ public class ShareToFriendFragment extends BaseFragment {
             } else {
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
-                PermissionUtils.permission(Permissions.STORAGE.permissionName).callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         view.performClick();
@@ -650,7 +650,7 @@ public class ShareToFriendFragment extends BaseFragment {
     }
 
     private void saveImageLocal(View view) {
-        if (PermissionUtils.isGranted(Permissions.STORAGE.permissionName)) {
+        if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
             if (adapter.selectedMask == 0) {
                 ToastHelper.showToast(getString(R.string.picture_save_hint));
             } else {
@@ -681,7 +681,7 @@ public class ShareToFriendFragment extends BaseFragment {
         } else {
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
-            PermissionUtils.permission(Permissions.STORAGE.permissionName).callback(new PermissionUtils.SimpleCallback() {
+            PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     view.performClick();
@@ -699,15 +699,15 @@ public class ShareToFriendFragment extends BaseFragment {
 
     private void shareToOfficialAccount(View view) {
         copyShareText();
-        if (AppUtils2.isInstalled(activity, "com.tencent.mm")) {
-            if (PermissionUtils.isGranted(Permissions.STORAGE.permissionName)) {
+        if (AppUtils2.isAppInstalled(activity, "com.tencent.mm")) {
+            if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                 EventTracker.trackEventWithParam("Official-Accounts-Share-taobao", "sum", "count");
                 progressHud.show();
                 getShareModel().collectPosterFiles(getLayoutInflater(), adapter.selectedMask, 2, this::onOfficialAccountResult);
             } else {
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
-                PermissionUtils.permission(Permissions.STORAGE.permissionName).callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         view.performClick();
@@ -749,7 +749,7 @@ public class ShareToFriendFragment extends BaseFragment {
     }
 
     private void shareToMicroprogram(View view) {
-        if (AppUtils2.isInstalled(activity, "com.tencent.mm")) {
+        if (AppUtils2.isAppInstalled(activity, "com.tencent.mm")) {
             switch (getShareModel().getShareInfo().itemSource) {
                 case 2:
                     EventTracker.trackEventWithParam("Mini-Program-Share-JD", "sum", "count");

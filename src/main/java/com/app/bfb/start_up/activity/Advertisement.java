@@ -48,7 +48,7 @@ public class Advertisement extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setFullScreen(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.advertisement);
         ButterKnife.bind(this);

@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     }
                     if (null == homeFragment || homeFragment.isHidden()) {
                         hideAllFragments(transaction);
-                        StatusBarUtils.setStatusBarDarkMode(this, true);
+                        StatusBarUtils.setLightStatusBar(this, true);
                         if (null == homeFragment) {
                             homeFragment = new HomeFragmentV2();
                             transaction.add(R.id.content, homeFragment, HomeFragmentV2.class.getName());
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     break;
                 case 2:
                     updateTabStyle(index);
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == douListFragment) {
                         douListFragment = new DouListFragment();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                 case 6:
                     updateTabStyle(index);
                     if (LoginChecker.isLoggedIn()) {
-                        StatusBarUtils.setStatusBarDarkMode(this, true);
+                        StatusBarUtils.setLightStatusBar(this, true);
                         hideAllFragments(transaction);
                         if (null == mainWebView) {
                             progressHud.show();
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                         savedState = null;
                     }
                     burstBadge.hiddenBadge();
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == hotGoodsFragment) {
                         hotGoodsFragment = new FaddishGoodsFragment();
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     } else {
                         savedState = null;
                     }
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == businessCollegeFragment) {
                         businessCollegeFragment = new BusinessCollegeFragment();
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     } else {
                         savedState = null;
                     }
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == classifyFragment) {
                         classifyFragment = new ClassifyOutFragment();
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     } else {
                         savedState = null;
                     }
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == communityFragment) {
                         communityFragment = new CommunityFragment();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     } else {
                         savedState = null;
                     }
-                    StatusBarUtils.setStatusBarDarkMode(this, true);
+                    StatusBarUtils.setLightStatusBar(this, true);
                     hideAllFragments(transaction);
                     if (null == memberFragment) {
                         memberFragment = new MemberFragment();
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
 
     private void refreshSessionState() {
         LoginChecker.setVersionCheckTime(0L);
-        MainApplication.sInstance.getHelper().mainQueue.process(1);
+        MainApplication.sInstance.getHelper().mainQueue.skip(1);
     }
 
     private void checkVersion() {
@@ -1001,17 +1001,17 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                         break;
                     case -30001:
                         LoginChecker.setVersionCheckTime(0L);
-                        MainApplication.sInstance.getHelper().mainQueue.process(1);
+                        MainApplication.sInstance.getHelper().mainQueue.skip(1);
                         break;
                     default:
-                        MainApplication.sInstance.getHelper().mainQueue.process(1);
+                        MainApplication.sInstance.getHelper().mainQueue.skip(1);
                         break;
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                MainApplication.sInstance.getHelper().mainQueue.process(1);
+                MainApplication.sInstance.getHelper().mainQueue.skip(1);
             }
         });
     }
@@ -1076,10 +1076,10 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
         if (null == inviteCode) {
             return;
         }
-        MainApplication.sInstance.getHelper().otherQueue.remove(0);
-        MainApplication.sInstance.getHelper().otherQueue.remove(3);
-        MainApplication.sInstance.getHelper().mainQueue.remove(0);
-        MainApplication.sInstance.getHelper().mainQueue.remove(3);
+        MainApplication.sInstance.getHelper().otherQueue.finish(0);
+        MainApplication.sInstance.getHelper().otherQueue.finish(3);
+        MainApplication.sInstance.getHelper().mainQueue.finish(0);
+        MainApplication.sInstance.getHelper().mainQueue.finish(3);
         if (getCurrentIndex() == 0) {
             MainApplication.sInstance.getHelper().mainQueue.enqueue(0, new ClipboardWatcher.ClipTask() {
                 @Override
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                         @Override
                         public void onNegativeClick(Dialog dialog) {
                             dialog.dismiss();
-                            MainApplication.sInstance.getHelper().mainQueue.next();
+                            MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                         }
                     });
                     inviteRegisterDialog.show();
@@ -1120,7 +1120,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                         @Override
                         public void onNegativeClick(Dialog dialog) {
                             dialog.dismiss();
-                            MainApplication.sInstance.getHelper().otherQueue.next();
+                            MainApplication.sInstance.getHelper().otherQueue.finishCurrent();
                         }
                     });
                     inviteRegisterDialog.show();
@@ -1149,9 +1149,9 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     RegisterActivityV2.launchWithCode(CustomActivityManager.getInstance().getTopActivity(), inviteCode);
                     inviteRegisterDialog.dismiss();
                     if (getCurrentIndex() == 0 ) {
-                        MainApplication.sInstance.getHelper().mainQueue.next();
+                        MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                     }else {
-                        MainApplication.sInstance.getHelper().otherQueue.next();
+                        MainApplication.sInstance.getHelper().otherQueue.finishCurrent();
                     }
                 } else {
                     ToastHelper.showToast(result.meta.msg);

@@ -206,22 +206,22 @@ public class SplashActivity extends BaseActivity {
 
 	private void showDisagreeDialog() {
 		Map<String, String> contentMap = new LinkedHashMap<>();
-		contentMap.put(HintDialogV2.CONTENT_KEY,
+		contentMap.put(HintDialogV2.KEY_CONTENT,
 				"您需要同意《云帆用户协议和隐私政策》我们才能继续为您提供服务");
 		final HintDialogV2.Builder builder = new HintDialogV2.Builder();
 		builder.setContent(contentMap);
-		builder.setType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
-		builder.setNegativeText("暂不同意");
-		builder.setPositiveText("再次查看");
-		HintDialogV2.ClickListener onClickListener = new HintDialogV2.ClickListener() {
+		builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+		builder.setCancelText("暂不同意");
+		builder.setConfirmText("再次查看");
+		HintDialogV2.OnButtonClickListener onClickListener = new HintDialogV2.OnButtonClickListener() {
 			@Override
-			public void onPositiveClick(Dialog dialog) {
+			public void onConfirm(Dialog dialog) {
 				dialog.dismiss();
 				showPrivacyDialog();
 			}
 
 			@Override
-			public void onNegativeClick(Dialog dialog) {
+			public void onCancel(Dialog dialog) {
 				dialog.dismiss();
 				finish();
 				System.exit(0);
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		Map<String, String> queryMap = new TreeMap<>();
 		queryMap.put("name", "url_user_agreement,url_privacy_policy,url_privacy_third_sdk");
-		ApiManager.getInstance().fetchConfiguration(queryMap,
+		ApiManager.getInstance().getConfiguration(queryMap,
 				new ApiCallback<BasicResult<ConfigurationInfo>>() {
 					@Override
 					public void onSuccess(BasicResult<ConfigurationInfo> result) {
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
 	private void fetchPrivacyContent() {
 		Map<String, String> queryMap = new TreeMap<>();
 		queryMap.put("name", "privacy_policy_content");
-		ApiManager.getInstance().fetchConfiguration(queryMap,
+		ApiManager.getInstance().getConfiguration(queryMap,
 				new ApiCallback<BasicResult<ConfigurationInfo>>() {
 					@Override
 					public void onSuccess(BasicResult<ConfigurationInfo> result) {
@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity {
 				final int result = minimum + ((random.nextInt(max) % (max - minimum + 1)) + minimum);
 				File v2ImageFile = new File(StoragePaths.adImageDir, advertisementInfo.image.get(result).img_id);
 				if (v2ImageFile.exists()) {
-					if (LoginChecker.getImageShowCount(advertisementInfo.image.get(result).img_id) < 3) {
+					if (LoginChecker.getAdShowCount(advertisementInfo.image.get(result).img_id) < 3) {
 
 						final int timeNow = TimeUtils.currentTimestampSeconds();
 						final long timeExpire = advertisementInfo.image.get(result).timestamp;

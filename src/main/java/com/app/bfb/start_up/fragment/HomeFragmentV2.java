@@ -373,7 +373,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainApplication.sInstance.getHelper().watcher.release(2);
+        MainApplication.sInstance.getHelper().mainQueue.skip(2);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        StatusBarUtils.fitStatusBar(view);
+        StatusBarUtils.findStatusBarView(view);
         informBadge = view.findViewById(R.id.tv_inform);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -720,13 +720,13 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 // Android11及以下需先申请相机和相册权限，其余直接跳转扫一扫
                 if (Build.VERSION.SDK_INT <= 30) {
 
-                    if (!PermissionUtils.isGranted(Permissions.CAMERA_ALBUM.permissions)) {
+                    if (!PermissionUtils.isGranted(Permissions.CAMERA_ALBUM.permission)) {
                         LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
                         loadingDialog.setContent("相机和相册权限使用说明", "用于图片扫码识别场景");
 
                         PermissionUtils
-                                .permission(Permissions.CAMERA_ALBUM.permissions)
+                                .permission(Permissions.CAMERA_ALBUM.permission)
                                 .callback(new PermissionUtils.SimpleCallback() {
                                     @Override
                                     public void onGranted() {
@@ -820,7 +820,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
      */
     private void loadHomeData(boolean firstLoad) {
         RequestParams.Builder builder = new RequestParams.Builder();
-        RequestParams params = firstLoad ? builder.setType(3).build() : builder.setType(2).build();
+        RequestParams params = firstLoad ? builder.setCacheMode(3).build() : builder.setCacheMode(2).build();
         homeLoader.load(params, result -> handleHomeResult(result));
     }
 
@@ -1744,7 +1744,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                     MainApplication.sInstance.setInitialized(result.results.is_show_estimate == 1);
                     if (!result.results.common_dialog.isEmpty()) {
                         final List<SlidesInfoV2.Slide> dialogs = result.results.common_dialog;
-                        MainApplication.sInstance.getHelper().watcher.post(4, new ClipboardWatcher.ClipTask() {
+                        MainApplication.sInstance.getHelper().mainQueue.enqueue(4, new ClipboardWatcher.ClipTask() {
                             @Override
                             public void onCancel() {
                                 if (commonDialog != null)
@@ -1764,7 +1764,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                                 commonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        MainApplication.sInstance.getHelper().watcher.next();
+                                        MainApplication.sInstance.getHelper().mainQueue.finishCurrent();
                                     }
                                 });
                                 commonDialog.show();
@@ -1774,7 +1774,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 } else {
                     MainApplication.sInstance.setInitialized(false);
                     ToastHelper.showToast(result.meta.msg);
-                    MainApplication.sInstance.getHelper().watcher.release(4);
+                    MainApplication.sInstance.getHelper().mainQueue.skip(4);
                 }
             }
 
@@ -1782,7 +1782,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             public void onFailure(String s) {
                 progressHud.dismiss();
                 MainApplication.sInstance.setInitialized(false);
-                MainApplication.sInstance.getHelper().watcher.release(4);
+                MainApplication.sInstance.getHelper().mainQueue.skip(4);
             }
         });
     }
@@ -1881,7 +1881,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         Map<String, String> params = new TreeMap<>();
         params.put("cat_id", catid);
         params.put("page_size", "10");
-        ApiManager.getInstance().getDouVideos(params, new ApiCallback<BasicResult<List<DouVideoInfo>>>() {
+        ApiManager.getInstance().getDouVideoList(params, new ApiCallback<BasicResult<List<DouVideoInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<DouVideoInfo>> result) {
                 if (result.meta.code == 200) {
@@ -2006,7 +2006,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     public void eventLogout(LoginStateEvent event) {
         loadHomeData(false);
 
-        if (event.isLogin) {
+        if (event.loggedIn) {
             loadGoodsVideoSwitch();
             refreshTaoAuth();
         } else {
@@ -2027,7 +2027,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             if (fragment == null) {
                 continue;
             }
-            if (event.isLogin) {
+            if (event.loggedIn) {
                 fragment.reset();
                 if (i == mViewPager.getCurrentItem() && fragment != null)
                     fragment.lazyLoad();
@@ -2141,7 +2141,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 tvTitle.setText(ShopSpanFactory.createIconText(video.commodityName, video.itemSource, video.isTMall(), 1));
 
                 SpannableString couponPricejg;
-                if (BigDecimalUtils.isEmptyOrZero(video.assembleGroupPrice)) {
+                if (BigDecimalUtils.isZero(video.assembleGroupPrice)) {
                     couponPricejg = new SpannableString(String.format(MainApplication.sInstance.getString(R.string.Rmb), BigDecimalUtils.formatMoney(String.valueOf(video.getUseCouponPrice()))));
                 } else {
                     couponPricejg = new SpannableString(String.format(MainApplication.sInstance.getString(R.string.Rmb), BigDecimalUtils.formatMoney(String.valueOf(video.assembleGroupPrice))));
@@ -2238,7 +2238,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 tv_name.setText(ShopSpanFactory.createIconText(bean.goods_title, bean.source, bean.is_tmall == 1, 1));
                 tvCouponPrice.setText(String.format("%s元券", BigDecimalUtils.formatPrice(String.valueOf(bean.coupon_quota))));
                 String format;
-                if (BigDecimalUtils.isEmptyOrZero(bean.pingou_price)) {
+                if (BigDecimalUtils.isZero(bean.pingou_price)) {
                     format = BigDecimalUtils.formatMoney(String.valueOf(bean.coupon_price));
                 } else {
                     format = BigDecimalUtils.formatMoney(String.valueOf(bean.pingou_price));
@@ -2471,7 +2471,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 tvTitle.setText(bean.goods_title);
 
                 SpannableString couponPricejg;
-                if (BigDecimalUtils.isEmptyOrZero(bean.pingou_price)) {
+                if (BigDecimalUtils.isZero(bean.pingou_price)) {
                     couponPricejg = new SpannableString(String.format(MainApplication.sInstance.getString(R.string.Rmb), BigDecimalUtils.formatMoney(bean.coupon_price)));
                 } else {
                     couponPricejg = new SpannableString(String.format(MainApplication.sInstance.getString(R.string.Rmb), BigDecimalUtils.formatMoney(String.valueOf(bean.pingou_price))));

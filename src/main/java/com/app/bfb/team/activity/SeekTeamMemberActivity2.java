@@ -74,12 +74,12 @@ public class SeekTeamMemberActivity2 extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seek_team_member2);
         ButterKnife.bind(this);
 
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -109,7 +109,7 @@ public class SeekTeamMemberActivity2 extends BaseActivity {
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_contact, refreshLayout, false);
         TextView emptyText = emptyView.findViewById(R.id.textView);
         emptyText.setTextColor(getResources().getColor(R.color._333333));
-        emptyText.setCompoundDrawablePadding(DensityUtils.dip2px(36.0F));
+        emptyText.setCompoundDrawablePadding(DensityUtils.dp2px(36.0F));
         emptyText.setText("未查询到此用户");
 
         refreshLayout.setEnableRefresh(false);
@@ -138,7 +138,7 @@ public class SeekTeamMemberActivity2 extends BaseActivity {
                     outRect.top = SizeUtils.dp2px(4.0F);
                 }
                 if (itemPosition == members.size() - 1) {
-                    outRect.bottom = DensityUtils.dip2px(12.0F);
+                    outRect.bottom = DensityUtils.dp2px(12.0F);
                 }
 
             }

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AesCodec;
+import unnamed.CryptoUtils;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ClipboardUtils;
@@ -87,7 +87,7 @@ public class SubTeamListActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_team_list);
         ButterKnife.bind(this);
@@ -545,7 +545,7 @@ public class SubTeamListActivity extends BaseActivity {
                     }
                     case R.id.tv_copy_mobile: {
                         if (!TextUtils.isEmpty(member.signMobile)) {
-                            String mobile = AesCodec.decrypt(member.signMobile);
+                            String mobile = CryptoUtils.decryptAes("", member.signMobile);
                             ClipboardUtils.copyToClipboard(itemView.getContext(), mobile);
                             ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
                         }

@@ -50,7 +50,7 @@ import okhttp3.RequestBody;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
-import unnamed.AesCodec;
+import unnamed.CryptoUtils;
 import unnamed.ClipboardUtils;
 import unnamed.DensityUtils;
 import unnamed.ItemClickListener;
@@ -109,12 +109,12 @@ public class SubTeamListActivity2 extends BaseActivity
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_team_list2);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarMode(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -514,7 +514,7 @@ public class SubTeamListActivity2 extends BaseActivity
                         break;
                     case R.id.tv_copy_mobile:
                         if (!TextUtils.isEmpty(member.signMobile)) {
-                            String number = AesCodec.decrypt(member.signMobile);
+                            String number = CryptoUtils.decryptAes("", member.signMobile);
                             ClipboardUtils.copyToClipboard(itemView.getContext(), number);
                             ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
                         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AesCodec;
+import unnamed.CryptoUtils;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ClipboardUtils;
@@ -103,11 +103,11 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_member_detail);
         ButterKnife.bind(this);
-        StatusBarUtils.setDecorViewTranslucent(getWindow().getDecorView());
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         initArguments();
         loadMemberInfo();
     }
@@ -164,7 +164,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_copy_mobile:
                 if (!TextUtils.isEmpty(memberInfo.signMobile)) {
-                    ClipboardUtils.copyToClipboard(this, AesCodec.decrypt(memberInfo.signMobile));
+                    ClipboardUtils.copyToClipboard(this, CryptoUtils.decryptAes("", memberInfo.signMobile));
                     ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
                 }
                 break;

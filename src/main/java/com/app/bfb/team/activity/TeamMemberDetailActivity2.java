@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AesCodec;
+import unnamed.CryptoUtils;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.BigDecimalUtils;
@@ -131,12 +131,12 @@ public class TeamMemberDetailActivity2 extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.initWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_member_detail2);
         ButterKnife.bind(this);
 
-        StatusBarUtils.applyToDecorView(getWindow().getDecorView());
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
 
         readExtras();
 
@@ -203,7 +203,7 @@ public class TeamMemberDetailActivity2 extends BaseActivity {
 
             case R.id.tv_copy_mobile: {
                 if (!TextUtils.isEmpty(memberInfo.signMobile)) {
-                    ClipboardUtils.copyToClipboard(this, AesCodec.decrypt(memberInfo.signMobile));
+                    ClipboardUtils.copyToClipboard(this, CryptoUtils.decryptAes("", memberInfo.signMobile));
                     ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
                 }
             }
@@ -211,14 +211,14 @@ public class TeamMemberDetailActivity2 extends BaseActivity {
 
 
             case R.id.tv_copy_mobile_recommend: {
-                ClipboardUtils.copyToClipboard(this, AesCodec.decrypt(memberInfo.leader.signRecommendMobile));
+                ClipboardUtils.copyToClipboard(this, CryptoUtils.decryptAes("", memberInfo.leader.signRecommendMobile));
                 ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
             }
             break;
 
 
             case R.id.tv_copy_mobile_superior_recommend: {
-                ClipboardUtils.copyToClipboard(this, AesCodec.decrypt(memberInfo.leader.signSuperiorMobile));
+                ClipboardUtils.copyToClipboard(this, CryptoUtils.decryptAes("", memberInfo.leader.signSuperiorMobile));
                 ToastHelper.showToast(MainApplication.sInstance.getString(R.string.copy_success));
             }
             break;

@@ -33,11 +33,11 @@ public class TeamStatisticsActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.prepareWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_statistics);
-        StatusBarUtils.setStatusBarMode(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));

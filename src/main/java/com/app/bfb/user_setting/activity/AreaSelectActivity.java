@@ -62,7 +62,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_area_select);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View tag = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (tag != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

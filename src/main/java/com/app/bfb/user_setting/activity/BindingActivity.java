@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
-import unnamed.BindSuccessEvent;
+import unnamed.BindingChangedEvent;
 import unnamed.DebounceClickListener;
 import unnamed.LogUtils;
 import unnamed.StatusBarUtils;
@@ -57,7 +57,7 @@ public class BindingActivity extends BaseActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binding_activity);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View tag = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (tag != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -155,7 +155,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -173,7 +173,7 @@ public class BindingActivity extends BaseActivity {
             @Override
             public void onSuccess(BasicResult<UserResult> model) {
                 if (model.meta.code == 200) {
-                    EventBus.getDefault().post(new BindSuccessEvent());
+                    EventBus.getDefault().post(new BindingChangedEvent());
                     ToastHelper.showToast(model.results.message);
                     if (platform.equals("qq")) {
                         qqText.setText(getResources().getString(R.string.bound));
@@ -188,7 +188,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastHelper.showToast(msg);
             }
         });
@@ -269,7 +269,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.BindingChangedEvent;
-import unnamed.BooleanEvent;
+import unnamed.WechatBindEvent;
 import unnamed.EventTracker;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
@@ -63,7 +63,7 @@ public class BindingWeChat extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 activity.progressHud.dismiss();
                 activity.setResult(RESULT_OK);
                 if (activity instanceof MainActivity) {
@@ -77,7 +77,7 @@ public class BindingWeChat extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.transparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_wechat);
         StatusBarUtils.setLightStatusBar(this, true);
@@ -179,14 +179,14 @@ public class BindingWeChat extends BaseActivity {
         param.put("unionid", WeChatMap.get("unionid"));
         param.put("webname", WeChatMap.get("name"));
         param.put("avatar", WeChatMap.get("iconurl"));
-        ApiManager.getInstance().bindWeChatOpenId(param, new ApiCallback<BasicResult<String>>() {
+        ApiManager.getInstance().bindWeChatAccount(param, new ApiCallback<BasicResult<String>>() {
 
             @Override
             public void onSuccess(BasicResult<String> resp) {
                 progressHud.dismiss();
                 if (resp.meta.code == 200) {
                     EventBus.getDefault().post(new BindingChangedEvent());
-                    EventBus.getDefault().post(new BooleanEvent(false));
+                    EventBus.getDefault().post(new WechatBindEvent(false));
                     finish();
                 } else if (resp.meta.code == 50024 || resp.meta.code == 50025) {
                     BindingWeChatResult.launch(BindingWeChat.this, resp.meta.code, (HashMap<String, String>) WeChatMap, 13);
@@ -196,7 +196,7 @@ public class BindingWeChat extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.BindingChangedEvent;
-import unnamed.BooleanEvent;
+import unnamed.WechatBindEvent;
 import unnamed.LoginManager;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
@@ -90,7 +90,7 @@ public class BindingWeChatResult extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.transparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_wechat_result);
         ButterKnife.bind(this);
@@ -185,7 +185,7 @@ public class BindingWeChatResult extends BaseActivity {
                 progressHud.dismiss();
                 if (resp.meta.code == 200) {
                     EventBus.getDefault().post(new BindingChangedEvent());
-                    EventBus.getDefault().post(new BooleanEvent(false));
+                    EventBus.getDefault().post(new WechatBindEvent(false));
                     ToastHelper.showToast(resp.meta.msg);
                     BindingWeChatResult.this.setResult(RESULT_OK);
                     BindingWeChatResult.this.finish();
@@ -198,7 +198,7 @@ public class BindingWeChatResult extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -219,7 +219,7 @@ public class BindingWeChatResult extends BaseActivity {
                 progressHud.dismiss();
                 if (resp.meta.code == 200) {
                     EventBus.getDefault().post(new BindingChangedEvent());
-                    EventBus.getDefault().post(new BooleanEvent(false));
+                    EventBus.getDefault().post(new WechatBindEvent(false));
                     LoginManager.saveLoginInfo(resp.results.original.user.ddusername,
                             resp.results.original.user.id,
                             resp.results.original.access_token, BindingWeChatResult.this);
@@ -232,7 +232,7 @@ public class BindingWeChatResult extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }

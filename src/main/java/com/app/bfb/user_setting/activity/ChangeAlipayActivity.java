@@ -107,11 +107,11 @@ public class ChangeAlipayActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chang_alipay);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
 
         View statusBarView = StatusBarUtils.findStatusBarView(this.getWindow().getDecorView());
         if (statusBarView != null) {
@@ -171,7 +171,7 @@ public class ChangeAlipayActivity extends BaseActivity {
         });
         submitBtn.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 String alipayNameStr = alipayName.getText().toString();
                 String alipayAccountStr = alipayAccount.getText().toString();
                 if (TextUtils.isEmpty(alipayNameStr)) {
@@ -246,7 +246,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorStr) {
+            public void onFailure(String errorStr) {
                 progressHud.dismiss();
                 ToastHelper.showToast(errorStr);
                 ChangeAlipayActivity.this.finish();
@@ -306,7 +306,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorStr) {
+            public void onFailure(String errorStr) {
                 progressHud.dismiss();
             }
         });
@@ -338,7 +338,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorStr) {
+            public void onFailure(String errorStr) {
                 ChangeAlipayActivity.this.progressHud.dismiss();
             }
         });
@@ -365,7 +365,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorStr) {
+            public void onFailure(String errorStr) {
                 progressHud.dismiss();
                 ToastHelper.showToast(errorStr);
             }
@@ -389,7 +389,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorStr) {
+            public void onFailure(String errorStr) {
                 progressHud.dismiss();
             }
         });

@@ -50,7 +50,7 @@ import unnamed.SmsCodeHandler;
 import unnamed.StatusBarUtils;
 import unnamed.StringEvent;
 import unnamed.ToastHelper;
-import unnamed.UserInfoRefreshEvent;
+import unnamed.RefreshUserInfoEvent;
 
 public class ChangeMobile extends BaseActivity {
     @BindView(R.id.title_text) TextView titleText;
@@ -98,13 +98,13 @@ public class ChangeMobile extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_mobile);
         ButterKnife.bind(this);
         initViews();
-        StatusBarUtils.setLightMode(this,true);
-        View statusBarView= StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this,true);
+        View statusBarView= StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff,null));
@@ -225,7 +225,7 @@ public class ChangeMobile extends BaseActivity {
                 if (step == stepWithMobile) {
                     if (MainApplication.useMob) {
                         progressHud.show();
-                        SMSSDK.getVerificationCode(mobile, areaCode);
+                        SMSSDK.getVerificationCode(areaCode, mobile);
                     } else {
                         requestMobileCode();
                     }
@@ -247,7 +247,7 @@ public class ChangeMobile extends BaseActivity {
                 }
                 break;
             case R.id.serviceTv:
-                CustomerServiceHelper.openCustomerService(this, progressHud);
+                CustomerServiceHelper.openCustomService(this, progressHud);
                 break;
             case R.id.areaCode:
                 AreaSelectActivity.start(this,101);
@@ -277,7 +277,7 @@ public class ChangeMobile extends BaseActivity {
             behaviorDetectionInfo = GsonProvider.getGson().fromJson(behaviorDetectionInfoJson, BehaviorDetectionInfo.class);
             if (MainApplication.useMob) {
                 progressHud.show();
-                SMSSDK.getVerificationCode(numberEdit.getText().toString().replace(" ", ""), SmsCodeHandler.COUNTRY_CODE);
+                SMSSDK.getVerificationCode(SmsCodeHandler.COUNTRY_CODE, numberEdit.getText().toString().replace(" ", ""));
             } else {
                 requestNewMobileCode();
             }
@@ -305,7 +305,7 @@ public class ChangeMobile extends BaseActivity {
             behaviorDetectionInfo = GsonProvider.getGson().fromJson(behaviorDetectionInfoJson, BehaviorDetectionInfo.class);
             if (MainApplication.useMob) {
                 progressHud.show();
-                SMSSDK.getVerificationCode(numberEdit.getText().toString().replace(" ", ""), SmsCodeHandler.COUNTRY_CODE);
+                SMSSDK.getVerificationCode(SmsCodeHandler.COUNTRY_CODE, numberEdit.getText().toString().replace(" ", ""));
             } else {
                 requestNumberCode();
             }
@@ -326,7 +326,7 @@ public class ChangeMobile extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("code", verificationEdit.getText().toString().replace(" ", ""));
         params.put("area_code", areaCode);
-        ApiManager.getInstance().verifyOldMobileCode(params, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().verifySmsCode(params, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
@@ -341,7 +341,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -369,7 +369,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -388,7 +388,7 @@ public class ChangeMobile extends BaseActivity {
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new UserInfoRefreshEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                     ToastHelper.showToast(info.data);
                     setResult(RESULT_OK);
                     finish();
@@ -398,7 +398,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -409,7 +409,7 @@ public class ChangeMobile extends BaseActivity {
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("area_code",areaCode);
-        ApiManager.getInstance().sendOldMobileCode(params, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().sendSmsCode(params, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
@@ -422,7 +422,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -448,7 +448,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -475,7 +475,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }
@@ -495,7 +495,7 @@ public class ChangeMobile extends BaseActivity {
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new UserInfoRefreshEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                     EventBus.getDefault().post(new StringEvent(""));
                     ToastHelper.showToast(info.data);
                     setResult(RESULT_OK);
@@ -506,7 +506,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
                 ToastHelper.showToast(msg);
             }

@@ -50,15 +50,15 @@ public class ChangeNewPassword extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.init(ChangeNewPassword.this);
+        StatusBarUtils.setTransparentStatusBar(ChangeNewPassword.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chang_new_password);
         ButterKnife.bind(this);
         initViews();
 
         //设置沉浸式状态栏
-        StatusBarUtils.setImmersive(ChangeNewPassword.this, true);
-        View view = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(ChangeNewPassword.this, true);
+        View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 view.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -134,7 +134,7 @@ public class ChangeNewPassword extends BaseActivity {
         if (pwd1Str.equals(pwd2Str)) {
             submitNewPassword();
         } else {
-            ToastHelper.show(getString(R.string.import_password_inconformity));
+            ToastHelper.showToast(getString(R.string.import_password_inconformity));
         }
     }
 
@@ -150,21 +150,21 @@ public class ChangeNewPassword extends BaseActivity {
             public void onSuccess(BasicResult<String> info) {
                 progressHud.dismiss();
                 if (info.meta.code == 200) {
-                    LoginManager.logout(ChangeNewPassword.this);
+                    LoginManager.logout2(ChangeNewPassword.this);
 
                     setResult(1001);
                     finish();
-                    ToastHelper.show(getString(R.string.modification_password_succeed));
+                    ToastHelper.showToast(getString(R.string.modification_password_succeed));
                     AppJumpHelper.preloadVerify(ChangeNewPassword.this);
                 } else {
-                    ToastHelper.show(info.meta.msg);
+                    ToastHelper.showToast(info.meta.msg);
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }

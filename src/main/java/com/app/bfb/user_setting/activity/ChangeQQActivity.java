@@ -45,7 +45,7 @@ import unnamed.SettingsLoader;
 import unnamed.SmsCodeHandler;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
-import unnamed.UserInfoUpdatedEvent;
+import unnamed.RefreshDataEvent;
 
 public class ChangeQQActivity extends BaseActivity {
 
@@ -68,14 +68,14 @@ public class ChangeQQActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.init(ChangeQQActivity.this);
+        StatusBarUtils.setTransparentStatusBar(ChangeQQActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chang_qq);
         ButterKnife.bind(this);
 
         //设置沉浸式状态栏
-        StatusBarUtils.setImmersive(ChangeQQActivity.this, true);
-        View view = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(ChangeQQActivity.this, true);
+        View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 view.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -106,7 +106,7 @@ public class ChangeQQActivity extends BaseActivity {
                     }
                     break;
                     case FAILURE:
-                        ToastHelper.show(result.message);
+                        ToastHelper.showToast(result.message);
                         break;
                 }
             }
@@ -126,23 +126,23 @@ public class ChangeQQActivity extends BaseActivity {
         });
         submitBtn.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 Map<String, String> hashMap = new LinkedHashMap<>();
                 hashMap.put(HintDialogV2.KEY_CONTENT, String.format(getString(R.string.change_qq_hint_2), qqEdit.getText().toString().replace(" ", "")));
                 HintDialogV2.Builder builder = new HintDialogV2.Builder();
                 builder.setContent(hashMap);
                 builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                builder.setLeftText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                builder.setRightText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+                builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                builder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
                 new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
-                    public void onRightClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         submitChange();
                     }
 
                     @Override
-                    public void onLeftClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -169,23 +169,23 @@ public class ChangeQQActivity extends BaseActivity {
         map.put("code", verificationEdit.getText().toString().replace(" ", ""));
         map.put("type", String.valueOf(1));
         map.put("area_code", areaCode);
-        ApiManager.getInstance().changeBindInfo(map, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().updateAccount(map, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new UserInfoUpdatedEvent());
-                    ToastHelper.show(info.data);
+                    EventBus.getDefault().post(new RefreshDataEvent());
+                    ToastHelper.showToast(info.data);
                     finish();
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -204,15 +204,15 @@ public class ChangeQQActivity extends BaseActivity {
                     verificationCodeHint.setText(String.format(getResources().getString(R.string.verification_code_hint), "+" + info.data.area_code + " " + info.data.filter_mobile));
                     getCode.resumeCountDown(mobile + "101");
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                     finish();
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
                 finish();
             }
         });
@@ -232,16 +232,16 @@ public class ChangeQQActivity extends BaseActivity {
                 progressHud.dismiss();
                 if (info.code == 200) {
                     getCode.startCountDown(mobile + "101");
-                    ToastHelper.show(getString(R.string.code_succeed));
+                    ToastHelper.showToast(getString(R.string.code_succeed));
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }

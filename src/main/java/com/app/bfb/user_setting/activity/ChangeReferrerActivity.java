@@ -32,7 +32,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
-import unnamed.UserInfoUpdatedEvent;
+import unnamed.RefreshDataEvent;
 
 public class ChangeReferrerActivity extends BaseActivity {
     private String token;
@@ -49,15 +49,15 @@ public class ChangeReferrerActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.init(ChangeReferrerActivity.this);
+        StatusBarUtils.setTransparentStatusBar(ChangeReferrerActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_referrer);
         ButterKnife.bind(this);
         initViews();
 
         //设置沉浸式状态栏
-        StatusBarUtils.setImmersive(ChangeReferrerActivity.this, true);
-        View view = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(ChangeReferrerActivity.this, true);
+        View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 view.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -108,8 +108,8 @@ public class ChangeReferrerActivity extends BaseActivity {
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new UserInfoUpdatedEvent());
-                    ToastHelper.show(info.data);
+                    EventBus.getDefault().post(new RefreshDataEvent());
+                    ToastHelper.showToast(info.data);
                     finish();
                 } else if (info.code == -20008) {
                     Map<String, String> hashMap = new LinkedHashMap<>();
@@ -117,30 +117,30 @@ public class ChangeReferrerActivity extends BaseActivity {
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
                     builder.setContent(hashMap);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setLeftText(getString(R.string.QQ_No));
-                    builder.setRightText(getString(R.string.cellphone_register));
+                    builder.setCancelText(getString(R.string.QQ_No));
+                    builder.setConfirmText(getString(R.string.cellphone_register));
                     new HintDialogV2(ChangeReferrerActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onRightClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             submitReferrer("2");
                         }
 
                         @Override
-                        public void onLeftClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             submitReferrer("1");
                         }
                     }).show();
                 } else {
-                    ToastHelper.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -96,12 +96,12 @@ public class ChangeReferrerVerifyActivityV2 extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setupWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_referrer_verify_v2);
         ButterKnife.bind(this);
         bindData();
-        StatusBarUtils.setFullScreen(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -336,7 +336,7 @@ public class ChangeReferrerVerifyActivityV2 extends BaseActivity {
         map.put("code", code);
         map.put("type", "1");
         map.put("area_code", areaCode);
-        ApiManager.getInstance().checkSmsCode(map, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().verifySmsCode(map, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> model) {
                 progressHud.dismiss();

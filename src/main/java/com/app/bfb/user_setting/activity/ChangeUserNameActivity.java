@@ -28,7 +28,7 @@ import unnamed.ApiManager;
 import unnamed.DialogClickListener;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
-import unnamed.UserInfoChangedEvent;
+import unnamed.RefreshDataEvent;
 
 public class ChangeUserNameActivity extends BaseActivity {
     @BindView(R.id.et_nick_name)
@@ -38,12 +38,12 @@ public class ChangeUserNameActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setupWindow(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_user_name);
         ButterKnife.bind(this);
         //设置视图为全屏
-        StatusBarUtils.setFullScreen(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         //设置状态栏
         //获取状态栏高度的视图
         View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
@@ -101,12 +101,12 @@ public class ChangeUserNameActivity extends BaseActivity {
         map.put("value", name);
         map.put("type", String.valueOf(7));
         map.put("code", "");
-        ApiManager.getInstance().modifyUserInfo(map, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().updateAccount(map, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> model) {
                 progressHud.dismiss();
                 if (model.code == 200) {
-                    EventBus.getDefault().post(new UserInfoChangedEvent());
+                    EventBus.getDefault().post(new RefreshDataEvent());
                     ToastHelper.showToast(model.data);
                     finish();
                 } else {

@@ -42,8 +42,8 @@ public class ChangeUserNameInfosActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_change_user_name_infos);
     ButterKnife.bind(this);
-    StatusBarUtils.setStatusBarDarkMode(this, true);
-    View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+    StatusBarUtils.setLightStatusBar(this, true);
+    View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
     if (statusBarView != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));

@@ -78,8 +78,8 @@ public class CheckChangeNewPassword extends BaseActivity {
         setContentView(R.layout.change_mobile);
         ButterKnife.bind(this);
         initView();
-        StatusBarUtils.setStatusBarDarkMode(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));

@@ -66,11 +66,11 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.AppConfig;
 import unnamed.CustomActivityManager;
-import unnamed.ErrorMessages;
+import unnamed.ErrorUtils;
 import unnamed.LoadingDialog;
 import unnamed.LoginManager;
 import unnamed.Permissions;
-import unnamed.RecommenderChangedEvent;
+import unnamed.RefreshDataEvent;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 import unnamed.UserInfoApi;
@@ -137,15 +137,15 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_invite_code_change);
 
         ButterKnife.bind(this);
 
         setupTitleBar(true, "修改推荐人", false, false);
-        StatusBarUtils.setLightMode(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightStatusBar(this, true);
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -209,11 +209,11 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
             case R.id.iv_scan:
                 // 运行时权限处理
                 if (Build.VERSION.SDK_INT <= 29) {
-                    if (!PermissionUtils.isGranted(Permissions.CameraStorage.PERMISSIONS)) {
+                    if (!PermissionUtils.isGranted(Permissions.CAMERA_ALBUM.permission)) {
                         LoadingDialog dialog = new LoadingDialog(this);
                         dialog.show();
-                        dialog.setTitleAndMessage("相机和相册权限使用说明", "用于图片扫码识别场景");
-                        PermissionUtils.permission(Permissions.CameraStorage.PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
+                        dialog.setContent("相机和相册权限使用说明", "用于图片扫码识别场景");
+                        PermissionUtils.permission(Permissions.CAMERA_ALBUM.permission).callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 dialog.dismiss();
@@ -328,7 +328,7 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
                             BasicResult<List<TjrInfo>> result = new BasicResult<>();
                             result.meta = new MetaBean();
                             result.meta.code = 100;
-                            result.meta.msg = ErrorMessages.toMessage(throwable);
+                            result.meta.msg = ErrorUtils.toErrorMessage(throwable);
                             return result;
                         }
                     });
@@ -446,7 +446,7 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
             map.put("third_party_avatar", thirdPartyInfo.get("iconurl"));
         }
 
-        ApiManager.getInstance().registerWithInvite(map, new ApiCallback<BasicResult<SMSCodeInfoV2>>() {
+        ApiManager.getInstance().registerWithRecommender(map, new ApiCallback<BasicResult<SMSCodeInfoV2>>() {
             @Override
             public void onSuccess(BasicResult<SMSCodeInfoV2> result) {
                 progressHud.dismiss();
@@ -475,18 +475,18 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
                     builder.setContent(map);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setFirstButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.QQ_No));
-                    builder.setSecondButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cellphone_register));
+                    builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.QQ_No));
+                    builder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cellphone_register));
 
                     HintDialogV2 dialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onFirstButtonClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             submitRegister("2");
                         }
 
                         @Override
-                        public void onSecondButtonClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             submitRegister("1");
                         }
@@ -516,12 +516,12 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
         map.put("tjrname", recommenders.get(adapter.selectedPosition).invite_code);
         map.put("code", codeToken);
         map.put("tjrtype", type);
-        ApiManager.getInstance().modifyInvite(map, new ApiCallback<BasicInfo<String>>() {
+        ApiManager.getInstance().changeReferrer(map, new ApiCallback<BasicInfo<String>>() {
             @Override
             public void onSuccess(BasicInfo<String> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    EventBus.getDefault().post(new RecommenderChangedEvent());
+                    EventBus.getDefault().post(new RefreshDataEvent());
                     ToastHelper.showToast(info.data);
                     if (!TextUtils.isEmpty(resultType)) {
                         setResult(RESULT_OK);
@@ -535,18 +535,18 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
                     builder.setContent(map);
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    builder.setFirstButtonText(getString(R.string.QQ_No));
-                    builder.setSecondButtonText(getString(R.string.cellphone_register));
+                    builder.setCancelText(getString(R.string.QQ_No));
+                    builder.setConfirmText(getString(R.string.cellphone_register));
 
                     HintDialogV2 dialogV2 = new HintDialogV2(InputInviteCodeChangeActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onFirstButtonClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                             submitModify("2");
                         }
 
                         @Override
-                        public void onSecondButtonClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             submitModify("1");
                         }

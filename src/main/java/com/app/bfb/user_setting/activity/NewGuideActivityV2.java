@@ -70,11 +70,11 @@ public class NewGuideActivityV2 extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_guide_v2);
         ButterKnife.bind(this);
-        View statusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -82,7 +82,7 @@ public class NewGuideActivityV2 extends BaseActivity {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         setupTitleBar(true, getString(R.string.new_guide), false, false);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -193,7 +193,7 @@ public class NewGuideActivityV2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressHud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 ToastHelper.showToast(error);
@@ -207,14 +207,14 @@ public class NewGuideActivityV2 extends BaseActivity {
         reportParams.put("type", "1");
         reportParams.put("share", "1");
         reportParams.put("baokuanId", String.valueOf(commId));
-        ApiManager.getInstance().shareBaokuan(reportParams, new ApiCallback() {
+        ApiManager.getInstance().fetchCommunityList(reportParams, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
 
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
 
             }
         });

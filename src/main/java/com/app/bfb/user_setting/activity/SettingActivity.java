@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         StatusBarUtils.setLightStatusBar(this, true);
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.update_layout:
                 if (versionsInfo != null) {
-                    MainApplication.sInstance.getHelper().clipboardWatcher.runTask(1, new ClipboardWatcher.ClipTask() {
+                    MainApplication.sInstance.getHelper().otherQueue.enqueue(1, new ClipboardWatcher.ClipTask() {
                         @Override
                         public void run() {
                             new UpdateDialog(SettingActivity.this, versionsInfo).show();
@@ -378,13 +378,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         retrievePasswordLayout.setOnClickListener(this);
 
         orderPrivacySwitch = findViewById(R.id.switch_order_privacy);
-        StatusBarUtils.setSwitchMargins(orderPrivacySwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
+        StatusBarUtils.expandTouchArea(orderPrivacySwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
         withdrawalHideSwitch = findViewById(R.id.switch_crash_money_privacy);
-        StatusBarUtils.setSwitchMargins(withdrawalHideSwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
+        StatusBarUtils.expandTouchArea(withdrawalHideSwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
         balanceHideSwitch = findViewById(R.id.switch_left_money_privacy);
-        StatusBarUtils.setSwitchMargins(balanceHideSwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
+        StatusBarUtils.expandTouchArea(balanceHideSwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
         orderHistorySwitch = findViewById(R.id.switch_order_his_privacy);
-        StatusBarUtils.setSwitchMargins(orderHistorySwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
+        StatusBarUtils.expandTouchArea(orderHistorySwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
 
         updateLayout = (LinearLayout) findViewById(R.id.update_layout);
         updateLayout.setEnabled(false);
@@ -552,14 +552,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void loadUserInfo() {
         Map<String, String> params = new TreeMap<>();
         params.put("fields", "qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar,team_management_wechat,area_code,if_order_hide,ifEnableModifyAccount");
-        ApiManager.getInstance().fetchUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
+        ApiManager.getInstance().getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> result) {
                 if (result.code == 200) {
                     userInfo = result.data;
-                    MainApplication.orderHistoryHide = userInfo.if_order_history_hide;
-                    MainApplication.balanceHide = userInfo.if_balance_hide;
-                    MainApplication.withdrawalHide = userInfo.if_withdrawal_hide;
+                    MainApplication.ifOrderHistoryHide = userInfo.if_order_history_hide;
+                    MainApplication.ifBalanceHide = userInfo.if_balance_hide;
+                    MainApplication.ifWithdrawalHide = userInfo.if_withdrawal_hide;
                     bindUserInfo();
                 } else {
                     nicknameLayout.setEnabled(false);
@@ -689,9 +689,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     ToastHelper.showToast("设置成功");
                     EventBus.getDefault().post(new RefreshDataEvent());
                     if (!TextUtils.isEmpty(iconUrl) && !TextUtils.isEmpty(nick)) {
-                        AccountHelper.updateAccount(LoginChecker.getUid(), nick.trim(), iconUrl);
+                        AccountHelper.updateAccount(LoginChecker.getUserId(), nick.trim(), iconUrl);
                     } else if (!TextUtils.isEmpty(iconUrl) && TextUtils.isEmpty(nick)) {
-                        AccountHelper.updateAccount(LoginChecker.getUid(), "", iconUrl);
+                        AccountHelper.updateAccount(LoginChecker.getUserId(), "", iconUrl);
                     }
                 } else {
                     ToastHelper.showToast(result.msg);
@@ -725,7 +725,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "akb_user_agreement,akb_about_me,personalized_recommendation_url,show_personal_center,brushing_orders_privacy_url");
-        ApiManager.getInstance().fetchConfig(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();
@@ -768,7 +768,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("tjr", tjr);
-        ApiManager.getInstance().submitReferrer(params, new ApiCallback<BasicInfo<InviteCodeChangeInfo>>() {
+        ApiManager.getInstance().checkInviteCodeChange(params, new ApiCallback<BasicInfo<InviteCodeChangeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<InviteCodeChangeInfo> result) {
                 progressHud.dismiss();

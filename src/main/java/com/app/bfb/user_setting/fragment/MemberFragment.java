@@ -217,7 +217,7 @@ public class MemberFragment extends BaseFragment {
         if (LoginChecker.isLoggedIn()) {
             RequestParams params = new RequestParams.Builder()
                     .setCacheMode(3)
-                    .setRetryCount(1)
+                    .setSaveFlag(1)
                     .build();
             if (userInfo == null) loadUserInfo(params);
             if (lastMonthIncomeInfo == null || lastMonthIncomeInfo.code != 200 || lastMonthIncomeInfo.data == null)
@@ -355,7 +355,7 @@ public class MemberFragment extends BaseFragment {
                     EventTracker.trackEventWithParam("Income", "Type", "PrecedingMonthForcast");
                     break;
                 case R.id.team_management:
-                    CustomerServiceHelper.show(activity, progressHud);
+                    CustomerServiceHelper.openCustomService(activity, progressHud);
                     break;
                 case R.id.my_wecha:
                     if (showPersonalCenter != null) {
@@ -490,7 +490,7 @@ public class MemberFragment extends BaseFragment {
                 if (LoginChecker.isLoggedIn()) {
                     RequestParams params = new RequestParams.Builder()
                             .setCacheMode(2)
-                            .setRetryCount(1)
+                            .setSaveFlag(1)
                             .build();
                     loadUserInfo(params);
                     loadLastMonthIncome(params);
@@ -567,7 +567,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     private void loadLastMonthIncome(RequestParams params) {
-        ApiManager.getInstance().fetchIncome(params)
+        ApiManager.getInstance().fetchLastMonthIncome(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<BasicInfo<LastMonthIncome>>() {
@@ -900,7 +900,7 @@ public class MemberFragment extends BaseFragment {
     public void onReceiveEventRefreshData(RefreshUserInfoEvent event) {
         RequestParams params = new RequestParams.Builder()
                 .setCacheMode(2)
-                .setRetryCount(1)
+                .setSaveFlag(1)
                 .build();
         loadUserInfo(params);
     }
@@ -925,7 +925,7 @@ public class MemberFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiManager.getInstance().getMsgSummary(new ApiCallback<BasicResult<List<MsgSummaryInfo>>>() {
+                    ApiManager.getInstance().getMessageSummary(new ApiCallback<BasicResult<List<MsgSummaryInfo>>>() {
                         @Override
                         public void onSuccess(BasicResult<List<MsgSummaryInfo>> listBasicResult) {
                             if (listBasicResult.meta.code == 200) {

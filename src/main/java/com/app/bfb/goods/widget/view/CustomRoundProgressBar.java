@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import unnamed.AppResources;
+import com.app.bfb.R;
 
 public class CustomRoundProgressBar extends View {
 
@@ -55,7 +55,7 @@ public class CustomRoundProgressBar extends View {
         bgRect = new RectF(0, 0, 0, 0);
         progressRect = new RectF(0, 0, 0, 0);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleRes.CustomRoundProgressBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundProgressBar);
         //属性下标：0为背景色，1为进度条颜色
         bgColor = array.getColor(0, 0xff999999);
         progressColor = array.getColor(1, 0xff38b0a2);

@@ -27,7 +27,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import unnamed.AppResources;
 import unnamed.DensityUtils;
 
 /**
@@ -56,7 +55,7 @@ public class TabTitle extends RelativeLayout {
 
     public TabTitle(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.StyleRes.TabTitle);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TabTitle);
         boolean isShowBackBtn = typedArray.getBoolean(1, true);
         boolean isShowSeekBtn = typedArray.getBoolean(3, true);
         typedArray.recycle();
@@ -129,7 +128,7 @@ public class TabTitle extends RelativeLayout {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
 
                 float height = DensityUtils.dp2px(31);
-                float margin = DensityUtils.dp2pxWithContext(context, 1);
+                float margin = DensityUtils.dp2px(context, 1);
                 float lineHeight = height - (2 * margin);
 
                 linePagerIndicator.setLineHeight(lineHeight);

@@ -24,7 +24,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import unnamed.AppResources;
 
 /**
  * 商品列表tab
@@ -61,7 +60,7 @@ public class TabTitle2 extends RelativeLayout {
 
     public TabTitle2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.StyleRes.TabTitle);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TabTitle);
         ta.recycle();
 
 

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ToastHelper;
 import unnamed.LoadingDialog;
-import unnamed.PermissionGroups;
+import unnamed.Permissions;
 import unnamed.BitmapLoader;
 import unnamed.BitmapScaler;
 
@@ -171,10 +171,10 @@ public class DiscernQRCodeDialog extends Dialog implements QRCodeView.Delegate {
                 }
                 break;
             case R.id.saveImgTv:
-                if (!PermissionUtils.isGranted(PermissionGroups.Storage.PERMISSIONS)) {
+                if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                     LoadingDialog loadingDialog = new LoadingDialog(context);
                     loadingDialog.show();
-                    PermissionUtils.permission(PermissionGroups.Storage.PERMISSIONS)
+                    PermissionUtils.permission(Permissions.STORAGE.permission)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
@@ -183,7 +183,7 @@ public class DiscernQRCodeDialog extends Dialog implements QRCodeView.Delegate {
 
                                 @Override
                                 public void onDenied() {
-                                    ToastHelper.showToast(MainApplication.instance.getString(R.string.storage_permission_denied));
+                                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.storage_permission_denied));
                                     loadingDialog.dismiss();
                                 }
                             })

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import unnamed.AppResources;
+import com.app.bfb.R;
 
 public class FaddishNineGridLayout extends ViewGroup {
     private BaseAdapter adapter;
@@ -20,7 +20,7 @@ public class FaddishNineGridLayout extends ViewGroup {
     public FaddishNineGridLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.FaddishNineGridLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FaddishNineGridLayout);
         horizontalSpacing = typedArray.getDimensionPixelSize(0, 0);
         verticalSpacing = typedArray.getDimensionPixelSize(1, 0);
         typedArray.recycle();

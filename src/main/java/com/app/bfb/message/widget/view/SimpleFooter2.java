@@ -50,7 +50,7 @@ public class SimpleFooter2 extends FrameLayout implements RefreshFooter {
 
     private void initView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 
-        int defaultHeight = DensityUtils.dpToPx(16);
+        int defaultHeight = DensityUtils.dp2px(16);
 
         FrameLayout.LayoutParams lpProgress = new LayoutParams(defaultHeight, defaultHeight);
         lpProgress.gravity = Gravity.CENTER;
@@ -92,7 +92,7 @@ public class SimpleFooter2 extends FrameLayout implements RefreshFooter {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int height = DensityUtils.dpToPx(45);
+        int height = DensityUtils.dp2px(45);
         setMeasuredDimension(getMeasuredWidth(), height);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import unnamed.AppResources;
+import com.app.bfb.R;
 
 public class NineGridLayout extends ViewGroup {
     private final int horizontalSpacing;
@@ -25,7 +25,7 @@ public class NineGridLayout extends ViewGroup {
 
     public NineGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.NineGridLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NineGridLayout);
         columnCount = a.getInt(0, 1);
         horizontalSpacing = a.getDimensionPixelSize(1, 0);
         verticalSpacing = a.getDimensionPixelSize(2, 0);

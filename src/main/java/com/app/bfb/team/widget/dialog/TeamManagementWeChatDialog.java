@@ -20,7 +20,7 @@ import com.app.bfb.team.entities.TeamSummaryInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import unnamed.AesCodec;
+import unnamed.CryptoUtils;
 import unnamed.BaseDialog;
 import unnamed.ClipboardUtils;
 import unnamed.ToastHelper;
@@ -141,12 +141,12 @@ public class TeamManagementWeChatDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.copyMobile:
-                String mobile1 = AesCodec.decrypt(teamInfo.signSuperiorRecommendMobile);
+                String mobile1 = CryptoUtils.decryptAes("", teamInfo.signSuperiorRecommendMobile);
                 ClipboardUtils.copyToClipboard(activity, mobile1);
                 ToastHelper.showToast("复制成功");
                 break;
             case R.id.copySupMobile:
-                String mobile2 = AesCodec.decrypt(teamInfo.signRecommendMobile);
+                String mobile2 = CryptoUtils.decryptAes("", teamInfo.signRecommendMobile);
                 ClipboardUtils.copyToClipboard(activity, mobile2);
                 ToastHelper.showToast("复制成功");
                 break;

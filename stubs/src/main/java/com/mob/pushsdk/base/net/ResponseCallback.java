@@ -1,0 +1,5 @@
+// Stand-in for MobTech MobPush (not served by Maven Central): the answer of a request to the push server (same as core.request.ResponseCallback).
+package com.mob.pushsdk.base.net;
+
+public class ResponseCallback extends com.mob.pushsdk.core.request.ResponseCallback {
+}

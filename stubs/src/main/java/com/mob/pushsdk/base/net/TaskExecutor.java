@@ -1,0 +1,12 @@
+// Stand-in for MobTech MobPush (not served by Maven Central): runs a background task (on core.request.TaskExecutor's pool).
+package com.mob.pushsdk.base.net;
+
+public class TaskExecutor {
+
+    public interface Task extends Runnable {
+    }
+
+    public static void execute(Task task) {
+        com.mob.pushsdk.core.request.TaskExecutor.execute(task);
+    }
+}
