@@ -5,7 +5,8 @@
  * Maven cannot use an .aar, and no Android SDK is installed, so this step does what the Android
  * Gradle plugin would do for a jar build:
  *  1. unpacks each .aar of the classpath, and puts its classes.jar and libs/*.jar into target/classes
- *     (those only the tests use into target/test-classes);
+ *     (those only the tests use into target/test-classes); classes still built against the support
+ *     library get its names rewritten to AndroidX, as Jetifier does;
  *  2. rewrites, in the unpacked copies of the aars' res, what Debian's aapt (v1) cannot read;
  *  3. builds a small package-0x01 apk that declares the public framework resources newer than
  *     Debian's framework-res.apk (names and ids read from android-all's android.R);
@@ -157,9 +158,58 @@ public class AndroidResources {
                 Path out = classes.resolve(e.getName()).normalize();
                 if (!out.startsWith(classes)) continue;
                 Files.createDirectories(out.getParent());
-                Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+                byte[] bytes = readAll(in);
+                if (e.getName().endsWith(".class") && !e.getName().startsWith("android/support/")) bytes = jetify(bytes);
+                Files.write(out, bytes);
             }
         }
+    }
+
+    /** Support-library class names and their AndroidX names (those the served libraries still use). */
+    static final String[][] JETIFIER = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/NestedScrolling", "androidx/core/view/NestedScrolling"},
+            {"android/support/v4/view/ScrollingView", "androidx/core/view/ScrollingView"},
+            {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    /** Rewrites the support-library names in a class file's constant pool. */
+    static byte[] jetify(byte[] bytes) throws IOException {
+        if (!new String(bytes, StandardCharsets.ISO_8859_1).contains("android/support/")) return bytes;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream(bytes.length + 256);
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeShort(in.readUnsignedShort());
+        out.writeShort(in.readUnsignedShort());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1:
+                    String text = in.readUTF();
+                    for (String[] m : JETIFIER) text = text.replace(m[0], m[1]);
+                    out.writeUTF(text);
+                    break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                default: out.writeInt(in.readInt()); break;
+            }
+        }
+        byte[] rest = readAll(in);
+        out.write(rest);
+        out.flush();
+        return buf.toByteArray();
     }
 
     static boolean hasFiles(Path dir) throws IOException {

@@ -478,7 +478,7 @@ public class AccountHelper {
                 } else if (result.code == 50014) {
                     FlyVerify.finishOAuthPage();
                     ToastHelper.showToast(result.msg);
-                    LoginActivity.start11(CustomActivityManager.getInstance().getTopActivity(), 0);
+                    LoginActivity.launch(CustomActivityManager.getInstance().getTopActivity(), 0);
                 } else if (result.code == 4002) {
                     showHintDialog(CustomActivityManager.getInstance().getTopActivity(), result.msg, new VerifyCallback2() {
                         @Override

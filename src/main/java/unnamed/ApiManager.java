@@ -62,13 +62,13 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public void removeSearchEntry(String entry) {
-        localStore.removeSearchEntry(entry);
+    public void addSearchEntry(String entry) {
+        localStore.addSearchEntry(entry);
     }
 
     @Override
-    public void clearCache() {
-        localStore.clearCache();
+    public void clearSearchEntries() {
+        localStore.clearSearchEntries();
     }
 
     @Override
@@ -77,18 +77,18 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public boolean hasHistoryEntry(String key) {
-        return localStore.hasHistoryEntry(key);
+    public boolean hasFindOrderEntry(String key) {
+        return localStore.hasFindOrderEntry(key);
     }
 
     @Override
-    public void removeHistoryEntry(String key) {
-        localStore.removeHistoryEntry(key);
+    public void addFindOrderEntry(String key) {
+        localStore.addFindOrderEntry(key);
     }
 
     @Override
-    public void clearFlags() {
-        localStore.clearFlags();
+    public void clearFindOrderEntries() {
+        localStore.clearFindOrderEntries();
     }
 
     @Override
@@ -97,43 +97,43 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public boolean hasFlagEntry(String key) {
-        return localStore.hasFlagEntry(key);
+    public boolean hasOrderSearchEntry(String key) {
+        return localStore.hasOrderSearchEntry(key);
     }
 
     @Override
-    public void removeFlagEntry(String key) {
-        localStore.removeFlagEntry(key);
+    public void addOrderSearchEntry(String key) {
+        localStore.addOrderSearchEntry(key);
     }
 
     @Override
-    public void clearFlagEntries() {
-        localStore.clearFlagEntries();
+    public void clearOrderSearchEntries() {
+        localStore.clearOrderSearchEntries();
     }
 
     @Override
-    public List<String> getFlagEntries() {
-        return localStore.getFlagEntries();
+    public List<String> getOrderSearchEntries() {
+        return localStore.getOrderSearchEntries();
     }
 
     @Override
-    public boolean hasMarkEntry(String key) {
-        return localStore.hasMarkEntry(key);
+    public boolean hasIncomeSearchEntry(String key) {
+        return localStore.hasIncomeSearchEntry(key);
     }
 
     @Override
-    public void removeMarkEntry(String key) {
-        localStore.removeMarkEntry(key);
+    public void addIncomeSearchEntry(String key) {
+        localStore.addIncomeSearchEntry(key);
     }
 
     @Override
-    public void clearMarkEntries() {
-        localStore.clearMarkEntries();
+    public void clearIncomeSearchEntries() {
+        localStore.clearIncomeSearchEntries();
     }
 
     @Override
-    public List<String> getMarkEntries() {
-        return localStore.getMarkEntries();
+    public List<String> getIncomeSearchEntries() {
+        return localStore.getIncomeSearchEntries();
     }
 
     @Override
@@ -167,8 +167,8 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public long getCacheTimestamp() {
-        return localStore.getCacheTimestamp();
+    public long getUserPathCount() {
+        return localStore.getUserPathCount();
     }
 
     @Override
@@ -925,23 +925,23 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public boolean hasRecentEntry(String key) {
-        return localStore.hasRecentEntry(key);
+    public boolean hasHotGoodsEntry(String key) {
+        return localStore.hasHotGoodsEntry(key);
     }
 
     @Override
-    public void removeRecentEntry(String key) {
-        localStore.removeRecentEntry(key);
+    public void addHotGoodsEntry(String key) {
+        localStore.addHotGoodsEntry(key);
     }
 
     @Override
-    public void clearRecentEntries() {
-        localStore.clearRecentEntries();
+    public void clearHotGoodsEntries() {
+        localStore.clearHotGoodsEntries();
     }
 
     @Override
-    public List<String> getRecentEntries() {
-        return localStore.getRecentEntries();
+    public List<String> getHotGoodsEntries() {
+        return localStore.getHotGoodsEntries();
     }
 
     @Override
@@ -955,18 +955,18 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     }
 
     @Override
-    public PagingSource<Integer, GoodsInfo> getGoodsPagingSource(int type) {
-        return localStore.getGoodsPagingSource(type);
+    public PagingSource<Integer, GoodsInfo> getPagingGoodsBySource(int type) {
+        return localStore.getPagingGoodsBySource(type);
     }
 
     @Override
-    public void saveGoodsPage(int type, List<GoodsInfo> goods) {
-        localStore.saveGoodsPage(type, goods);
+    public void saveGoodsBySource(int type, List<GoodsInfo> goods) {
+        localStore.saveGoodsBySource(type, goods);
     }
 
     @Override
-    public void saveGoods(List<GoodsInfo> goods) {
-        localStore.saveGoods(goods);
+    public void saveGoodsList(List<GoodsInfo> goods) {
+        localStore.saveGoodsList(goods);
     }
 
     public Observable<BasicResult<List<MyAppsBean>>> fetchMyApps(final RequestParams request) {

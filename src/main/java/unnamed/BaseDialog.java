@@ -13,9 +13,11 @@ import androidx.annotation.NonNull;
  * layout (with its own rounded background) is all that shows over the dimmed screen.
  */
 public class BaseDialog extends Dialog {
+    protected Context context;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {

@@ -649,7 +649,7 @@ public class CommunityShareManager {
 
                 if (item.goods.size() > 1 || i == 0) {
                     // 组装成二维码与图片
-                    Observable.zip(SharePoster.loadImage(item.image.get(i).img),
+                    Observable.zip(SharePoster.loadBitmapFromUrl(item.image.get(i).img),
                             fetchShareUrl(item, index).flatMap(url -> loadQrBitmap(url)),
                             Pair::create
                     ).flatMap(data -> buildPosterImage(inflater, item, index, data)
@@ -679,9 +679,9 @@ public class CommunityShareManager {
     }
 
     // 保存原图
-    private static ObservableSource saveShareBitmapByUrl(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
-        return ShareCommodityActivity.saveBitmap(bitmapForShare,
-                StoragePaths.imagePath,
+    private static ObservableSource<File> saveShareBitmapByUrl(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
+        return ShareCommodityActivity.saveBitmapAsJpeg(bitmapForShare,
+                StoragePaths.imageDir,
                 CryptoUtils.md5(item.image.get(index).img) + ".jpg", 1024);
     }
 
@@ -696,20 +696,20 @@ public class CommunityShareManager {
         reportShareProgress(data, shareImageFiles, failCount, callback);
     }
 
-    private static ObservableSource loadQrBitmap(String url) throws Exception {
+    private static ObservableSource<Bitmap> loadQrBitmap(String url) throws Exception {
         return SharePoster.encodeQrBitmap(url, SizeUtils.dp2px(87f));
     }
 
     // 组装成二维码与图片
-    private static ObservableSource buildPosterImage(LayoutInflater inflater, CommunityItemDataInfo2 item, int index, Pair data) throws Exception {
+    private static ObservableSource<Bitmap> buildPosterImage(LayoutInflater inflater, CommunityItemDataInfo2 item, int index, Pair data) throws Exception {
         return SharePoster.composePoster(inflater, (Bitmap) data.first,
                 (Bitmap) data.second,
                 ShareInfo.create(item.goods.get(index)));
     }
 
-    private static ObservableSource saveTimedShareBitmap(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
+    private static ObservableSource<File> saveTimedShareBitmap(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
         return SharePoster.writePng(bitmapForShare,
-                StoragePaths.imagePath,
+                StoragePaths.imageDir,
                 CryptoUtils.md5(item.image.get(index).img + System.currentTimeMillis()) + ".jpg", 1024);
     }
 
@@ -966,9 +966,9 @@ public class CommunityShareManager {
     }
 
     // 保存原图
-    private static ObservableSource saveShareBitmap(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
-        return ShareCommodityActivity.saveBitmap(bitmapForShare,
-                StoragePaths.imagePath,
+    private static ObservableSource<File> saveShareBitmap(CommunityItemDataInfo2 item, int index, Bitmap bitmapForShare) throws Exception {
+        return ShareCommodityActivity.saveBitmapAsJpeg(bitmapForShare,
+                StoragePaths.imageDir,
                 CryptoUtils.md5(item.image.get(index).img) + ".jpg", 1024);
     }
 
@@ -1030,10 +1030,10 @@ public class CommunityShareManager {
     public void saveImagesToAlbum(List<File> sourceFiles, ResultCallback<String> callback) {
         String path = StoragePaths.cachePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            path = StoragePaths.imagePath;
+            path = StoragePaths.imageDir;
         }
         String destPath = path;
-        ShareCommodityActivity.copyFiles(sourceFiles, destPath
+        ShareCommodityActivity.copyFilesToDir(sourceFiles, destPath
         ).subscribeOn(Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()
         ).subscribe(files -> onSaveSucceeded(callback, files),
@@ -1074,7 +1074,7 @@ public class CommunityShareManager {
         switch (target) {
             case QQ:
             case WEIXIN:
-                ShareCommodityActivity.getShareUris(sourceFiles
+                ShareCommodityActivity.toShareUris(sourceFiles
                 ).subscribeOn(Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread()
                 ).subscribe(files -> onShareMediaReady(callback, files),
@@ -1097,11 +1097,11 @@ public class CommunityShareManager {
             case WEIXIN_CIRCLE:
                 String path = StoragePaths.cachePath;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    path = StoragePaths.imagePath;
+                    path = StoragePaths.imageDir;
                 }
                 String destPath = path;
 
-                ShareCommodityActivity.copyFiles(sourceFiles, destPath
+                ShareCommodityActivity.copyFilesToDir(sourceFiles, destPath
                 ).subscribeOn(Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread()
                 ).subscribe(files -> onShareMediaSaved(callback, files), e -> onShareMediaError(callback, e)

@@ -101,7 +101,7 @@ public class CryptoUtils {
 
     private static byte[] encryptBytes(String passwd, byte[] clear) throws Exception {
         // 通过原始密钥获得key 1.转换成AES专用密钥
-        SecretKeySpec skeySpec = new SecretKeySpec(passwd.getBytes(), AES_ALGORITHM);
+        SecretKeySpec skeySpec = new SecretKeySpec(generateAesKey(passwd.getBytes()), AES_ALGORITHM);
         // ECB=电子密码本模式 CBC=密码分组链接模式 CFB=加密反馈模式 PKCS5Padding=填充，cipher初始化。 //
         Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);// 创建密码器，参数“算法/模式/填充模式”
         // 全零的IV
@@ -123,7 +123,7 @@ public class CryptoUtils {
     }
   
     private static byte[] decryptBytes(String password, byte[] encrypted) throws Exception {
-        SecretKeySpec skeySpec = new SecretKeySpec(password.getBytes(), AES_ALGORITHM);
+        SecretKeySpec skeySpec = new SecretKeySpec(generateAesKey(password.getBytes()), AES_ALGORITHM);
         // 创建密码器
         Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
         IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);

@@ -36,7 +36,7 @@ public final class GoodsInfoDaoImpl implements GoodsInfoDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, GoodsInfo value) {
         GoodsInfo entity = (GoodsInfo) value;
         stmt.bindLong(1, entity.is_network_commodity);
         stmt.bindLong(2, entity.is_precise);

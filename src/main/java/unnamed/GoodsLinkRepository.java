@@ -112,7 +112,7 @@ public class GoodsLinkRepository {
         Map<String, String> params = new TreeMap<>();
         params.put("tag", String.valueOf(type));
         params.put("item_id", info.commodityID);
-        if (!BigDecimalUtils.stripTrailingZeros(info.couponPrice)) {
+        if (!BigDecimalUtils.isZero(info.couponPrice)) {
             params.put("coupon_url", info.couponUrl);
         } else {
             params.put("item_url", String.format("https://item.m.jd.com/product/%s.html", info.commodityID));
@@ -398,7 +398,7 @@ public class GoodsLinkRepository {
                 goodsInfoList.get(i).itemSource = 51;
             }
         }
-        ApiManager.getInstance().saveGoodsList(source, goodsInfoList);
+        ApiManager.getInstance().saveGoodsBySource(source, goodsInfoList);
     }
 
     public void saveGoodsListBySource(List<GoodsInfo> updateList, int source) {
@@ -411,7 +411,7 @@ public class GoodsLinkRepository {
                 updateList.get(i).itemSource = 51;
             }
         }
-        ApiManager.getInstance().updateGoodsList(updateList);
+        ApiManager.getInstance().saveGoodsList(updateList);
     }
 
     public static class RequestResult<SUCCESS> {

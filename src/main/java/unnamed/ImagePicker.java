@@ -28,7 +28,7 @@ public class ImagePicker {
         LogUtils.log("*****************打开相机********************");
         String dir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            dir = FileUtils2.ensureDirectory(StoragePaths.IMAGE_DIR);
+            dir = FileUtils2.ensureDirectory(StoragePaths.imageDir);
         } else {
             dir = FileUtils2.ensureDirectory(Environment.getExternalStorageDirectory().getPath() + "/image/");
         }

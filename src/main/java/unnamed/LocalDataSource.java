@@ -43,47 +43,47 @@ public interface LocalDataSource {
 
     boolean hasSearchEntry(String key);
 
-    void removeSearchEntry(String key);
+    void addSearchEntry(String key);
 
-    void clearCache();
+    void clearSearchEntries();
 
-    long getCacheTimestamp();
+    long getUserPathCount();
 
     List<String> getSearchEntries();
 
-    boolean hasFlag(String key);
+    boolean hasOrderSearchEntry(String key);
 
-    void removeFlag(String key);
+    void addOrderSearchEntry(String key);
 
-    void clearFlags();
+    void clearOrderSearchEntries();
 
-    List<String> getFlags();
+    List<String> getOrderSearchEntries();
 
-    boolean hasMarker(String key);
+    boolean hasIncomeSearchEntry(String key);
 
-    void removeMarker(String key);
+    void addIncomeSearchEntry(String key);
 
-    void clearMarkers();
+    void clearIncomeSearchEntries();
 
-    List<String> getMarkers();
+    List<String> getIncomeSearchEntries();
 
-    boolean hasLabel(String key);
+    boolean hasHotGoodsEntry(String key);
 
-    void removeLabel(String key);
+    void addHotGoodsEntry(String key);
 
-    void clearLabels();
+    void clearHotGoodsEntries();
 
-    List<String> getLabels();
+    List<String> getHotGoodsEntries();
 
-    boolean hasHistoryEntry(String key);
+    boolean hasFindOrderEntry(String key);
 
-    void removeHistoryEntry(String key);
+    void addFindOrderEntry(String key);
+
+    void clearFindOrderEntries();
 
     List<String> getHistoryEntries();
 
     void saveMyApps(BasicResult<List<MyAppsBean>> result, RequestParams params);
 
     Observable<BasicResult<List<MyAppsBean>>> getMyAppsObservable();
-
-    void clearMyApps();
 }

@@ -52,13 +52,13 @@ public class LocalDataStore implements LocalDataSource{
 		this.context = context;
 		dbHelper = new SeekDatabaseHelper(context);
 		try {
-			boxStore = BoxStoreFactory.createBoxStore().androidContext(context).build();
-
 			database = Room.databaseBuilder(context, AppDataBase.class, "akb-db")
 					.addMigrations(AppDataBase.migration2To3, AppDataBase.migration3To4)
 					.fallbackToDestructiveMigration()
 					.build();
-		} catch (Exception e) {
+
+			boxStore = BoxStoreFactory.createBoxStore().androidContext(context).build();
+		} catch (Exception | LinkageError e) {
 			e.printStackTrace();
 			CrashReport.postCatchedException(e);
 		}
@@ -850,7 +850,7 @@ public class LocalDataStore implements LocalDataSource{
 	@Override
 	public PagingSource<Integer, GoodsInfo> getPagingGoodsBySource(int getMall) {
 		return database.getGoodsInfoDao()
-				.getPagingSource(getMall);
+				.getPagingSourceBySource(getMall);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginManager {
 
-    public static void saveLoginInfo(String accessToken, String uid, String userName, Context context) {
+    public static void saveLoginInfo(String userName, String uid, String accessToken, Context context) {
         clearLoginInfo(context);
         LoginChecker.saveCredentials(accessToken, uid, userName);
         if (!TextUtils.isEmpty(uid)) {

@@ -199,27 +199,27 @@ public class OrderDataManager {
     }
 
     public List<String> getSearchHistory() {
-        return ApiManager.getInstance().getSearchHistory();
+        return ApiManager.getInstance().getHistoryEntries();
     }
 
     public void addSearchHistory(final String keyword) {
-        ApiManager.getInstance().addSearchHistory(keyword);
+        ApiManager.getInstance().addFindOrderEntry(keyword);
     }
 
     public void clearSearchHistory() {
-        ApiManager.getInstance().clearSearchHistory();
+        ApiManager.getInstance().clearFindOrderEntries();
     }
 
     public List<String> getSearchRecords() {
-        return ApiManager.getInstance().getSearchRecords();
+        return ApiManager.getInstance().getOrderSearchEntries();
     }
 
     public void removeSearchHistory(final String keyword) {
-        ApiManager.getInstance().removeSearchHistory(keyword);
+        ApiManager.getInstance().addOrderSearchEntry(keyword);
     }
 
     public void clearSearchRecords() {
-        ApiManager.getInstance().clearSearchRecords();
+        ApiManager.getInstance().clearOrderSearchEntries();
     }
 
     public void fetchOrderDetails(final String parentOrderId, final ResultCallback<List<OrderItemBean>> callback) {

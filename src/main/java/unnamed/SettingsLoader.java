@@ -204,11 +204,11 @@ public class SettingsLoader {
     private Observable<BasicInfo<List<HomeTypeSettingInfo>>> buildHomeTypeObservable(RequestParams params) {
         switch (params.cacheMode) {
             case 3:
-                return Observable.concat(ApiManager.getInstance().getCachedHomeTypeSettings(), ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypesAfterRemote(info)));
+                return Observable.concat(ApiManager.getInstance().getHomeTypeSettingsObservable(), ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypesAfterRemote(info)));
             case 1:
-                return ApiManager.getInstance().getCachedHomeTypeSettings();
+                return ApiManager.getInstance().getHomeTypeSettingsObservable();
             case 4:
-                return Observable.concat(ApiManager.getInstance().getCachedHomeTypeSettings(), ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypes(info))).take(1L);
+                return Observable.concat(ApiManager.getInstance().getHomeTypeSettingsObservable(), ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypes(info))).take(1L);
             default:
                 return ApiManager.getInstance().requestHomeTypeSettings().map(info -> cacheHomeTypesIfNeeded(params, info));
         }

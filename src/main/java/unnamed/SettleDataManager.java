@@ -198,15 +198,15 @@ public class SettleDataManager {
     }
 
     public List<String> getHistory() {
-        return ApiManager.getInstance().getHistory();
+        return ApiManager.getInstance().getIncomeSearchEntries();
     }
 
     public void saveHistory(String content) {
-        ApiManager.getInstance().saveHistory(content);
+        ApiManager.getInstance().addIncomeSearchEntry(content);
     }
 
     public void clearHistory() {
-        ApiManager.getInstance().clearHistory();
+        ApiManager.getInstance().clearIncomeSearchEntries();
     }
 
     public void loadSubOrders(String orderId, final ResultCallback<List<SettleDetailsItemInfo>> callback) {

@@ -226,7 +226,7 @@ public class TransformLauncher {
                     String f = b.getString("filter_mobile");
                     String q = b.getString("area_code");
                     if (!TextUtils.isEmpty(m) && !TextUtils.isEmpty(f) && !TextUtils.isEmpty(q)) {
-                        BindingActivity.start12(activity, f, m, q);
+                        BindingActivity.start(activity, f, m, q);
                         if (finishListener != null) {
                             finishListener.onFinish(true);
                         }
@@ -610,7 +610,7 @@ public class TransformLauncher {
                 activity.progressHud.dismiss();
                 boolean success;
                 if (response.code == 200) {
-                    BindingActivity.start12(activity, response.data.filter_mobile, response.data.mobile, response.data.area_code);
+                    BindingActivity.start(activity, response.data.filter_mobile, response.data.mobile, response.data.area_code);
                     success = true;
                 } else {
                     ToastHelper.showToast(response.msg);

@@ -309,9 +309,9 @@ public class WebJsInterface {
             @Override
             public ObservableSource<File> apply(final Bitmap bitmap) throws Exception {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    return ShareCommodityActivity.saveBitmap(bitmap, StoragePaths.imageDir, System.currentTimeMillis() + ".jpg", 1024);
+                    return ShareCommodityActivity.saveBitmapAsJpeg(bitmap, StoragePaths.imageDir, System.currentTimeMillis() + ".jpg", 1024);
                 } else {
-                    return ShareCommodityActivity.saveBitmap(bitmap, StoragePaths.externalPath, System.currentTimeMillis() + ".jpg", 1024);
+                    return ShareCommodityActivity.saveBitmapAsJpeg(bitmap, StoragePaths.externalPath, System.currentTimeMillis() + ".jpg", 1024);
                 }
             }
         }).map(new Function<File, File>() {
@@ -354,7 +354,7 @@ public class WebJsInterface {
     public void openNativeShareImgDialog(final String imgUrl) {
         ShareCommodityDialog shareDialog = new ShareCommodityDialog(activity, new ArrayList<>(), new ShareCommodityDialog.OnShareListener() {
             @Override
-            public void onClose(ShareCommodityDialog dialog) {
+            public void onSaveImages(ShareCommodityDialog dialog) {
             }
 
             @Override
@@ -377,13 +377,13 @@ public class WebJsInterface {
                     case WEIXIN:
                         if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
                             webViewFragment.progressHud.show();
-                            ShareCommodityActivity.downloadImage(imgUrl)
+                            ShareCommodityActivity.posterFileFromUrl(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<ArrayList<Uri>>>() {
                                         @Override
                                         public ObservableSource<ArrayList<Uri>> apply(@NonNull File file) throws Exception {
                                             ArrayList<File> fileArrayList = new ArrayList<>();
                                             fileArrayList.add(file);
-                                            return ShareCommodityActivity.toUris(fileArrayList);
+                                            return ShareCommodityActivity.toShareUris(fileArrayList);
                                         }
                                     })
                                     .subscribeOn(Schedulers.io())
@@ -408,13 +408,13 @@ public class WebJsInterface {
                     case WEIXIN_CIRCLE:
                         if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mm")) {
                             webViewFragment.progressHud.show();
-                            ShareCommodityActivity.downloadImage(imgUrl)
+                            ShareCommodityActivity.posterFileFromUrl(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<List<File>>>() {
                                         @Override
                                         public ObservableSource<List<File>> apply(@NonNull File file) throws Exception {
                                             List<File> fileArrayList = new ArrayList<>();
                                             fileArrayList.add(file);
-                                            return ShareCommodityActivity.copyFilesTo(fileArrayList, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                            return ShareCommodityActivity.copyFilesToDir(fileArrayList, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                                     ? StoragePaths.imageDir : StoragePaths.externalPath);
                                         }
                                     })
@@ -465,13 +465,13 @@ public class WebJsInterface {
                     case QQ:
                         if (AppUtils2.isAppInstalled(MainApplication.sInstance, "com.tencent.mobileqq")) {
                             webViewFragment.progressHud.show();
-                            ShareCommodityActivity.downloadImage(imgUrl)
+                            ShareCommodityActivity.posterFileFromUrl(imgUrl)
                                     .flatMap(new Function<File, ObservableSource<ArrayList<Uri>>>() {
                                         @Override
                                         public ObservableSource<ArrayList<Uri>> apply(@NonNull File file) throws Exception {
                                             ArrayList<File> fileArrayList = new ArrayList<>();
                                             fileArrayList.add(file);
-                                            return ShareCommodityActivity.toUris(fileArrayList);
+                                            return ShareCommodityActivity.toShareUris(fileArrayList);
                                         }
                                     })
                                     .subscribeOn(Schedulers.io())
@@ -536,7 +536,7 @@ public class WebJsInterface {
                 }
             }
         });
-        shareDialog.init();
+        shareDialog.setup();
         shareDialog.show();
     }
 
@@ -692,7 +692,7 @@ public class WebJsInterface {
                 }
                 HomeTypeSettingInfo.InfoBean infoBean = new Gson().fromJson(infoBeanJsonString, HomeTypeSettingInfo.InfoBean.class);
                 if (infoBean != null) {
-                    homeNativeOpener.applyHomeTypeSetting(infoBean);
+                    homeNativeOpener.dispatchOperation(infoBean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.app.bfb.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,10 @@ public class BaseFragment extends Fragment {
         this.context = context;
         this.activity = requireActivity();
         progressHud = KProgressHUD.create(context);
+    }
+
+    public void navigateTo(Class<?> target) {
+        startActivity(new Intent(context, target));
     }
 
     @Override

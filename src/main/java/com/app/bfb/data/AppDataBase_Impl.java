@@ -169,7 +169,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(GoodsInfoDao.class, GoodsInfoDaoImpl.getEmptyClassList());
+    _typeConvertersMap.put(GoodsInfoDao.class, GoodsInfoDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -137,7 +137,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
 
     private HeaderAndFooterWrapper<Object> headerAdapter;
 
-    public static void start2(Context context, GoodsInfo goodsInfo, Boolean isNewTask, boolean deleteOperatePath) {
+    public static void start(Context context, GoodsInfo goodsInfo, Boolean isNewTask, boolean deleteOperatePath) {
         Intent starter = new Intent(context, AlibabaGoodsDetailActivity.class);
         starter.putExtra("DATA", goodsInfo);
         starter.putExtra("deleteOperatePath", deleteOperatePath);
@@ -203,7 +203,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
                 return;
             case R.id.v_home:
                 EventBus.getDefault().post(new IntValueHolder(0));
-                openActivity(MainActivity.class);
+                navigateTo(MainActivity.class);
                 return;
         }
         if (LoginChecker.isLoggedIn()) {
@@ -734,7 +734,7 @@ public class AlibabaGoodsDetailActivity extends BaseActivity implements View.OnC
     // 登录状态发生改变会走到这里
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginStateEvent event) {
-        if (event.isLoggedIn) { // 登录了，加载商品详情数据
+        if (event.loggedIn) { // 登录了，加载商品详情数据
             loadGoodsDetail();
         } else {
             shareGainLayout.setVisibility(View.GONE); // 未登录，隐藏分享赚数据

@@ -163,7 +163,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     private final GoodsLinkRepository taoCommandLoader = new GoodsLinkRepository();
 
-    public static void start3(Context context ,GoodsInfo goodsInfo,boolean isNewTask,boolean isDeleteOperatePath){
+    public static void start(Context context ,GoodsInfo goodsInfo,boolean isNewTask,boolean isDeleteOperatePath){
         Intent intent = new Intent(context, CommodityDetail.class);
         intent.putExtra("DATA", goodsInfo);
         intent.putExtra("deleteOperatePath", isDeleteOperatePath);
@@ -290,7 +290,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void loadBannerItem(BGABanner banner, ImageView imageView, String url, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView imageView, String url, int position) {
         Glide.with(imageView)
                 .load(url)
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))
@@ -814,7 +814,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     }
                 });
             }else{
-                WebViewActivity.openWithGoodsId(CommodityDetail.this, taoCommandInfo.url,goodsInfo.commodityID);
+                WebViewActivity.open(CommodityDetail.this, taoCommandInfo.url,goodsInfo.commodityID);
             }
         } else {
             if (!TextUtils.isEmpty(taoCommandInfo.kl)) {
@@ -824,7 +824,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     ToastHelper.showToast("正在打开淘宝");
                     ClipboardUtils.launchApp(this, "com.taobao.taobao");
                 }else{
-                    WebViewActivity.openWithGoodsId(CommodityDetail.this, taoCommandInfo.url,goodsInfo.commodityID);
+                    WebViewActivity.open(CommodityDetail.this, taoCommandInfo.url,goodsInfo.commodityID);
                 }
             } else {
                 ToastHelper.showToast("复制淘口令时出错，使用链接方式打开");
@@ -914,7 +914,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     //登录状态变化
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginStateEvent event) {
-        if (event.isLoggedIn) {
+        if (event.loggedIn) {
             compareRetryCount = 0;
             //登录
             progressHud.show();

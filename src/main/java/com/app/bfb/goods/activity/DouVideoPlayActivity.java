@@ -140,7 +140,7 @@ public class DouVideoPlayActivity extends BaseActivity {
      * @param activity 界面跳转
      * @param position 所选点击
      */
-    public static void start4(Activity activity, ArrayList<MallClassifyInfo> categories, int categoryIndex, int position, int pageNo) {
+    public static void start(Activity activity, ArrayList<MallClassifyInfo> categories, int categoryIndex, int position, int pageNo) {
         Intent intent = new Intent(activity, DouVideoPlayActivity.class);
         intent.putExtra("DATA", categories);
         intent.putExtra("index", categoryIndex);

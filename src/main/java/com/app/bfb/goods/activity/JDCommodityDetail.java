@@ -101,7 +101,7 @@ import unnamed.UriParser;
 /**
  * 京东商品详情
  */
-public class JDCommodityDetail extends BaseActivity implements View.OnClickListener, BGABanner.a<ImageView, String>, BGABanner.c<ImageView, String> {
+public class JDCommodityDetail extends BaseActivity implements View.OnClickListener, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
 
     public static final int FLAG_REFRESHING = 1;
     public static final int FLAG_SHOW_DIALOG = 1 << 1;
@@ -155,7 +155,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     /**
      * 跳转
      */
-    public static void start6(Context context, GoodsInfo goodsInfo, boolean isClearTop, boolean isDeleteOperatePath) {
+    public static void start(Context context, GoodsInfo goodsInfo, boolean isClearTop, boolean isDeleteOperatePath) {
         Intent intent = new Intent(context, JDCommodityDetail.class);
         intent.putExtra("DATA", goodsInfo);
         intent.putExtra("deleteOperatePath", isDeleteOperatePath);
@@ -256,7 +256,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         Glide.with(itemView).load(model)
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))
                 .error(
@@ -269,7 +269,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         ImagePreview.getInstance().setContext(this).setIndex(position).setImageList(goodsInfo.commodityGallery)
                 .setLoadStrategy(ImagePreview.LoadStrategy.AlwaysOrigin)
                 .setFolderName("/aikebao".replace("/", ""))
@@ -380,7 +380,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     private void loadData() {
         goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("DATA");
 
-        banner.a(goodsInfo.commodityGallery, null);
+        banner.setData(goodsInfo.commodityGallery, null);
 
         bindGoodsInfo();
         EventTracker.trackEventWithParam("Goods-Details", "Goods-Type", "JD"); //埋点
@@ -850,7 +850,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         switch (result.status) {
         case SUCCESS:
             this.goodsInfo = (GoodsInfo)result.data;
-            this.banner.a(goodsInfo.commodityGallery, null);
+            this.banner.setData(goodsInfo.commodityGallery, null);
             this.bindGoodsInfo();
             getIntent().putExtra("DATA", goodsInfo);
             break;

@@ -86,7 +86,7 @@ import unnamed.ToastHelper;
 import unnamed.UriParser;
 
 public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.OnClickListener,
-        BGABanner.a<ImageView, String>, BGABanner.c<ImageView, String> {
+        BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
 
     private String jumpUrl="";
 
@@ -218,14 +218,14 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         Glide.with(itemView).load(model).apply(new RequestOptions().placeholder(R.mipmap.img_holder_square)
                 .error(R.mipmap.img_holder_square)).error(Glide.with(itemView).load(model).apply(new RequestOptions()
                 .placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))).into(itemView);
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         ImagePreview.getInstance()
                 .setContext(this)
                 .setIndex(position)
@@ -339,7 +339,7 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
         if (goodsInfo == null) {
             return;
         }
-        headBanner.a(goodsInfo.commodityGallery, null);
+        headBanner.setData(goodsInfo.commodityGallery, null);
         bindGoodsInfo();
         EventTracker.trackEventWithParam("Goods-Details", "Goods-Type", "KuaiShou");
         bindGallery();
@@ -602,12 +602,12 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
     }
 
     private void requestLink() {
-        loadingDialog.show();
+        progressHud.show();
         presenter.fetchKuaiShouLink(actionType, goodsInfo, result -> onLinkResult(result));
     }
 
     private void onLinkResult(GoodsLinkRepository.RequestResult posResult) {
-        loadingDialog.dismiss();
+        progressHud.dismiss();
         switch (posResult.status) {
             case FAILURE:
                 ToastHelper.showToast(posResult.message);
@@ -637,12 +637,12 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
     }
 
     public void loadGoods() {
-        loadingDialog.show();
+        progressHud.show();
         presenter.fetchGoodsDetail(goodsInfo, result -> onGoodsLoaded(result));
     }
 
     private void onGoodsLoaded(GoodsLinkRepository.RequestResult posResult) {
-        loadingDialog.dismiss();
+        progressHud.dismiss();
         mRefreshLayout.finishRefresh();
         switch (posResult.status) {
             case FAILURE:
@@ -650,7 +650,7 @@ public class KuaiShouGoodsDetailActivity extends BaseActivity implements View.On
                 break;
             case SUCCESS:
                 goodsInfo = (GoodsInfo) posResult.data;
-                headBanner.a(goodsInfo.commodityGallery, null);
+                headBanner.setData(goodsInfo.commodityGallery, null);
                 bindGoodsInfo();
                 bindGallery();
                 getIntent().putExtra("DATA", goodsInfo);

@@ -95,7 +95,7 @@ import unnamed.UriParser;
  * 拼多多商品详情页面
  */
 public class PTCommodityDetail extends BaseActivity implements View.OnClickListener,
-        BGABanner.a<ImageView, String>, BGABanner.c<ImageView, String> {
+        BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
     /** Buy via share link */
     public static final int BUY_MODE_SHARE = 0;
     /** Buy via coupon ticket link */
@@ -268,7 +268,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         Glide.with(itemView)
                 .load(model)
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))
@@ -277,7 +277,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         ImagePreview
                 .getInstance()
                 .setContext(this)
@@ -417,7 +417,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
 
     private void loadData() {
         goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("DATA");
-        banner.a(goodsInfo.commodityGallery, null);
+        banner.setData(goodsInfo.commodityGallery, null);
         bindGoodsInfo();
 
         EventTracker.trackEventWithParam("Goods-Details", "Goods-Type", "PinDuoDuo");
@@ -779,7 +779,7 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
         switch (result.status) {
             case SUCCESS:
                 goodsInfo = result.data;
-                banner.a(goodsInfo.commodityGallery, null);
+                banner.setData(goodsInfo.commodityGallery, null);
                 bindGoodsInfo();
                 renderGallery();
                 getIntent().putExtra("DATA", goodsInfo);

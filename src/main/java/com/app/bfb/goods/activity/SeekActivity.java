@@ -437,7 +437,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private void refreshHistory() {
         resetHistory();
 
-        historyItems.addAll(ApiManager.getInstance().getSearchHistory());
+        historyItems.addAll(ApiManager.getInstance().getSearchEntries());
 
         if (historyItems.isEmpty()) {
             mLlSeekHistory.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void clearHistory() {
-        ApiManager.getInstance().clearSearchHistory();
+        ApiManager.getInstance().clearSearchEntries();
         resetHistory();
     }
 
@@ -529,11 +529,11 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private boolean hasHistory(String keyword) {
         String query = keyword.replace("'", "''");
 
-        return ApiManager.getInstance().hasSearchHistory(query);
+        return ApiManager.getInstance().hasSearchEntry(query);
     }
 
     private void insertHistory(String keyword) {
-        ApiManager.getInstance().addSearchHistory(keyword);
+        ApiManager.getInstance().addSearchEntry(keyword);
     }
 
     class SearchSuggestionAdapter extends RecyclerView.Adapter<SearchSuggestionAdapter.ViewHolder> {

@@ -378,7 +378,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
     case 11:
       mFilterBar.setVisibility(View.GONE);
       mFilterBarGoodsDouYin.setVisibility(View.VISIBLE);
-      mFilterBarGoodsDouYin.applyDefaultSort();
+      mFilterBarGoodsDouYin.appendDefaultSort();
       mFilterBarGoodsWeiPinHui.setVisibility(View.GONE);
       break;
     case 14:

@@ -86,7 +86,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 import unnamed.UriParser;
 
-public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.OnClickListener, BGABanner.a<ImageView, String>, BGABanner.c<ImageView, String> {
+public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.OnClickListener, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
     BGABanner banner; //轮播图
     TextView titleView; //名称
     TextView favorablePriceView;   //优惠券
@@ -216,7 +216,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
 
     //加载图片banner
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         Glide.with(itemView)
                 .load(model)
                 .apply(new RequestOptions()
@@ -232,7 +232,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
 
     //预览banner图片
     @Override
-    public void b(BGABanner banner, ImageView view, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView view, String model, int position) {
         //网络图片
         ImagePreview
                 .getInstance()
@@ -356,7 +356,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
     private void loadGoodsDetail() {
         goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("DATA");
 
-        banner.a(goodsInfo.commodityGallery, null); //轮播图
+        banner.setData(goodsInfo.commodityGallery, null); //轮播图
         bindGoodsInfo(); //绑定商品逻辑处理
 
         EventTracker.trackEventWithParam("Goods-Details", "Goods-Type", "VIPS");
@@ -434,7 +434,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
     private void bindGoodsInfo() {
         try {
             // 拼单价为0时取用券价，否则取拼单价
-            String price = BigDecimalUtils.isZeroString(goodsInfo.assembleGroupPrice) ? BigDecimalUtils.formatMoney(String.valueOf(goodsInfo.getUseCouponPrice())) : BigDecimalUtils.formatMoney(String.valueOf(goodsInfo.assembleGroupPrice));
+            String price = BigDecimalUtils.isZero(goodsInfo.assembleGroupPrice) ? BigDecimalUtils.formatMoney(String.valueOf(goodsInfo.getUseCouponPrice())) : BigDecimalUtils.formatMoney(String.valueOf(goodsInfo.assembleGroupPrice));
 
             SpannableString priceText = ShopSpanFactory.createSizedText(16, String.format(getString(R.string.Rmb), price));
             truePriceView.setText(priceText); //现价
@@ -444,7 +444,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             originalPriceView.setText(String.format(getString(R.string.Rmb), originPrice)); ///原价
 
-            if (BigDecimalUtils.isZeroString(goodsInfo.couponPrice) && !goodsInfo.hasDiscount()) { //无优惠券且无折扣
+            if (BigDecimalUtils.isZero(goodsInfo.couponPrice) && !goodsInfo.hasDiscount()) { //无优惠券且无折扣
                 //原价
                 originalPriceView.setVisibility(View.GONE);
             } else {
@@ -482,7 +482,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
             }
 
             //无优惠券
-            if (BigDecimalUtils.isZeroString(goodsInfo.couponPrice)) {
+            if (BigDecimalUtils.isZero(goodsInfo.couponPrice)) {
                 favorableLayout.setVisibility(View.GONE);
             } else {
                 favorableLayout.setVisibility(View.VISIBLE);  //优惠券
@@ -502,11 +502,11 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
             }
 
 
-            if (BigDecimalUtils.isZeroString(goodsInfo.couponPrice) && BigDecimalUtils.isZeroString(goodsInfo.getCommission())) {
+            if (BigDecimalUtils.isZero(goodsInfo.couponPrice) && BigDecimalUtils.isZero(goodsInfo.getCommission())) {
                 mTvBuy.setText(getString(R.string.app_Buy));
             } else {
                 // 省：登录且有佣金时为券额加佣金，否则为券额
-                String realyBuyPrice = LoginChecker.isLoggedIn() && !BigDecimalUtils.isZeroString(goodsInfo.getCommission()) ? String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission()) : String.valueOf(goodsInfo.couponPrice);
+                String realyBuyPrice = LoginChecker.isLoggedIn() && !BigDecimalUtils.isZero(goodsInfo.getCommission()) ? String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission()) : String.valueOf(goodsInfo.couponPrice);
 
                 SpanUtils.with(mTvBuy)
                         .append("省").setFontSize(16, true)
@@ -518,10 +518,10 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
             }
 
             //分享赚钱和多人比价
-            if (LoginChecker.isLoggedIn() && (!BigDecimalUtils.isZeroString(goodsInfo.getCommission()) || goodsInfo.isCompare)) {//显示
+            if (LoginChecker.isLoggedIn() && (!BigDecimalUtils.isZero(goodsInfo.getCommission()) || goodsInfo.isCompare)) {//显示
                 shareGainLayout.setVisibility(View.VISIBLE);
                 //分享赚
-                if (!BigDecimalUtils.isZeroString(goodsInfo.getCommission())) {
+                if (!BigDecimalUtils.isZero(goodsInfo.getCommission())) {
                     shareGainView.setVisibility(View.VISIBLE);
                     String value = BigDecimalUtils.formatMoney(String.valueOf(goodsInfo.getCommission()));
                     shareGainView.setText(String.format(getString(R.string.share_gain2), value));
@@ -671,7 +671,7 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
         switch (result.status) {
             case SUCCESS:
                 goodsInfo = (GoodsInfo) result.data;
-                banner.a(goodsInfo.commodityGallery, null); //轮播图
+                banner.setData(goodsInfo.commodityGallery, null); //轮播图
                 bindGoodsInfo(); //绑定商品逻辑处理
                 bindDetailPictures();//详情图片
                 getIntent().putExtra("DATA", goodsInfo);

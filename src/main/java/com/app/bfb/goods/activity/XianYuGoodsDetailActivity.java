@@ -84,7 +84,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 import unnamed.UriParser;
 
-public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnClickListener, BGABanner.a<ImageView, String>, BGABanner.c<ImageView, String> {
+public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnClickListener, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
 
     public GoodsInfo goods;
     private int actionType; // 0-无操作 1-购买 2-分享
@@ -105,7 +105,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
     TextView mTvBuy;
 
     private final List<GoodsInfo> shopGoods = new ArrayList<>();
-    public static void start9(Context context, GoodsInfo commodityInfo, Boolean IsAddFlag, boolean deleteOperatePath) {
+    public static void start(Context context, GoodsInfo commodityInfo, Boolean IsAddFlag, boolean deleteOperatePath) {
         Intent intent = new Intent(context, XianYuGoodsDetailActivity.class);
         intent.putExtra("DATA", commodityInfo);
         intent.putExtra("deleteOperatePath",deleteOperatePath);
@@ -209,7 +209,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         Glide.with(itemView)
                 .load(model)
                 .apply(new RequestOptions()
@@ -224,7 +224,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         // 预览大图
         ImagePreview.getInstance()
                 .setContext(this)
@@ -336,7 +336,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
     private void initData() {
 
         goods = (GoodsInfo) getIntent().getSerializableExtra("DATA");
-        banner.a(goods.commodityGallery, null);
+        banner.setData(goods.commodityGallery, null);
         bindGoodsInfo();
         renderGallery();
 
@@ -651,7 +651,7 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
         switch (result.status) {
             case SUCCESS:
                 goods = (GoodsInfo) result.data;
-                banner.a(goods.commodityGallery, null);
+                banner.setData(goods.commodityGallery, null);
                 bindGoodsInfo();
                 renderGallery();
                 getIntent().putExtra("DATA", goods);

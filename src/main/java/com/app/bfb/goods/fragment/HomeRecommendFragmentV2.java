@@ -322,7 +322,7 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
 
     private PagingSource createPagingSource() {
         //tab位置转商品来源
-        return ApiManager.getInstance().getGoodsPagingSource(mapTabToType(position));
+        return ApiManager.getInstance().getPagingGoodsBySource(mapTabToType(position));
     }
 
     private void onPagingData(PagingData<GoodsInfo> pagingData) throws Exception {

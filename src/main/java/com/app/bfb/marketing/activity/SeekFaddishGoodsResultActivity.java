@@ -329,7 +329,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                 case SUCCESS:
                                     ShareCommodityDialog dialog = new ShareCommodityDialog(SeekFaddishGoodsResultActivity.this, result.data.first, new ShareCommodityDialog.OnShareListener() {
                                         @Override
-                                        public void onShareMediaSelected(SHARE_MEDIA platform, ShareCommodityDialog dialogRef) {
+                                        public void onShare(SHARE_MEDIA platform, ShareCommodityDialog dialogRef) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 final LoadingDialog requestDialog = new LoadingDialog(context);
                                                 requestDialog.show();
@@ -415,7 +415,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onSaveImagesRequested(ShareCommodityDialog dialogRef) {
+                                        public void onSaveImages(ShareCommodityDialog dialogRef) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 final LoadingDialog requestDialog = new LoadingDialog(context);
                                                 requestDialog.show();
@@ -442,7 +442,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                     progressHud.dismiss();
                                                     switch (shareResult.status) {
                                                         case SUCCESS:
-                                                            dialogRef.close();
+                                                            dialogRef.onImagesSaved();
                                                             break;
                                                         case FAILURE:
                                                             ToastHelper.showToast(shareResult.message);
@@ -507,7 +507,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                     progressHud.setLabel(null);
                                     ShareCommodityDialog dialog = new ShareCommodityDialog(context, result.data, new ShareCommodityDialog.OnShareListener() {
                                         @Override
-                                        public void onShareMediaSelected(SHARE_MEDIA platform, ShareCommodityDialog dialogRef) {
+                                        public void onShare(SHARE_MEDIA platform, ShareCommodityDialog dialogRef) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 final LoadingDialog requestDialog = new LoadingDialog(context);
                                                 requestDialog.show();
@@ -593,7 +593,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onSaveImagesRequested(ShareCommodityDialog dialogRef) {
+                                        public void onSaveImages(ShareCommodityDialog dialogRef) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 final LoadingDialog requestDialog = new LoadingDialog(context);
                                                 requestDialog.show();
@@ -620,7 +620,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                                                     progressHud.dismiss();
                                                     switch (shareResult.status) {
                                                         case SUCCESS:
-                                                            dialogRef.close();
+                                                            dialogRef.onImagesSaved();
                                                             break;
                                                         case FAILURE:
                                                             ToastHelper.showToast(shareResult.message);

@@ -253,7 +253,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
         progressHud.show();
         MainActivity activity = (MainActivity) this.activity;
         //1.请求数据
-        activity.transformHelper.transform(bean.url, result -> onTransformed(bean, course_module_position, subPosition, result));
+        activity.transformLauncher.requestTransform(bean.url, result -> onTransformed(bean, course_module_position, subPosition, result));
     }
 
     /**
@@ -598,7 +598,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                 this.module = module;
                 this.course_module_position = course_module_position;
 
-                banner.setAdapter((BGABanner.a<LinearLayout, BusinessCollegeItemBean>) (banner, itemView, model, position) -> {
+                banner.setAdapter((BGABanner.Adapter<LinearLayout, BusinessCollegeItemBean>) (banner, itemView, model, position) -> {
                     ImageView imageView = (ImageView) itemView.getChildAt(0);
                     String imgUrl = model == null ? null : model.img;
                     Glide.with(itemView.getContext())
@@ -608,7 +608,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                 });
 
                 //绑定图片代理点击
-                banner.setDelegate((BGABanner.c) (banner, itemView, model, position) -> {
+                banner.setDelegate((BGABanner.Delegate) (banner, itemView, model, position) -> {
                     //点击事件
                     onModuleClick(
                             BannerModuleViewHolder.this.module,
@@ -617,7 +617,7 @@ public class BusinessCollegeFragment extends BaseFragment implements View.OnClic
                     );
                 });
 
-                banner.a(R.layout.layout_college_banner, module.list, null);
+                banner.setData(R.layout.layout_college_banner, module.list, null);
             }
         }
     }

@@ -466,9 +466,9 @@ public class CommunityItemFragment extends LazyFragment {
                             progressHud.dismiss();
                             switch (result.status) {
                                 case SUCCESS:
-                                    ShareCommodityDialog dialog = new ShareCommodityDialog(activity, result.data.first, new ShareCommodityDialog.ShareListener() {
+                                    ShareCommodityDialog dialog = new ShareCommodityDialog(activity, result.data.first, new ShareCommodityDialog.OnShareListener() {
                                         @Override
-                                        public void onShareMedia(SHARE_MEDIA which, ShareCommodityDialog dialog) {
+                                        public void onShare(SHARE_MEDIA which, ShareCommodityDialog dialog) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
@@ -586,7 +586,7 @@ public class CommunityItemFragment extends LazyFragment {
                                                     progressHud.dismiss();
                                                     switch (result.status) {
                                                         case SUCCESS:
-                                                            dialog.close();
+                                                            dialog.onImagesSaved();
                                                             break;
                                                         case FAILURE:
                                                             ToastHelper.showToast(result.message);
@@ -655,9 +655,9 @@ public class CommunityItemFragment extends LazyFragment {
                                 case SUCCESS:
                                     progressHud.dismiss();
                                     progressHud.setLabel(null);
-                                    ShareCommodityDialog dialog = new ShareCommodityDialog(context, result.data, new ShareCommodityDialog.ShareListener() {
+                                    ShareCommodityDialog dialog = new ShareCommodityDialog(context, result.data, new ShareCommodityDialog.OnShareListener() {
                                         @Override
-                                        public void onShareMedia(SHARE_MEDIA which, ShareCommodityDialog dialog) {
+                                        public void onShare(SHARE_MEDIA which, ShareCommodityDialog dialog) {
                                             if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 LoadingDialog loadingDialog = new LoadingDialog(context);
                                                 loadingDialog.show();
@@ -775,7 +775,7 @@ public class CommunityItemFragment extends LazyFragment {
                                                     progressHud.dismiss();
                                                     switch (result.status) {
                                                         case SUCCESS:
-                                                            dialog.close();
+                                                            dialog.onImagesSaved();
                                                             break;
                                                         case FAILURE:
                                                             ToastHelper.showToast(result.message);

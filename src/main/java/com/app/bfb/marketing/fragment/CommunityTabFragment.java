@@ -99,8 +99,8 @@ public class CommunityTabFragment extends BaseFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabResult.results.get(position).nav.get(index).typename);
-                simplePagerTitleView.setNormalColor(ContextCompat.getColor(CommunityTabFragment.this.mContext, R.color._333333));
-                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(CommunityTabFragment.this.mContext, R.color._F92D4F));
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(CommunityTabFragment.this.context, R.color._333333));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(CommunityTabFragment.this.context, R.color._F92D4F));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

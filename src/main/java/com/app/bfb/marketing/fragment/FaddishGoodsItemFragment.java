@@ -485,7 +485,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                 case SUCCESS: {
                                     new ShareCommodityDialog(activity, result.data.first, new ShareCommodityDialog.OnShareListener() {
                                         @Override
-                                        public void onShareClick(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
+                                        public void onShare(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
                                             if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 switch (media) {
                                                     case WEIXIN:
@@ -584,7 +584,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                         }
 
                                         @Override
-                                        public void onSaveClick(ShareCommodityDialog dialog) {
+                                        public void onSaveImages(ShareCommodityDialog dialog) {
                                             if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 progressHud.show();
                                                 loader.saveImagesToAlbum(result.data.first, new CommunityShareManager.ResultCallback<String>() {
@@ -593,7 +593,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                         progressHud.dismiss();
                                                         switch (result.status) {
                                                             case SUCCESS:
-                                                                dialog.showSaveSuccess();
+                                                                dialog.onImagesSaved();
                                                                 break;
                                                             case FAILURE:
                                                                 ToastHelper.showToast(result.message);
@@ -683,7 +683,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                     ShareCommodityDialog dialog = new ShareCommodityDialog(context, result.data, new ShareCommodityDialog.OnShareListener() {
 
                                         @Override
-                                        public void onShareClick(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
+                                        public void onShare(final SHARE_MEDIA media, ShareCommodityDialog dialog) {
                                             if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 switch (media) {
                                                     case WEIXIN:
@@ -781,7 +781,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                         }
 
                                         @Override
-                                        public void onSaveClick(ShareCommodityDialog dialog) {
+                                        public void onSaveImages(ShareCommodityDialog dialog) {
                                             if (PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                                                 progressHud.show();
                                                 loader.saveImagesToAlbum(result.data, new CommunityShareManager.ResultCallback<String>() {
@@ -790,7 +790,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                                         progressHud.dismiss();
                                                         switch (result.status) {
                                                             case SUCCESS:
-                                                                dialog.showSaveSuccess();
+                                                                dialog.onImagesSaved();
                                                                 break;
                                                             case FAILURE:
                                                                 ToastHelper.showToast(result.message);

@@ -32,7 +32,7 @@ import com.app.bfb.base.BaseActivity;
 import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicResult;
 import com.app.bfb.base.widget.dialog.HintDialogV2;
-import com.app.bfb.base.widget.view.SimpleFooter;
+import com.app.bfb.message.widget.view.SimpleFooter2;
 import com.app.bfb.message.entities.MsgSummaryInfo;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
@@ -112,7 +112,7 @@ public class MessageCentre extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        refresh.setRefreshFooter(new SimpleFooter(this));
+        refresh.setRefreshFooter(new SimpleFooter2(this));
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -20,7 +20,7 @@ import com.app.bfb.base.LazyFragment;
 import com.app.bfb.order.activity.OrderListActivity;
 import com.app.bfb.order.adapter.OrderListAdapter;
 import com.app.bfb.order.entities.OrderItemBean;
-import com.app.bfb.order.widget.view.OrderLoadMoreFooter;
+import com.app.bfb.message.widget.view.SimpleFooter2;
 import com.blankj.utilcode.util.SizeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -83,7 +83,7 @@ public class OrderListFragment extends LazyFragment {
         mIvToTop = rootView.findViewById(R.id.top_btn);
         // 暂无数据的视图
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_no_order, (ViewGroup) rootView, false);
-        mRefreshLayout.setRefreshFooter(new OrderLoadMoreFooter(getActivity()));
+        mRefreshLayout.setRefreshFooter(new SimpleFooter2(getActivity()));
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

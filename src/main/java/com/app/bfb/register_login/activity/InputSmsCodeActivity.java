@@ -193,13 +193,13 @@ public class InputSmsCodeActivity extends BaseActivity {
             }
         });
 
-        btnGetCode.setNormalText("获取验证码").setCountDownText("", "s").setKeepCountDownOnClose(true).setShowFormatTime(false).setClickableWhileCounting(false).setTimeUnit(TimeUnit.SECONDS).startCountDown(countDown, mobile + type);
+        btnGetCode.setNormalText("获取验证码").setCountDownText("", "s").setCloseKeepCountDown(true).setShowFormatTime(false).setCountDownClickable(false).setIntervalUnit(TimeUnit.SECONDS).startCountDown(countDown, mobile + type);
 
         smsHandler = new SmsCodeHandler(this, new SmsCodeHandler.SmsCodeListener() {
             @Override
             public void onSuccess() {
                 progressHud.dismiss();
-                btnGetCode.restartCountDown(mobile + type);
+                btnGetCode.startCountDown(mobile + type);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class InputSmsCodeActivity extends BaseActivity {
             public void onSuccess(BasicInfo<VerifyCodeInfo> info) {
                 progressHud.dismiss();
                 if (info.code == 200) {
-                    btnGetCode.restartCountDown(mobile + type);
+                    btnGetCode.startCountDown(mobile + type);
                 } else {
                     ToastHelper.showToast(info.msg);
                 }
@@ -475,7 +475,7 @@ public class InputSmsCodeActivity extends BaseActivity {
     /**
      * 携带推荐人提交验证码
      */
-    private void verifyRecommenderLogin(String recommenderType) {
+    void verifyRecommenderLogin(String recommenderType) {
         progressHud.show();
 
         Map<String, String> paramsMap = new TreeMap<>();

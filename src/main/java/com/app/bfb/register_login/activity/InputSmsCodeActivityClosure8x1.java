@@ -14,12 +14,12 @@ class InputSmsCodeActivityClosure8x1 implements HintDialogV2.OnButtonClickListen
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        InputSmsCodeActivity.access$400(callback.activity, "2");
+        callback.activity.verifyRecommenderLogin("2");
     }
 
     @Override
     public void onCancel(Dialog dialog) {
         dialog.dismiss();
-        InputSmsCodeActivity.access$400(callback.activity, "1");
+        callback.activity.verifyRecommenderLogin("1");
     }
 }

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
     private final SettingsLoader fetcher = new SettingsLoader();
     private BehaviorDetectionInfo detectionInfo = new BehaviorDetectionInfo();
 
-    public static void start11(Activity activity, int requestCode) {
+    public static void launch(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
     }
 
@@ -168,14 +168,14 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAgree(Dialog dialog) {
+                        public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
                             cbAgreement.setChecked(true);
                             tvGetCode.performClick();
                         }
 
                         @Override
-                        public void onDisagree(Dialog dialog) {
+                        public void onNegativeClick(Dialog dialog) {
                             dialog.dismiss();
                         }
                     }).show();
@@ -184,8 +184,8 @@ public class LoginActivity extends BaseActivity {
                     // 启用mob的行为检测
                     if (MainApplication.useMob) {
                         String phone = etPhone.getText().toString().replace(" ", "");
-                        if (CountDownTextView.hasRemainingTime(LoginActivity.this, phone + checkType)) {
-                            long haveCountTime = CountDownTextView.getRemainingTime(LoginActivity.this, phone + checkType);
+                        if (CountDownTextView.hasCountDown(LoginActivity.this, phone + checkType)) {
+                            long haveCountTime = CountDownTextView.getCountDownSeconds(LoginActivity.this, phone + checkType);
                             if (checkType.equals("100")) {
                                 InputSmsCodeActivity.launchWithCountDown(LoginActivity.this, "100", phone, (int) haveCountTime, 1);
                             } else {

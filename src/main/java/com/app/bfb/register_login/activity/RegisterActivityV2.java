@@ -153,22 +153,22 @@ public class RegisterActivityV2 extends BaseActivity {
         mobile = this.etAccount.getText().toString().replace(" ", "");
         getCode.setNormalText("获取验证码")
                 .setCountDownText("重新发送(", ")")
-                .setKeepCountDownOnClose(true)
+                .setCloseKeepCountDown(true)
                 .setShowFormatTime(false)
-                .setClickableWhileCounting(false)
+                .setCountDownClickable(false)
                 .setIntervalUnit(TimeUnit.SECONDS)
                 .restoreCountDown(mobile + "1");
         ColorStateList colorStateList = getBaseContext().getResources().getColorStateList(R.color.selector_enable_count_down_text1);
         getCode.setTextColor(colorStateList);
         smsEventHandler = new SmsCodeHandler(this, new SmsCodeHandler.SmsCodeListener() {
             @Override
-            public void onCodeSent() {
+            public void onSuccess() {
                 progressHud.dismiss();
                 getCode.startCountDown(mobile + "1");
             }
 
             @Override
-            public void onCaptchaRequired() {
+            public void onFailure() {
                 startCaptchaVerify();
             }
         });
@@ -200,7 +200,7 @@ public class RegisterActivityV2 extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 if (configInfo != null) {
-                    WebViewActivity.start(RegisterActivityV2.this, configInfo.url_user_agreement);
+                    WebViewActivity.open(RegisterActivityV2.this, configInfo.url_user_agreement);
                 } else {
                     agreementType = 0;
                     loadConfiguration(typeOne);
@@ -218,7 +218,7 @@ public class RegisterActivityV2 extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 if (configInfo != null) {
-                    WebViewActivity.start(RegisterActivityV2.this, configInfo.url_privacy_policy);
+                    WebViewActivity.open(RegisterActivityV2.this, configInfo.url_privacy_policy);
                 } else {
                     agreementType = 1;
                     loadConfiguration(typeOne);
@@ -265,9 +265,9 @@ public class RegisterActivityV2 extends BaseActivity {
                         public void onLinkClick(int type) {
                             if (configInfo != null) {
                                 if (type == 0) {
-                                    WebViewActivity.start(RegisterActivityV2.this, configInfo.url_user_agreement);
+                                    WebViewActivity.open(RegisterActivityV2.this, configInfo.url_user_agreement);
                                 } else {
-                                    WebViewActivity.start(RegisterActivityV2.this, configInfo.url_privacy_policy);
+                                    WebViewActivity.open(RegisterActivityV2.this, configInfo.url_privacy_policy);
                                 }
                             } else {
                                 agreementType = type;
@@ -510,9 +510,9 @@ public class RegisterActivityV2 extends BaseActivity {
                     HintDialogV2.Builder buildModel = new HintDialogV2.Builder();
                     buildModel.setContent(param);
                     buildModel.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-                    buildModel.setConfirmText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.QQ_No));
-                    buildModel.setCancelText(CustomActivityManager.getInstance().getCurrentActivity().getString(R.string.cellphone_register));
-                    HintDialogV2 HintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getCurrentActivity(), buildModel, new HintDialogV2.OnButtonClickListener() {
+                    buildModel.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.QQ_No));
+                    buildModel.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cellphone_register));
+                    HintDialogV2 HintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), buildModel, new HintDialogV2.OnButtonClickListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -554,9 +554,9 @@ public class RegisterActivityV2 extends BaseActivity {
                     configInfo = configurationInfoBasicResult.results;
                     if (type == typeOne) {
                         if (agreementType == 0) {
-                            WebViewActivity.start(RegisterActivityV2.this, configInfo.url_user_agreement);
+                            WebViewActivity.open(RegisterActivityV2.this, configInfo.url_user_agreement);
                         } else {
-                            WebViewActivity.start(RegisterActivityV2.this, configInfo.url_privacy_policy);
+                            WebViewActivity.open(RegisterActivityV2.this, configInfo.url_privacy_policy);
                         }
                     }
                 } else {

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountHelper;
-import unnamed.AppConfig;
+import unnamed.SmsCodeHandler;
 import unnamed.AppJumpHelper;
 import unnamed.AppUtils2;
 import unnamed.ApiCallback;
@@ -236,14 +236,14 @@ public class StartLoginPage extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onAgree(Dialog dialog) {
+                                public void onPositiveClick(Dialog dialog) {
                                     dialog.dismiss();
                                     cbAgreement.setChecked(true);
                                     onViewClicked(qqTv);
                                 }
 
                                 @Override
-                                public void onDisagree(Dialog dialog) {
+                                public void onNegativeClick(Dialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -272,14 +272,14 @@ public class StartLoginPage extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onAgree(Dialog dialog) {
+                                public void onPositiveClick(Dialog dialog) {
                                     dialog.dismiss();
                                     cbAgreement.setChecked(true);
                                     onViewClicked(wxTV);
                                 }
 
                                 @Override
-                                public void onDisagree(Dialog dialog) {
+                                public void onNegativeClick(Dialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -315,14 +315,14 @@ public class StartLoginPage extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onAgree(Dialog dialog) {
+                                public void onPositiveClick(Dialog dialog) {
                                     dialog.dismiss();
                                     cbAgreement.setChecked(true);
                                     onViewClicked(pwdTv);
                                 }
 
                                 @Override
-                                public void onDisagree(Dialog dialog) {
+                                public void onNegativeClick(Dialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -587,7 +587,7 @@ public class StartLoginPage extends BaseActivity {
         map.put("opToken", result.getOpToken());
         map.put("token", result.getToken());
         map.put("operator", result.getOperator());
-        map.put("area_code", AppConfig.COUNTRY_CODE);
+        map.put("area_code", SmsCodeHandler.COUNTRY_CODE);
         ApiManager.getInstance().verifyLogin(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> resultDecodeInfo) {
@@ -651,7 +651,7 @@ public class StartLoginPage extends BaseActivity {
         map.put("webavatar", platformUserInfo.get("iconurl"));
         map.put("web", StartLoginPage.this.platform.equals("wechat") ? "wechat" : "qq");
         map.put("unionid", platformUserInfo.get("unionid"));
-        map.put("area_code", AppConfig.COUNTRY_CODE);
+        map.put("area_code", SmsCodeHandler.COUNTRY_CODE);
         ApiManager.getInstance().verifyLogin(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> resultDecodeInfo) {
@@ -788,7 +788,7 @@ public class StartLoginPage extends BaseActivity {
         map.put("type", "203");
         map.put("code_token", codeToken);
         map.put("mobile", mobile);
-        map.put("area_code", AppConfig.COUNTRY_CODE);
+        map.put("area_code", SmsCodeHandler.COUNTRY_CODE);
         ApiManager.getInstance().verifyLogin(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> resultDecodeInfo) {
@@ -835,7 +835,7 @@ public class StartLoginPage extends BaseActivity {
         map.put("webavatar", platformUserInfo.get("iconurl"));
         map.put("web", StartLoginPage.this.platform.equals("wechat") ? "wechat" : "qq");
         map.put("unionid", platformUserInfo.get("unionid"));
-        map.put("area_code", AppConfig.COUNTRY_CODE);
+        map.put("area_code", SmsCodeHandler.COUNTRY_CODE);
         ApiManager.getInstance().verifyLogin(map, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<SMSCodeInfo> resultDecodeInfo) {

@@ -165,11 +165,11 @@ public class ThirdLoinThroughFlyVerifyActivity extends BaseActivity {
     private void handleLoginResult(BasicInfo<NewLoginInfo> result) {
         if (result.code == 200) {
             if (TextUtils.isEmpty(result.data.original.user.mobile) || TextUtils.equals(result.data.original.user.mobile, "0")) {
-                BindPhoneActivity.startWithLoginInfo(this, 5, "104", "qq", result.data, (HashMap<String, String>) authInfo);
+                BindPhoneActivity.startForLogin(this, 5, "104", "qq", result.data, (HashMap<String, String>) authInfo);
             }
         } else if (result.code == -1) {
             // 第三方跳转绑定号码页
-            BindPhoneActivity.startForRegister(this, 6, "105", "qq", (HashMap<String, String>) authInfo, "1");
+            BindPhoneActivity.startForPlatform(this, 6, "105", "qq", (HashMap<String, String>) authInfo, "1");
         }
     }
 

@@ -656,9 +656,9 @@ public class ShareCommodityActivity extends BaseActivity {
             ToastHelper.showToast("生成分享图片失败，请稍后重试");
         } else if (successCount + failCount == selectCount) {
             progressHud.dismiss();
-            new ShareCommodityDialog(this, shareFiles, shareMode, new ShareCommodityDialog.Callback() {
+            new ShareCommodityDialog(this, shareFiles, shareMode, new ShareCommodityDialog.OnShareListener() {
                 @Override
-                public void onChannelSelected(SHARE_MEDIA channel, ShareCommodityDialog dialog) {
+                public void onShare(SHARE_MEDIA channel, ShareCommodityDialog dialog) {
                     if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         final LoadingDialog loadingDialog = new LoadingDialog(ShareCommodityActivity.this);
                         loadingDialog.show();
@@ -736,7 +736,7 @@ public class ShareCommodityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSaveSelected(final ShareCommodityDialog dialog) {
+                public void onSaveImages(final ShareCommodityDialog dialog) {
                     if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                         final LoadingDialog loadingDialog = new LoadingDialog(ShareCommodityActivity.this);
                         loadingDialog.show();
@@ -810,7 +810,7 @@ public class ShareCommodityActivity extends BaseActivity {
             if (isSaved != null && isSaved) {
                 onSaveProcessed(true, listener);
             } else {
-                copyFileToDir(file, StoragePaths.SAVE_DIR)
+                copyFileToDir(file, StoragePaths.imageDir)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<File>() {
@@ -1208,7 +1208,7 @@ public class ShareCommodityActivity extends BaseActivity {
             @Override
             public ObservableSource<File> apply(Bitmap bitmap) throws Exception {
                 String fileName = CryptoUtils.md5(url + mode) + ".jpg";
-                return saveBitmapAsJpeg(bitmap, StoragePaths.IMAGE_DIR, fileName, 1024);
+                return saveBitmapAsJpeg(bitmap, StoragePaths.imageDir, fileName, 1024);
             }
         });
     }
@@ -1219,7 +1219,7 @@ public class ShareCommodityActivity extends BaseActivity {
                     @Override
                     public ObservableSource<File> apply(Bitmap bitmap) throws Exception {
                         String fileName = CryptoUtils.md5(url) + ".jpg";
-                        return saveBitmapAsJpeg(bitmap, StoragePaths.IMAGE_DIR, fileName, 1024);
+                        return saveBitmapAsJpeg(bitmap, StoragePaths.imageDir, fileName, 1024);
                     }
                 });
     }

@@ -179,7 +179,7 @@ public class ShareRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_poster:
                 mode = ShareMode.POSTER;
-                ShareCommodityDialog shareCommodityDialog = new ShareCommodityDialog(this, new ArrayList<>(), new ShareCommodityDialog.OnShareActionListener() {
+                ShareCommodityDialog shareCommodityDialog = new ShareCommodityDialog(this, new ArrayList<>(), new ShareCommodityDialog.OnShareListener() {
                     @Override
                     public void onShare(SHARE_MEDIA share_media, ShareCommodityDialog shareCommodityDialog) {
                         if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
@@ -238,7 +238,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
 
                     @Override
-                    public void onSaveImage(ShareCommodityDialog commodityDialog) {
+                    public void onSaveImages(ShareCommodityDialog commodityDialog) {
                         if (!PermissionUtils.isGranted(Permissions.STORAGE.permission)) {
                             LoadingDialog loadingDialog = new LoadingDialog(ShareRegisterActivity.this);
                             loadingDialog.show();
@@ -260,7 +260,7 @@ public class ShareRegisterActivity extends BaseActivity {
                         List<File> filesToSave = new ArrayList<>();
                         filesToSave.add(new File(posterPaths.get(galleryLayoutManager.getCurrentPosition())));
                         String storageDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? StoragePaths.imageDir : StoragePaths.cachePath;
-                        ShareCommodityActivity.saveImages(filesToSave, storageDir)
+                        ShareCommodityActivity.copyFilesToDir(filesToSave, storageDir)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<List<File>>() {
@@ -531,7 +531,7 @@ public class ShareRegisterActivity extends BaseActivity {
                                     }
 
                                     public ObservableSource<File> saveBitmap(Bitmap bitmap) {
-                                        return ShareCommodityActivity.saveBitmap(bitmap,
+                                        return ShareCommodityActivity.saveBitmapAsJpeg(bitmap,
                                                 StoragePaths.imageDir, filename, 1024);
                                     }
                                 });
@@ -774,7 +774,7 @@ public class ShareRegisterActivity extends BaseActivity {
             List<File> filesToSave = new ArrayList<>();
             filesToSave.add(resourceFile);
             String storageDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? StoragePaths.imageDir : StoragePaths.cachePath;
-            ShareCommodityActivity.saveImages(filesToSave, storageDir)
+            ShareCommodityActivity.copyFilesToDir(filesToSave, storageDir)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<File>>() {
@@ -831,7 +831,7 @@ public class ShareRegisterActivity extends BaseActivity {
             progressHud.show();
             final ArrayList<File> files = new ArrayList<>();
             files.add(resourceFile);
-            ShareCommodityActivity.toUris(files)
+            ShareCommodityActivity.toShareUris(files)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ArrayList<Uri>>() {

@@ -88,7 +88,7 @@ public class ShareToCircleFragment extends BaseFragment {
             if (getShareModel().getShareInfo().itemSource == 1 && SystemUtils.isMainProcess(activity)) {
                 ClipboardWatcher2.getInstance().addListener(new ClipboardWatcher2.ClipboardListener() {
                     @Override
-                    public void onActive() {
+                    public void onChanged() {
                         if (pendingRefresh) {
                             getShareModel().refreshTaoCommand(getLayoutInflater());
                             pendingRefresh = false;
@@ -96,7 +96,7 @@ public class ShareToCircleFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onInactive() {
+                    public void onCleared() {
 
                     }
                 });
@@ -589,7 +589,7 @@ public class ShareToCircleFragment extends BaseFragment {
                     }
                 } else {
                     new ShareMicroprogramDialog(activity, getShareModel(), (List) result.data)
-                            .setOnSelectListener(this::onMiniProgramSelected).show();
+                            .setItemClickListener(this::onMiniProgramSelected).show();
                 }
                 break;
             case FAILURE:
@@ -868,7 +868,7 @@ public class ShareToCircleFragment extends BaseFragment {
 
         public void selectAll(boolean all) {
             if (all) {
-                selectedMask = getShareModel().getAllSelectedMask();
+                selectedMask = getShareModel().getSelectedMask();
                 for (int i = 0; i < gridLayout.getChildCount(); i++) {
                     ImageView select = gridLayout.getChildAt(i).findViewById(R.id.iv_select);
                     select.setSelected(true);

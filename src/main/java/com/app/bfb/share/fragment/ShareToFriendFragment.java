@@ -77,7 +77,7 @@ public class ShareToFriendFragment extends BaseFragment {
             if (getShareModel().getShareInfo().itemSource == 1 && SystemUtils.isMainProcess(activity)) {
                 ClipboardWatcher2.getInstance().addListener(new ClipboardWatcher2.ClipboardListener() {
                     @Override
-                    public void onClipboardChanged() {
+                    public void onChanged() {
                         if (needsRefresh) {
                             getShareModel().refreshTaoCommand(getLayoutInflater());
                             needsRefresh = Boolean.FALSE;
@@ -85,7 +85,7 @@ public class ShareToFriendFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onClipboardCleared() {
+                    public void onCleared() {
 
                     }
                 });

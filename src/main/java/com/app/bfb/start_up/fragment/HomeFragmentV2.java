@@ -137,7 +137,7 @@ import unnamed.ToastHelper;
  * 首页
  */
 @SuppressLint("ValidFragment")
-public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener, BGABanner.a<LinearLayout, String>, BGABanner.c<LinearLayout, String> {
+public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener, BGABanner.Adapter<LinearLayout, String>, BGABanner.Delegate<LinearLayout, String> {
 
     /**
      * 首页模块配置示例数据
@@ -577,7 +577,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 if (LoginChecker.isLoggedIn()) {
                     DouVideoPlayActivity.DouVideoCache.getInstance().clearVideos();
                     DouVideoPlayActivity.DouVideoCache.getInstance().addVideos(douVideos);
-                    DouVideoPlayActivity.start4(activity, (ArrayList<MallClassifyInfo>) mallClassifies, 0, position, 1);
+                    DouVideoPlayActivity.start(activity, (ArrayList<MallClassifyInfo>) mallClassifies, 0, position, 1);
                 } else {
                     AppJumpHelper.preloadVerify(context);
                 }
@@ -685,7 +685,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(BGABanner banner, LinearLayout itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, LinearLayout itemView, String model, int position) {
         Glide.with(context)
                 .load(model)
                 .apply(new RequestOptions()
@@ -695,7 +695,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void b(BGABanner banner, LinearLayout itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, LinearLayout itemView, String model, int position) {
         try {
             openBannerTarget(slides.get(position));
             EventTracker.trackEventWithParam("Banner-Home","Index",String.valueOf(position+1));
@@ -821,7 +821,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     private void loadHomeData(boolean firstLoad) {
         RequestParams.Builder builder = new RequestParams.Builder();
         RequestParams params = firstLoad ? builder.setCacheMode(3).build() : builder.setCacheMode(2).build();
-        homeLoader.load(params, result -> handleHomeResult(result));
+        homeLoader.fetchHomeTypeSettings(params, result -> handleHomeResult(result));
     }
 
     private void handleHomeResult(SettingsLoader.Result result) {
@@ -1213,15 +1213,15 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         //获取item_module_layout布局中子view信息并进行相应赋值
         BGABanner bgaBanner_img = item_module_layout.findViewById(R.id.banner);
         bgaBanner_img.setAspectRatio(homeTypeSettingInfo.info.get(0).img_width * 1.0f / homeTypeSettingInfo.info.get(0).img_height);
-        bgaBanner_img.setAdapter(new BGABanner.a<ImageView, HomeTypeSettingInfo.InfoBean>() {
+        bgaBanner_img.setAdapter(new BGABanner.Adapter<ImageView, HomeTypeSettingInfo.InfoBean>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, @Nullable HomeTypeSettingInfo.InfoBean model, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable HomeTypeSettingInfo.InfoBean model, int position) {
                 Glide.with(HomeFragmentV2.this).load(model.img).into(itemView);
             }
         });
-        bgaBanner_img.setDelegate(new BGABanner.c() {
+        bgaBanner_img.setDelegate(new BGABanner.Delegate() {
             @Override
-            public void b(BGABanner banner, View itemView, @Nullable Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object model, int position) {
                 HomeTypeSettingInfo.InfoBean infoBean = (HomeTypeSettingInfo.InfoBean) model;
                 openBanner(banner, (ImageView) itemView, infoBean, position);
             }
@@ -1238,7 +1238,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         bgaBanner_img.setLayoutParams(layoutParams);
 
         bgaBanner_img.setAutoPlayAble(homeTypeSettingInfo.info.size() > 1);
-        bgaBanner_img.a(homeTypeSettingInfo.info, null);
+        bgaBanner_img.setData(homeTypeSettingInfo.info, null);
         //子布局添加至父布局中
         ll_container.addView(item_module_layout);
     }
@@ -1284,31 +1284,31 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         customFlipperParams.width = (int) (DensityUtils.getScreenWidth(ll_container.getContext()) * 1.0f * infoBean.message_img_width / imgTotalWith);
         customFlipperParams.height = (int) (messageImgHeight * DensityUtils.getScreenWidth(ll_container.getContext()) * infoBean.message_img_width / imgTotalWith);
         customFlipper.setLayoutParams(customFlipperParams);
-        customFlipper.setLoopInterval(3000).setScrollAnimation(100, customFlipperParams.height).setItemAdapter(new CustomFlipper.ItemAdapter() {
+        customFlipper.setInterval(3000).setAnimation(100, customFlipperParams.height).setAdapter(new CustomFlipper.Adapter() {
             @Override
-            public View onCreateItemView(ViewGroup parent) {
+            public View createView(ViewGroup parent) {
                 return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_module_news_msg, parent, false);
             }
 
             @Override
-            public int getItemCount() {
+            public int getCount() {
                 return homeTypeSettingInfo.info.size();
             }
 
             @Override
-            public void onBindItemView(View itemView, int index) {
+            public void bindView(View itemView, int index) {
                 TextView typeTv = itemView.findViewById(R.id.tv_type);
                 TextView titleTv = itemView.findViewById(R.id.tv_title);
                 typeTv.setText(homeTypeSettingInfo.info.get(index).message_type);
                 titleTv.setText(homeTypeSettingInfo.info.get(index).message_title);
             }
-        }).setOnFlipItemClickListener(new CustomFlipper.OnFlipItemClickListener() {
+        }).setOnItemClickListener(new CustomFlipper.OnItemClickListener() {
             @Override
-            public void onFlipItemClick(int i) {
+            public void onItemClick(int i) {
                 openBannerTarget(homeTypeSettingInfo.info.get(i));
             }
         });
-        customFlipper.startLoop();
+        customFlipper.startFlipping();
 
         //子布局添加至父布局中
         ll_container.addView(item_module_layout);
@@ -1606,15 +1606,15 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             bannerMarginParams.bottomMargin = DensityUtils.dp2px(homeTypeSettingInfo.marginBottom);
         }
         bgaBanner_img.setAspectRatio(firstBean.img_width * 1.0f / firstBean.img_height);
-        bgaBanner_img.setAdapter(new BGABanner.a<ImageView, HomeTypeSettingInfo.InfoBean>() {
+        bgaBanner_img.setAdapter(new BGABanner.Adapter<ImageView, HomeTypeSettingInfo.InfoBean>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, @Nullable HomeTypeSettingInfo.InfoBean model, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable HomeTypeSettingInfo.InfoBean model, int position) {
                 Glide.with(HomeFragmentV2.this).load(model.img).into(itemView);
             }
         });
-        bgaBanner_img.setDelegate(new BGABanner.c() {
+        bgaBanner_img.setDelegate(new BGABanner.Delegate() {
             @Override
-            public void b(BGABanner banner, View itemView, @Nullable Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object model, int position) {
                 HomeTypeSettingInfo.InfoBean infoBean = (HomeTypeSettingInfo.InfoBean) model;
                 openBanner(banner, (ImageView) itemView, infoBean, position);
             }
@@ -1624,7 +1624,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             }
         });
         bgaBanner_img.setAutoPlayAble(bannerList.size() > 1);
-        bgaBanner_img.a(bannerList, null);
+        bgaBanner_img.setData(bannerList, null);
 
         ViewGroup picLayout = item_module_layout.findViewById(R.id.ll_pic);
         for (int i = 0; i < picList.size(); i++) {
@@ -1659,8 +1659,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
 
     private void openBannerTarget(HomeTypeSettingInfo.InfoBean bean) {
         // 跳转结束时按需关闭首页弹窗
-        ((MainActivity) activity).jumpHelper.setOnFinishListener(isEnd -> dismissCommonDialog(isEnd));
-        ((MainActivity) activity).jumpHelper.open(bean);
+        ((MainActivity) activity).transformLauncher.setOnFinishListener(isEnd -> dismissCommonDialog(isEnd));
+        ((MainActivity) activity).transformLauncher.dispatchOperation(bean);
     }
 
     private void dismissCommonDialog(boolean isEnd) {
@@ -1699,7 +1699,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                                         imgs.add(slides.get(i).img);
                                         bannerBackgrounds.add(slides.get(i).img_bg);
                                     }
-                                    mBanner.a(R.layout.banner_imge, imgs, null);
+                                    mBanner.setData(R.layout.banner_imge, imgs, null);
 
                                     ViewGroup.LayoutParams layoutParams = mBannerBg.getLayoutParams();
                                     float height = slides.get(0).getBgHeight() * 1.0f / slides.get(0).getBgWidth();

@@ -202,7 +202,7 @@ public class ChangeQQActivity extends BaseActivity {
                     mobile = info.data.mobile;
                     areaCode = info.data.area_code;
                     verificationCodeHint.setText(String.format(getResources().getString(R.string.verification_code_hint), "+" + info.data.area_code + " " + info.data.filter_mobile));
-                    getCode.resumeCountDown(mobile + "101");
+                    getCode.restoreCountDown(mobile + "101");
                 } else {
                     ToastHelper.showToast(info.msg);
                     finish();

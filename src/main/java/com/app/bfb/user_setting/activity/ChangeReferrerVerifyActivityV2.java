@@ -200,9 +200,9 @@ public class ChangeReferrerVerifyActivityV2 extends BaseActivity {
         //配置获取验证码按钮
         getCode.setNormalText("获取验证码")
                 .setCountDownText("重新发送(", ")")
-                .setCountDownEnabled(true)
-                .setAutoFill(false)
-                .setCacheEnabled(false)
+                .setCloseKeepCountDown(true)
+                .setShowFormatTime(false)
+                .setCountDownClickable(false)
                 .setIntervalUnit(TimeUnit.SECONDS)
                 .restoreCountDown(mobileNumber + 1);
         //设置字体颜色

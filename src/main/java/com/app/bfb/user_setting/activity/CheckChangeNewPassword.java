@@ -101,13 +101,13 @@ public class CheckChangeNewPassword extends BaseActivity {
         hint.setText(String.format(getString(R.string.change_mobile), "+" + areaCode + " " + fillter_mobile));
         EditTextUtils.formatPhoneInput(numberEdit);
         getCode
-                .setIdleText("\u83b7\u53d6\u9a8c\u8bc1\u7801")
-                .setCountDownFormat("", "s")
-                .setAutoReset(true)
-                .setRepeatable(false)
-                .setFinishedEnabled(false)
-                .setTimeUnit(TimeUnit.SECONDS)
-                .setCacheKey(mobile + "109");
+                .setNormalText("\u83b7\u53d6\u9a8c\u8bc1\u7801")
+                .setCountDownText("", "s")
+                .setCloseKeepCountDown(true)
+                .setCountDownClickable(false)
+                .setShowFormatTime(false)
+                .setIntervalUnit(TimeUnit.SECONDS)
+                .restoreCountDown(mobile + "109");
 
         verificationEdit.addTextChangedListener(new TextWatcher() {
             @Override

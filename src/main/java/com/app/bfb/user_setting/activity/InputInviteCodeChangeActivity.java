@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AccountHelper;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
-import unnamed.AppConfig;
+import unnamed.SmsCodeHandler;
 import unnamed.CustomActivityManager;
 import unnamed.ErrorUtils;
 import unnamed.LoadingDialog;
@@ -436,7 +436,7 @@ public class InputInviteCodeChangeActivity extends BaseActivity {
         map.put("code_token", codeToken);
         map.put("mobile", mobile);
         map.put("recommender_type", type);
-        map.put("area_code", AppConfig.areaCode);
+        map.put("area_code", SmsCodeHandler.COUNTRY_CODE);
         if (thirdPartyInfo != null) {
             map.put("third_party_platform", platform);
             map.put("third_party_id", TextUtils.equals(platform, "qq")

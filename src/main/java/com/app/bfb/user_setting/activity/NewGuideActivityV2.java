@@ -122,7 +122,7 @@ public class NewGuideActivityV2 extends BaseActivity {
             }
 
             public void share(int position, CommunityItemDataInfo item) {
-                ShareCommodityDialog shareCommodityDialog = new ShareCommodityDialog(NewGuideActivityV2.this, new ArrayList<>(), new ShareCommodityDialog.ShareCallback() {
+                ShareCommodityDialog shareCommodityDialog = new ShareCommodityDialog(NewGuideActivityV2.this, new ArrayList<>(), new ShareCommodityDialog.OnShareListener() {
                     @Override
                     public void onShare(SHARE_MEDIA platform, ShareCommodityDialog dialogFragment) {
                         switch (platform) {
@@ -161,7 +161,7 @@ public class NewGuideActivityV2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(ShareCommodityDialog dialogFragment) {
+                    public void onSaveImages(ShareCommodityDialog dialogFragment) {
 
                     }
                 });

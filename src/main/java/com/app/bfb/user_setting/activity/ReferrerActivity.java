@@ -37,7 +37,7 @@ public class ReferrerActivity extends BaseActivity {
     @BindView(R.id.inviteCodeCode)
     TextView inviteCodeCode;
 
-    public static void launch(Activity context, String referreCode, String tag, String userAvatar) {
+    public static void start(Activity context, String referreCode, String tag, String userAvatar) {
         Intent intent = new Intent(context, ReferrerActivity.class);
         intent.putExtra("recommender", referreCode);
         intent.putExtra("name", tag);

@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rapid_register:
                 if (userInfo != null) {
-                    BindingActivity.start12(this, userInfo.filter_mobile, userInfo.mobile, userInfo.area_code);
+                    BindingActivity.start(this, userInfo.filter_mobile, userInfo.mobile, userInfo.area_code);
                 }
                 break;
             case R.id.retrieve_password:

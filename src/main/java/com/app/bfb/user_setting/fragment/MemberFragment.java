@@ -502,8 +502,8 @@ public class MemberFragment extends BaseFragment {
     }
 
     private void showOperation(OperationBaseBean operation) {
-        ((MainActivity) activity).transformHelper.setOnFinishListener(null);
-        ((MainActivity) activity).transformHelper.handle(operation);
+        ((MainActivity) activity).transformLauncher.setOnFinishListener(null);
+        ((MainActivity) activity).transformLauncher.dispatchOperation(operation);
     }
 
     private void openBindingPage() {
@@ -516,7 +516,7 @@ public class MemberFragment extends BaseFragment {
                     public void onSuccess(BasicInfo<UsersInfoReal> basicInfo) {
                         progressHud.dismiss();
                         if (basicInfo.code == 200) {
-                            BindingActivity.start12(activity, basicInfo.data.filter_mobile,basicInfo.data.mobile,basicInfo.data.area_code);
+                            BindingActivity.start(activity, basicInfo.data.filter_mobile,basicInfo.data.mobile,basicInfo.data.area_code);
                         } else {
                             ToastHelper.showToast(basicInfo.msg);
                         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
 import com.app.bfb.base.LazyFragment;
-import com.app.bfb.order.widget.view.OrderLoadMoreFooter;
+import com.app.bfb.message.widget.view.SimpleFooter2;
 import com.app.bfb.wallet.activity.SearchSettlementDetailResultActivity;
 import com.app.bfb.wallet.activity.SettlementDetailListActivity;
 import com.app.bfb.wallet.adapter.SettlementDetailListAdapter;
@@ -80,7 +80,7 @@ public class SettlementDetailListFragment extends LazyFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         topButton = view.findViewById(R.id.top_btn);
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_no_order, (ViewGroup) view, false);
-        refreshLayout.setRefreshFooter(new OrderLoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshFooter(new SimpleFooter2(getActivity()));
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

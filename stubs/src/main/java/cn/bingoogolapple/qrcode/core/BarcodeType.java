@@ -1,10 +1,8 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple:bga-qrcode-zxing, not served by Maven Central):
-// which barcode formats the scanner looks for.
+// which barcode formats the scanner looks for (without setType: every format ZXing reads).
 package cn.bingoogolapple.qrcode.core;
 
 public enum BarcodeType {
-    /** every format ZXing knows (the default) */
-    ALL,
     /** QR codes only */
     ONLY_QR_CODE
 }

@@ -62,6 +62,10 @@ public class ClearEditText extends AppCompatEditText {
      * 显示或隐藏右侧的清除图标
      */
     public void setClearIconVisible(boolean visible) {
+        if (clearIcon == null) {
+            // 父类构造过程中还没有图标
+            return;
+        }
         clearIconVisible = visible;
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], visible ? clearIcon : null, drawables[3]);
@@ -70,10 +74,7 @@ public class ClearEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // 构造过程中 clearIcon 尚未初始化
-        if (clearIcon != null) {
-            setClearIconVisible(hasFocus() && text.length() > 0);
-        }
+        setClearIconVisible(hasFocus() && text.length() > 0);
     }
 
     @Override

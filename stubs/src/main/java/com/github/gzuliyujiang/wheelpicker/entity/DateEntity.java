@@ -4,7 +4,7 @@ package com.github.gzuliyujiang.wheelpicker.entity;
 
 import java.util.Calendar;
 
-public class DateEntity {
+public class DateEntity implements Comparable<DateEntity> {
     private int year;
     private int month;
     private int day;
@@ -36,6 +36,7 @@ public class DateEntity {
     }
 
     /** Orders dates: negative if this date is before the other one. */
+    @Override
     public int compareTo(DateEntity other) {
         if (year != other.year) {
             return Integer.compare(year, other.year);

@@ -184,20 +184,14 @@ public class CommonNavigator extends FrameLayout {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = offset + v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = offset + v.getRight();
-            data.mBottom = v.getBottom();
             if (v instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) v;
                 data.mContentLeft = offset + measurable.getContentLeft();
-                data.mContentTop = measurable.getContentTop();
                 data.mContentRight = offset + measurable.getContentRight();
-                data.mContentBottom = measurable.getContentBottom();
             } else {
                 data.mContentLeft = data.mLeft;
-                data.mContentTop = data.mTop;
                 data.mContentRight = data.mRight;
-                data.mContentBottom = data.mBottom;
             }
             mPositionDataList.add(data);
         }
