@@ -139,6 +139,10 @@ public class LoginChecker {
         }
     }
 
+    public static void setTabBarConfig(ConfigurationInfo.TabBar tabBar) {
+        prefs().edit().putString(KEY_TAB_BAR, GsonProvider.getGson().toJson(tabBar)).apply();
+    }
+
     /**
      * The saved team filter menu JSON, "" when none is saved.
      */

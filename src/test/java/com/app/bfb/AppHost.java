@@ -2,9 +2,18 @@ package com.app.bfb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -13,7 +22,8 @@ import stubserver.StubServer;
 
 /**
  * What the tests share: the stand-in server on port 80 of this machine (the app's hostnames point
- * there through stubs/hosts) and waiting on the main looper while the app talks to it.
+ * there through stubs/hosts), waiting on the main looper while the app talks to it, and starting
+ * activities as Android would.
  */
 public final class AppHost {
     private static StubServer server;
@@ -48,5 +58,47 @@ public final class AppHost {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Taps the app's icon: the launcher activity of the manifest, started the way the launcher does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Waits until the activity starts another one, then lets Android start that one. */
+    public static Activity next(Activity from) {
+        waitFor("the screen after " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** {@link #next(Activity)}, which must be the expected screen. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Activity next = next(from);
+        if (!expected.isInstance(next)) {
+            throw new AssertionError("expected " + expected.getName() + " after " + from.getClass().getSimpleName() + " but " + next + " was started");
+        }
+        return expected.cast(next);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Switches the device's network on or off and tells the app, as the system does. */
+    public static void setNetwork(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

@@ -113,7 +113,7 @@ class AccountHandlers {
         if ((type.equals("100") || type.equals("109")) && user == null) {
             throw new Refusal(-10001, "该手机号尚未注册，是否立即注册？");
         }
-        if ((type.equals("103") || type.equals("104")) && user != null) {
+        if ((type.equals("103") || type.equals("104") || type.equals("108")) && user != null) {
             throw new Refusal(-10002, "该手机号已注册，请直接登录");
         }
         JsonObject data = new JsonObject();

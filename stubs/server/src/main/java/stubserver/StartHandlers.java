@@ -164,14 +164,18 @@ class StartHandlers {
         return Reply.infoOk(data);
     }
 
-    /** GET /app/v2/invite/register_url: the caller's invite links, carrying the caller's invite code. */
+    /**
+     * GET /app/v2/invite/register_url: the caller's invite links, carrying the caller's invite code as the app's
+     * scanner (ScanActivity: appname=akb, uid=, uidcode=) and its clipboard check (TextChecker) read it.
+     */
     private Reply inviteRegisterUrl(Call c) {
         JsonObject user = c.requireUser();
         String code = str(user, "yaoqingma");
+        String link = "{host}/h5/register?appname=akb&uid=" + str(user, "id") + "&uidcode=" + code;
         JsonObject results = new JsonObject();
         results.addProperty("kl_text", "我的邀请码：" + code + "，下载App注册即可领取新人红包");
-        results.addProperty("h5_register_url", "{host}/h5/register?code=" + code);
-        results.addProperty("gzh_register_url", "{host}/h5/register?code=" + code + "&from=gzh");
+        results.addProperty("h5_register_url", link);
+        results.addProperty("gzh_register_url", link + "&from=gzh");
         JsonArray bg = new JsonArray();
         bg.add("{host}/static/invite_bg_750x1334.png");
         results.add("share_bg", bg);

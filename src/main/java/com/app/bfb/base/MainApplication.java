@@ -1,6 +1,11 @@
 package com.app.bfb.base;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -15,14 +20,18 @@ import com.mob.pushsdk.MobPush;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ClipboardWatcher;
 import unnamed.CustomActivityManager;
 import unnamed.LoginChecker;
+import unnamed.NetworkUtil;
 import unnamed.PushHelper;
 import unnamed.PushReceiver;
 import unnamed.SystemUtils;
+import unnamed.ToggleState;
 
 public class MainApplication extends Application {
     /** Privacy-policy version the user has accepted (SplashActivity stores it on consent). */
@@ -73,6 +82,13 @@ public class MainApplication extends Application {
         CustomActivityManager.register(this);
         ApiManager.getInstance().init(this);
         helper = new ClipboardWatcher();
+        // MainActivity shows or hides its "no network" banner on ToggleState
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EventBus.getDefault().post(new ToggleState(NetworkUtil.isConnected(context)));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (LoginChecker.getStoredVersion() >= PRIVACY_VERSION) {
             initOnSdkVersion();
             initSdks();
@@ -135,7 +151,7 @@ public class MainApplication extends Application {
 
     private void loadConfiguration() {
         Map<String, String> params = new TreeMap<>();
-        params.put("name", "captcha_url,app_dispather_addr,app_custom_service,android_sc_ack,mini_program_buy,team_reference_switch");
+        params.put("name", "captcha_url,app_dispather_addr,app_custom_service,android_sc_ack,mini_program_buy,team_reference_switch,tabbar");
         ApiManager.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
@@ -159,6 +175,8 @@ public class MainApplication extends Application {
                 if (!TextUtils.isEmpty(info.team_reference_switch) && TextUtils.isDigitsOnly(info.team_reference_switch)) {
                     teamReferenceSwitch = Integer.parseInt(info.team_reference_switch);
                 }
+                // the tab bar MainActivity builds on its next start (LoginChecker.getTabBarConfig)
+                LoginChecker.setTabBarConfig(info.tabbar);
             }
 
             @Override

@@ -1,27 +1,39 @@
 package com.app.bfb.start_up;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
+import com.app.bfb.base.NoNetworkFragment;
+import com.app.bfb.marketing.fragment.CommunityFragment;
+import com.app.bfb.marketing.fragment.FaddishGoodsFragment;
+import com.app.bfb.start_up.activity.Advertisement;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
+import com.app.bfb.start_up.fragment.HomeFragmentV2;
+import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
+import com.app.bfb.start_up.widget.dialog.PrivacyDialog;
+import com.app.bfb.user_setting.activity.GuideActivity;
+import com.app.bfb.user_setting.fragment.MemberFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import unnamed.LoginChecker;
+import unnamed.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -31,19 +43,121 @@ public class StartUpTest {
         AppHost.server();
     }
 
-    private ActivityController<SplashActivity> launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    /** First start up to the guide: the consent dialog (content from the server), accepted. */
+    private GuideActivity acceptConsent() {
+        SplashActivity splash = (SplashActivity) AppHost.launch();
+        Dialog consent = waitForDialog();
+        assertTrue(text(consent, R.id.tv_content).contains("以实现跳转、分享、搜索等功能"));
+        consent.findViewById(R.id.tv_confirm).performClick();
+        return AppHost.next(splash, GuideActivity.class);
+    }
+
+    private static MainActivity enterMain(GuideActivity guide) {
+        guide.findViewById(R.id.tv_skip).performClick();
+        return AppHost.next(guide, MainActivity.class);
+    }
+
+    private static Dialog waitForDialog() {
+        AppHost.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(index);
+    }
+
+    private static void tapTab(MainActivity main, int index) {
+        tab(main, index).performClick();
+        AppHost.waitFor("tab " + index, () -> main.getCurrentIndex() == index);
     }
 
     @Test
-    public void firstStartShowsConsentAndThenTheMainScreen() {
-        SplashActivity splash = launch().get();
-        AppHost.waitFor("the privacy consent", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.tv_confirm).performClick();
-        AppHost.waitFor("the next screen", () -> shadowOf(splash).getNextStartedActivity() != null);
+    public void firstStartAsksConsentThenGuidesToTheHomeTab() {
+        MainActivity main = enterMain(acceptConsent());
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildCount());
+        HomeFragmentV2 home = (HomeFragmentV2) main.getVisibleFragment();
+        AppHost.waitFor("the home modules from the server",
+                () -> ((ViewGroup) home.getView().findViewById(R.id.ll_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void refusingConsentShowsTheNotAgreedHint() {
+        AppHost.launch();
+        waitForDialog().findViewById(R.id.tv_cancel).performClick();
+        Dialog hint = waitForDialog();
+        assertTrue(text(hint, R.id.tv_content).startsWith("您需要同意"));
+        assertEquals("暂不同意", text(hint, R.id.tv_cancel));
+        hint.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitForDialog() instanceof PrivacyContentDialog);
+    }
+
+    @Test
+    public void withoutTheServerTheBuiltInConsentIsShown() throws Exception {
+        AppHost.server().stop();
+        try {
+            AppHost.launch();
+            assertTrue(waitForDialog() instanceof PrivacyDialog);
+        } finally {
+            AppHost.server().start();
+        }
+    }
+
+    /** A first start up to the main screen, whose background tasks report the launch and cache the splash ad and tab icons. */
+    private void firstStartUntilTheAdIsCached() {
+        enterMain(acceptConsent());
+        AppHost.waitFor("the launch reported, the splash ad and tab icons cached", () -> LoginChecker.getLastCheckTime() > 0
+                && new File(StoragePaths.adImageDir, "ad_1001").exists() && new File(StoragePaths.iconDir, "tab_me_64x64.png").exists());
+    }
+
+    @Test
+    public void secondStartSkipsConsentAndShowsTheCachedAdBeforeTheServerTabBar() {
+        firstStartUntilTheAdIsCached();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Advertisement ad = AppHost.next(AppHost.launch(), Advertisement.class);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        MainActivity main = AppHost.next(ad, MainActivity.class);
+        TextView homeTitle = (TextView) ((ViewGroup) tab(main, 0)).getChildAt(1);
+        assertEquals(Color.parseColor("#FF5A3C"), homeTitle.getCurrentTextColor());
+    }
+
+    @Test
+    public void aSkippedAdIsNotShownAgain() {
+        firstStartUntilTheAdIsCached();
+        Advertisement ad = AppHost.next(AppHost.launch(), Advertisement.class);
+        ad.findViewById(R.id.skipTv).performClick();
+        AppHost.next(ad, MainActivity.class);
+        AppHost.next(AppHost.launch(), MainActivity.class);
+    }
+
+    @Test
+    public void tabsSwitchBetweenTheScreens() {
+        MainActivity main = enterMain(acceptConsent());
+        tapTab(main, 1);
+        assertTrue(main.getVisibleFragment() instanceof FaddishGoodsFragment);
+        tapTab(main, 3);
+        assertTrue(main.getVisibleFragment() instanceof CommunityFragment);
+        tapTab(main, 4);
+        assertTrue(main.getVisibleFragment() instanceof MemberFragment);
+        tapTab(main, 0);
+        assertTrue(main.getVisibleFragment() instanceof HomeFragmentV2);
+    }
+
+    @Test
+    public void withoutNetworkTheOfflineTabShowsUntilReload() {
+        GuideActivity guide = acceptConsent();
+        AppHost.setNetwork(false);
+        MainActivity main = enterMain(guide);
+        assertTrue(main.getVisibleFragment() instanceof NoNetworkFragment);
+        assertTrue(main.findViewById(R.id.cv_no_net).isShown());
+
+        AppHost.setNetwork(true);
+        AppHost.waitFor("the banner gone", () -> !main.findViewById(R.id.cv_no_net).isShown());
+        main.getVisibleFragment().getView().findViewById(R.id.tv_reload).performClick();
+        AppHost.waitFor("the home tab", () -> main.getVisibleFragment() instanceof HomeFragmentV2);
+        assertFalse(main.findViewById(R.id.cv_no_net).isShown());
     }
 }

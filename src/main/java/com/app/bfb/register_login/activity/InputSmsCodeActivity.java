@@ -518,13 +518,13 @@ public class InputSmsCodeActivity extends BaseActivity {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
-                            verifyRecommenderLogin("2");
+                            verifyRecommenderLogin("1");
                         }
 
                         @Override
                         public void onCancel(Dialog dialog) {
                             dialog.dismiss();
-                            verifyRecommenderLogin("1");
+                            verifyRecommenderLogin("2");
                         }
                     });
                     dialog.show();

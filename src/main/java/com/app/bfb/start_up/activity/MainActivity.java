@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                     .into(fileTarget);
             Glide.with(this).downloadOnly().load(tab.select_icon)
                     .addListener(requestListener)
-                    .into(fileTarget);
+                    .into(new FileTarget());
         }
     }
 

@@ -16,8 +16,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.smssdk.SMSSDK;
+
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
+import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.base.widget.view.ClearEditText;
 import com.app.bfb.register_login.activity.InputSmsCodeActivity;
@@ -66,6 +69,7 @@ public class BindPhoneActivity extends BaseActivity {
     private NewLoginInfo loginInfo;
     private HashMap<String, String> platformInfo;
     private String checkMob;
+    private SmsCodeHandler smsHandler;
 
     public static void startForLogin(Activity activity, int requestCode, String type, String platform,
                                      NewLoginInfo loginInfo, HashMap<String, String> platformInfo) {
@@ -109,6 +113,20 @@ public class BindPhoneActivity extends BaseActivity {
         loginInfo = intent.getParcelableExtra("DATA");
         platformInfo = (HashMap<String, String>) intent.getSerializableExtra("map");
         checkMob = intent.getStringExtra("check_mob");
+        smsHandler = new SmsCodeHandler(this, new SmsCodeHandler.SmsCodeListener() {
+            @Override
+            public void onSuccess() {
+                progressHud.dismiss();
+                openSmsCodePage(getPhone(), 0);
+            }
+
+            @Override
+            public void onFailure() {
+                // the SMS service cannot be reached: the app's server sends the code instead
+                checkMob = "0";
+                sendVerifyCode();
+            }
+        });
 
         areaCode.setText(String.format("+%s", SmsCodeHandler.COUNTRY_CODE));
         EditTextUtils.formatPhoneInput(etPhone);
@@ -128,6 +146,18 @@ public class BindPhoneActivity extends BaseActivity {
                 tvErrorMsg.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SMSSDK.registerEventHandler(smsHandler);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SMSSDK.unregisterEventHandler(smsHandler);
     }
 
     @OnClick({R.id.iv_back, R.id.areaCode, R.id.tv_get_code})
@@ -190,14 +220,19 @@ public class BindPhoneActivity extends BaseActivity {
         if (platformInfo != null) {
             params.put("web", platform);
         }
+        // check_mob 1: the server only checks the phone, the code goes out through the SMS SDK (when the app uses it)
+        boolean byMob = MainApplication.useMob && "1".equals(checkMob);
         if (!TextUtils.isEmpty(checkMob)) {
-            params.put("check_mob", checkMob);
+            params.put("check_mob", byMob ? "1" : "0");
         }
         ApiManager.getInstance().sendVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<VerifyCodeInfo> info) {
                 progressHud.dismiss();
-                if (info.code == 200) {
+                if (info.code == 200 && byMob) {
+                    progressHud.show();
+                    SMSSDK.getVerificationCode(SmsCodeHandler.COUNTRY_CODE, phone);
+                } else if (info.code == 200) {
                     openSmsCodePage(phone, 0);
                 } else if (info.code == -4) {
                     openSmsCodePage(phone, info.data.expire);
