@@ -54,7 +54,7 @@ import unnamed.LoginChecker;
 import unnamed.WebJsInterface;
 
 /** What the login-job tests share: an app as after a process start, and walking its screens as a user. */
-final class Flow {
+public final class Flow {
 
     private static final Map<Activity, Activity> starters = new HashMap<>();
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -67,7 +67,7 @@ final class Flow {
      * keeps the classes' static state (and restarts the clock), so the singletons the Application's
      * onCreate set up for the last test and the last click time are dropped, and onCreate runs again.
      */
-    static void freshApp() throws Exception {
+    public static void freshApp() throws Exception {
         AppHost.server();
         starters.clear();
         controllers.clear();
@@ -87,7 +87,7 @@ final class Flow {
     }
 
     /** The screen started last (by {@code from}), which must be a {@code type}, shown. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         AppHost.waitFor("a screen started from " + from, () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         started(); // earlier starts the test does not follow
@@ -100,7 +100,7 @@ final class Flow {
     }
 
     /** The screens started since the last look, the last one first. */
-    static List<String> started() {
+    public static List<String> started() {
         idle();
         List<String> names = new ArrayList<>();
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
@@ -114,7 +114,7 @@ final class Flow {
     }
 
     /** Waits for a screen to finish, hands its result back to the screen that started it, and closes it. */
-    static void back(Activity finished) {
+    public static void back(Activity finished) {
         AppHost.waitFor(finished + " to finish", finished::isFinishing);
         Activity starter = starters.get(finished);
         if (starter != null) {
@@ -126,7 +126,7 @@ final class Flow {
     }
 
     /** Passes the slider captcha that {@code screen} opened, as its page's button does, and returns to it. */
-    static void passCaptcha(Activity screen) throws Exception {
+    public static void passCaptcha(Activity screen) throws Exception {
         WebViewActivity page = next(screen, WebViewActivity.class);
         String html;
         try (InputStream in = new URL(page.getIntent().getStringExtra("url")).openStream()) {
@@ -144,7 +144,7 @@ final class Flow {
     }
 
     /** Lets the scan screen's camera (which {@link #freshApp} gave the device) see a QR code of that text. */
-    static void showQr(Activity scan, String text) throws Exception {
+    public static void showQr(Activity scan, String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int width = 640;
         int height = 480;
@@ -174,7 +174,7 @@ final class Flow {
     }
 
     /** Logs in with a password through the login gate, from {@code host}. */
-    static void login(Activity host, String account, String password) {
+    public static void login(Activity host, String account, String password) {
         AppJumpHelper.preloadVerify(host);
         StartLoginPage page = next(host, StartLoginPage.class);
         type(page, R.id.et_account, account);
@@ -185,27 +185,27 @@ final class Flow {
         back(page);
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         idle();
     }
 
     /** Taps a view, a moment after the last tap (screens ignore taps that follow too fast). */
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         pause();
         a.findViewById(id).performClick();
         idle();
     }
 
     /** Presses a button (R.id.tv_confirm / tv_cancel) of the last dialog of that type showing. */
-    static void press(Class<? extends Dialog> type, int button) {
+    public static void press(Class<? extends Dialog> type, int button) {
         AppHost.waitFor("a " + type.getSimpleName(), () -> showing(type) != null);
         pause();
         showing(type).findViewById(button).performClick();
         idle();
     }
 
-    static <T extends Dialog> T showing(Class<T> type) {
+    public static <T extends Dialog> T showing(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
@@ -215,16 +215,16 @@ final class Flow {
         return found;
     }
 
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         AppHost.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void waitForText(Activity a, int id, String text) {
+    public static void waitForText(Activity a, int id, String text) {
         AppHost.waitFor(text, () -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
     }
 
     /** The logged-in user's referrer (nickname), as the app loads it for the settings screen. */
-    static String referrer() {
+    public static String referrer() {
         Map<String, String> fields = new TreeMap<>();
         fields.put("fields", "tjrname");
         List<String> name = new ArrayList<>();
@@ -244,7 +244,7 @@ final class Flow {
     }
 
     /** The SMS code the server sent to that phone (what its owner reads). */
-    static String smsCode(String phone) throws Exception {
+    public static String smsCode(String phone) throws Exception {
         AppHost.waitFor("an SMS to " + phone, () -> sent(phone) != null);
         return sent(phone);
     }
@@ -262,7 +262,7 @@ final class Flow {
     }
 
     /** Runs what the main thread has queued. */
-    static void idle() {
+    public static void idle() {
         AppHost.waitFor("the app to settle", () -> true);
     }
 
