@@ -43,6 +43,7 @@ class GoodsHandlers {
         routes.put("/app/v2/taourlMember", h::taoCommand);
         routes.put("/app/v2/transfer_jd", h::jdLink);
         routes.put("/app/v2/pddurl", h::pddLink);
+        routes.put("/app/v1/new_shopping", h::flashSale);
     }
 
     /** POST /app/v3/goods/search: keyword (all words in title or shop), source, coupon, price, JD-self, sort. */
@@ -264,6 +265,57 @@ class GoodsHandlers {
             items.add(found.get(i));
         }
         return Reply.result(200, "success", items, page * size < found.size());
+    }
+
+    private static final String[] FLASH_SLOTS = {"00:00", "10:00", "13:00", "15:00", "20:00"};
+
+    /**
+     * GET /app/v1/new_shopping (time, today, page, limit): today's flash-sale slots (-1 over, 1 on now, 2 to come,
+     * by the server's clock) and one page of the Taobao goods on sale in the asked slot.
+     */
+    private Reply flashSale(Call c) {
+        int hour = java.time.LocalTime.now().getHour();
+        JsonArray slots = new JsonArray();
+        for (int i = 0; i < FLASH_SLOTS.length; i++) {
+            int start = Integer.parseInt(FLASH_SLOTS[i].substring(0, 2));
+            int end = i + 1 < FLASH_SLOTS.length ? Integer.parseInt(FLASH_SLOTS[i + 1].substring(0, 2)) : 24;
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time", FLASH_SLOTS[i]);
+            slot.addProperty("status", hour >= end ? -1 : hour >= start ? 1 : 2);
+            slot.addProperty("today", "1");
+            slots.add(slot);
+        }
+        List<JsonObject> onSale = new ArrayList<>();
+        for (JsonObject g : store.goods) {
+            if (g.get("item_source").getAsInt() == 1 && !(g.has("no_reward") && g.get("no_reward").getAsBoolean())) {
+                onSale.add(g);
+            }
+        }
+        int page = Math.max(1, c.intParam("page", 1));
+        int limit = Math.max(1, c.intParam("limit", 10));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(onSale.size(), page * limit); i++) {
+            JsonObject g = onSale.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("num_iid", str(g, "data_id"));
+            item.addProperty("title", str(g, "title"));
+            item.addProperty("pic_url", str(g, "img"));
+            item.addProperty("reserve_price", str(g, "price"));
+            item.addProperty("zk_final_price", num(g, "price"));
+            item.addProperty("quan_price", num(g, "coupon_price"));
+            item.addProperty("quanhou_price", num(g, "use_coupon_price"));
+            item.addProperty("fanli_je", num(g, "commission"));
+            item.addProperty("total_amount", 1000);
+            item.addProperty("sold_num", (long) Math.min(1000, sales(g) / 100));
+            item.addProperty("click_url", str(g, "goods_url"));
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("shop_status", 1);
+        data.add("timeLine", slots);
+        data.add("item", items);
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return Reply.infoOk(data);
     }
 
     // ---- the caller's buy links ----

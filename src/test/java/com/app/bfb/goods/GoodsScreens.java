@@ -1,0 +1,116 @@
+package com.app.bfb.goods;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppHost;
+import com.app.bfb.R;
+import com.app.bfb.register_login.Flow;
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.start_up.fragment.HomeFragmentV2;
+import com.app.bfb.user_setting.activity.GuideActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
+/** Walking the goods screens as a user: the app from its icon to the home tab, taps on texts and list items. */
+final class GoodsScreens {
+
+    private GoodsScreens() {
+    }
+
+    /** A first start: consent accepted, guide skipped, the main screen with the home tab. */
+    static MainActivity main() {
+        Activity splash = AppHost.launch();
+        AppHost.waitFor("the consent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        GuideActivity guide = AppHost.next(splash, GuideActivity.class);
+        guide.findViewById(R.id.tv_skip).performClick();
+        return AppHost.next(guide, MainActivity.class);
+    }
+
+    static HomeFragmentV2 home(MainActivity main) {
+        return (HomeFragmentV2) main.getVisibleFragment();
+    }
+
+    /** The first view under root that is a T and passes the test, or null. */
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && root.isShown() && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text shown under root (a tab title, a label): the nearest view that takes the tap. */
+    static void tapText(View root, String text) {
+        AppHost.waitFor("the text " + text, () -> find(root, TextView.class, t -> text.contentEquals(t.getText())) != null);
+        View v = find(root, TextView.class, t -> text.contentEquals(t.getText()));
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        pause();
+        v.performClick();
+        Flow.idle();
+    }
+
+    /** The list under root showing that many items once the server answered. */
+    static RecyclerView list(View root, int items) {
+        AppHost.waitFor(items + " items", () -> find(root, RecyclerView.class, r -> r.getAdapter() != null && r.getAdapter().getItemCount() == items) != null);
+        return find(root, RecyclerView.class, r -> r.getAdapter() != null && r.getAdapter().getItemCount() == items);
+    }
+
+    /** Item pos of the list, laid out as on a large screen. */
+    static View item(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 8000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static String title(View item) {
+        return ((TextView) find(item, TextView.class, t -> t.getId() == R.id.tv_title || t.getId() == R.id.tv_name || t.getId() == R.id.text)).getText().toString().trim();
+    }
+
+    /** Taps the home shortcut icon (module type 13) that opens that router address. */
+    static void homeIcon(MainActivity main, String url) {
+        HomeFragmentV2 home = home(main);
+        AppHost.waitFor("the home icons", () -> find(home.getView(), RecyclerView.class,
+                r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter) != null);
+        RecyclerView grid = find(home.getView(), RecyclerView.class, r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter);
+        int index = java.util.Arrays.asList("coupon?laiyuan=1", "99", "flashSale", "browseHistory", "hotSaleList").indexOf(url);
+        pause();
+        item(grid, index).performClick();
+        Flow.idle();
+    }
+
+    /** The server's tab bar (config "tabbar"), which tests may change for one run and put back. */
+    static JsonArray serverTabs() throws Exception {
+        Field store = AppHost.server().getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(AppHost.server());
+        Field config = s.getClass().getDeclaredField("config");
+        config.setAccessible(true);
+        return ((JsonObject) config.get(s)).getAsJsonObject("tabbar").getAsJsonArray("tab");
+    }
+
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+}
