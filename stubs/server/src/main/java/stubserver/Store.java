@@ -212,6 +212,7 @@ class Store {
         view.addProperty("filter_realname", maskName(str(user, "realname")));
         view.addProperty("filter_alipay", mask(str(user, "alipay")));
         view.addProperty("check_alipay", str(user, "alipay").isEmpty() ? "0" : "1");
+        view.addProperty("withdraw_money", str(user, "money").isEmpty() ? "0" : str(user, "money"));
         JsonObject referrer = userById(str(user, "tjr"));
         if (referrer != null) {
             view.addProperty("tjrname", str(referrer, "nickName"));

@@ -28,6 +28,9 @@ import unnamed.ClipboardWatcher;
 import unnamed.CustomActivityManager;
 import unnamed.LoginChecker;
 import unnamed.NetworkUtil;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import unnamed.PushHelper;
 import unnamed.PushReceiver;
 import unnamed.SystemUtils;
@@ -43,6 +46,11 @@ public class MainApplication extends Application {
     public static final String accessToken = "accessToken";
 
     public static MainApplication sInstance;
+
+    static {
+        // the lists' pull-to-refresh header (autoRefresh starts a load only when the layout has one)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+    }
 
     /** Send SMS codes through MobTech SMSSDK instead of the app server. */
     public static boolean useMob;

@@ -551,7 +551,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void loadUserInfo() {
         Map<String, String> params = new TreeMap<>();
-        params.put("fields", "qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar,team_management_wechat,area_code,if_order_hide,ifEnableModifyAccount");
+        params.put("fields", "qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar,team_management_wechat,area_code,if_order_hide,ifEnableModifyAccount,if_order_history_hide,if_balance_hide,if_withdrawal_hide");
         ApiManager.getInstance().getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> result) {

@@ -532,7 +532,7 @@ public class MemberFragment extends BaseFragment {
 
     private void loadUserInfo(RequestParams params) {
         Map<String, String> map = new TreeMap<>();
-        map.put("fields", "id,filter_ddusername,mobile,filter_mobile,alipay,filter_alipay,realname,filter_realname,nickName,yaoqingma,if_fans,fans_day,period,withdraw_money,user_grade,role_img,user_grade_url,avatar,team_management_wechat,area_code,ifEnableModifyAccount,if_order_hide");
+        map.put("fields", "id,filter_ddusername,mobile,filter_mobile,alipay,filter_alipay,realname,filter_realname,nickName,yaoqingma,if_fans,fans_day,period,withdraw_money,user_grade,role_img,user_grade_url,avatar,team_management_wechat,area_code,ifEnableModifyAccount,if_order_hide,if_order_history_hide,if_balance_hide,if_withdrawal_hide");
         ApiManager.getInstance().fetchUserInfo(params, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
