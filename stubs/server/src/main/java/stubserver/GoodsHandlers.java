@@ -173,7 +173,8 @@ class GoodsHandlers {
         return Reply.result(200, "success", page(found, page, size), page * size < found.size());
     }
 
-    /** GET /app/v2/goods/detail (goods_id, item_source): 30001 for goods that earn no rebate; kept as a footprint. */
+    /** GET /app/v2/goods/detail (goods_id, item_source): 30001 for goods that earn no rebate; kept as a footprint;
+     * with the goods text and the share template (names of the texts a share joins). */
     private Reply detail(Call c) {
         JsonObject g = store.goodsById(c.param("goods_id"));
         if (g == null || g.get("item_source").getAsInt() != c.intParam("item_source", g.get("item_source").getAsInt())) {
@@ -191,7 +192,10 @@ class GoodsHandlers {
         if (g.has("no_reward") && g.get("no_reward").getAsBoolean()) {
             return Reply.result(30001, "该商品暂无返利", g);
         }
-        return Reply.ok(g);
+        JsonObject detail = g.deepCopy();
+        detail.addProperty("share_template", "goods_text#command_word_text#invite_text#shareText");
+        detail.addProperty("goods_text", str(g, "title") + "\n【原价】" + str(g, "price") + "元\n【券后价】" + str(g, "use_coupon_price") + "元");
+        return Reply.ok(detail);
     }
 
     /** GET /app/v2/goods/relation (goods_id, item_source): other goods of the same category. */

@@ -18,8 +18,8 @@ import static stubserver.Store.str;
 class MessageHandlers {
 
     private static final String DELETE = "1";
-    private static final String PUSH_ON = "2";
-    private static final String PUSH_OFF = "3";
+    private static final String NO_DISTURB_ON = "2";
+    private static final String NO_DISTURB_OFF = "3";
     private static final String READ_ALL = "4";
 
     private final Store store;
@@ -52,7 +52,8 @@ class MessageHandlers {
         return list;
     }
 
-    /** GET /app/v2/message/summary: per type the last message, whether any is unread, push on or off. */
+    /** GET /app/v2/message/summary: per type the last message, whether any is unread, push on or off
+     * (every type offers the no-disturb switch). */
     private Reply summary(Call c) {
         String uid = c.uid();
         Set<String> read = Store.setOf(store.readMessages, uid);
@@ -78,7 +79,7 @@ class MessageHandlers {
             s.addProperty("msg_have_noread", unread);
             boolean muted = Store.setOf(store.mutedTypes, uid).contains(id);
             s.addProperty("msg_have_openPush", !muted);
-            s.addProperty("disturbSwitch", muted);
+            s.addProperty("disturbSwitch", true);
             results.add(s);
         }
         return Reply.ok(results);
@@ -103,8 +104,8 @@ class MessageHandlers {
     }
 
     /**
-     * GET /app/v2/message/operate (operate_type 1 delete a message (message_id) or a whole type, 2 push on,
-     * 3 push off, 4 read all; msg_list_type_id).
+     * GET /app/v2/message/operate (operate_type 1 delete a message (message_id) or a whole type, 2 no-disturb
+     * on (push off), 3 no-disturb off, 4 read all; msg_list_type_id).
      */
     private Reply operate(Call c) {
         String uid = c.uid();
@@ -125,12 +126,12 @@ class MessageHandlers {
                 }
                 Store.setOf(store.deletedTypes, uid).add(type);
                 return Reply.ok("删除成功");
-            case PUSH_ON:
-                Store.setOf(store.mutedTypes, uid).remove(type);
-                return Reply.ok("已开启推送");
-            case PUSH_OFF:
+            case NO_DISTURB_ON:
                 Store.setOf(store.mutedTypes, uid).add(type);
-                return Reply.ok("已关闭推送");
+                return Reply.ok("已开启免打扰");
+            case NO_DISTURB_OFF:
+                Store.setOf(store.mutedTypes, uid).remove(type);
+                return Reply.ok("已关闭免打扰");
             case READ_ALL:
                 for (JsonObject m : visible(uid, type.isEmpty() ? null : type)) {
                     Store.setOf(store.readMessages, uid).add(str(m, "msg_id"));

@@ -40,8 +40,8 @@ public class StubServer {
     private static final Pattern IMAGE_SIZE = Pattern.compile("_(\\d{1,4})x(\\d{1,4})\\.png$");
 
     private final int requestedPort;
-    private final Store store;
-    private final Map<String, Route> routes = new HashMap<>();
+    private volatile Store store;
+    private volatile Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -56,6 +56,7 @@ public class StubServer {
         OrderHandlers.register(routes, store);
         CommunityHandlers.register(routes, store);
         ProfileHandlers.register(routes, store);
+        ShareHandlers.register(routes, store);
     }
 
     public static void main(String[] args) throws IOException {
@@ -79,6 +80,13 @@ public class StubServer {
             executor.shutdownNow();
             server = null;
         }
+    }
+
+    /** Forgets what earlier clients did: the seed's data and no sessions, as after a new start. */
+    public void reset() {
+        StubServer fresh = new StubServer(requestedPort);
+        store = fresh.store;
+        routes = fresh.routes;
     }
 
     /** The port it listens on (the one the system picked when constructed with 0). */

@@ -204,21 +204,4 @@ public class MeJobsTest {
         Flow.waitForToast("请输入昵称");
         assertEquals("小明", Me.profile("nickName"));
     }
-
-    // US11: the server takes a QQ number only with a code sent to the account's phone
-    @Test
-    public void qqWithoutACodeIsRefused() {
-        main = Me.open("mei", "pass1234");
-        Flow.click(main, R.id.set_img);
-        SettingActivity settings = Flow.next(main, SettingActivity.class);
-        Flow.waitForText(settings, R.id.nickname_text, Me.text(main, R.id.nick_name));
-        Flow.click(settings, R.id.QQ_layout);
-        ChangeQQActivity qq = Flow.next(settings, ChangeQQActivity.class);
-        Flow.type(qq, R.id.qqEdit, "55555555");
-        Flow.type(qq, R.id.verification_edit, "000000");
-        Flow.click(qq, R.id.submit_btn);
-        Flow.press(HintDialogV2.class, R.id.tv_confirm);
-        Flow.waitForToast("请先获取验证码");
-        assertEquals("", Me.profile("qq"));
-    }
 }

@@ -1,0 +1,126 @@
+package com.app.bfb.share.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppHost;
+import com.app.bfb.R;
+import com.app.bfb.goods.activity.CommodityDetail;
+import com.app.bfb.goods.entities.GoodsInfo;
+import com.app.bfb.register_login.Flow;
+import com.app.bfb.share.fragment.ShareToFriendFragment;
+import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
+import com.app.bfb.social.Screens;
+import com.app.bfb.start_up.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppJumpHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    /** The invite tab of the bottom bar, logged in: the poster screen. */
+    private ShareRegisterActivity invite() throws Exception {
+        MainActivity main = Screens.main(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(2));
+        return Flow.next(main, ShareRegisterActivity.class);
+    }
+
+    /** A Taobao goods' detail page, from the main screen as a goods card opens it; its share button. */
+    private ShareGoodsActivity shareGoods() throws Exception {
+        MainActivity main = Screens.main(true);
+        GoodsInfo goods = new GoodsInfo();
+        goods.commodityID = "tb1001";
+        goods.itemSource = 1;
+        AppJumpHelper.openGoodsDetail(main, goods);
+        CommodityDetail detail = Flow.next(main, CommodityDetail.class);
+        Flow.click(detail, R.id.tv_share);
+        return Flow.next(detail, ShareGoodsActivity.class);
+    }
+
+    private static View friendPage(ShareGoodsActivity share) {
+        for (Fragment f : share.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareToFriendFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no friend page");
+    }
+
+    /** The friend page's first row (texts, tail) once the share texts show. */
+    private static View texts(ShareGoodsActivity share) {
+        AppHost.waitFor("the share texts", () -> ((ViewGroup) Screens.row(friendPage(share).findViewById(R.id.recyclerView), 0)
+                .findViewById(R.id.ll_share_text)).getChildCount() > 0);
+        return Screens.row(friendPage(share).findViewById(R.id.recyclerView), 0);
+    }
+
+    private static String clipboard(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    // SH1, SH2
+    @Test
+    public void sharingGoodsToAFriendCopiesTheTextAndNeedsWeChat() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        texts(share);
+        Screens.click(friendPage(share).findViewById(R.id.tv_wx));
+        Flow.waitForToast(share.getString(R.string.not_install_wx));
+        assertTrue(clipboard(share).contains("无线蓝牙耳机"));
+    }
+
+    // SH3
+    @Test
+    public void aShareTailIsSavedAndAppendedToTheText() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        Screens.click(texts(share).findViewById(R.id.tv_modify_tail));
+        EditShareTailActivity edit = Flow.next(share, EditShareTailActivity.class);
+        Flow.type(edit, R.id.et_tail, "关注我每天领券");
+        Flow.click(edit, R.id.tv_save);
+        Flow.waitForToast("保存成功");
+        AppHost.waitFor("the tail shown", () -> "关注我每天领券".equals(((TextView) texts(share).findViewById(R.id.tv_tail)).getText().toString()));
+        Screens.click(friendPage(share).findViewById(R.id.tv_wx));
+        assertTrue(clipboard(share).endsWith("关注我每天领券"));
+
+        ShareGoodsActivity again = shareGoods();
+        assertEquals("", again.presenter.getShareInfo().shareTail);
+    }
+
+    // SH7
+    @Test
+    public void theInviteTabMakesPostersToSaveAndCopiesTheCode() throws Exception {
+        ShareRegisterActivity invite = invite();
+        RecyclerView posters = invite.findViewById(R.id.recyclerView);
+        Screens.row(posters, 0);
+        Flow.click(invite, R.id.tv_kl);
+        Flow.waitForToast("复制成功，快去分享吧");
+        assertTrue(clipboard(invite).contains("AKB001"));
+
+        Flow.click(invite, R.id.tv_poster);
+        Flow.press(ShareCommodityDialog.class, R.id.tv_wechat);
+        Flow.waitForToast(invite.getString(R.string.not_install_wx));
+        Flow.press(ShareCommodityDialog.class, R.id.tv_save);
+        Flow.waitForToast("图片已保存到相册");
+        try (Cursor saved = invite.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.app.bfb.social;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppHost;
+import com.app.bfb.R;
+import com.app.bfb.register_login.Flow;
+import com.app.bfb.start_up.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** What the message, share, team and marketing job tests share: the main screen and its lists. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The main screen after a start on a server with the seed's data, logged in as the demo user when asked. */
+    public static MainActivity main(boolean loggedIn) throws Exception {
+        AppHost.server().reset();
+        Flow.freshApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (loggedIn) {
+            Flow.login(main, "13800000000", "abc123");
+        }
+        Flow.idle();
+        return main;
+    }
+
+    /** Taps the tab at that position of the bottom bar; returns the fragment it shows. */
+    public static Fragment tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(index).performClick();
+        AppHost.waitFor("tab " + index, () -> main.getCurrentIndex() == index);
+        Flow.idle();
+        return main.getVisibleFragment();
+    }
+
+    /** The list's row at that position once the list has at least that many rows laid out. */
+    public static View row(RecyclerView list, int position) {
+        AppHost.waitFor("row " + position, () -> {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
+                list.scrollToPosition(position);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void click(View view) {
+        Flow.idle();
+        view.performClick();
+        Flow.idle();
+    }
+}
