@@ -149,6 +149,7 @@ public class MeJobsTest {
         SettingActivity settings = settings("ling", "阿玲");
         Flow.click(settings, R.id.alipay_layout);
         ChangeAlipayActivity alipay = Flow.next(settings, ChangeAlipayActivity.class);
+        Flow.waitForText(alipay, R.id.mobileText, "138****0004");
         Flow.type(alipay, R.id.alipayName, "林玲");
         Flow.type(alipay, R.id.alipayAccount, "ling@example.com");
         Flow.click(alipay, R.id.submit_btn);
