@@ -39,6 +39,8 @@ import com.app.bfb.order.activity.SearchOrderActivity;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.VersionsInfo;
+import com.app.bfb.team.activity.ProfitTeamActivity;
+import com.app.bfb.team.activity.TeamStatisticsActivity;
 import com.app.bfb.user_setting.activity.AccreditManagement;
 import com.app.bfb.user_setting.activity.BindingActivity;
 import com.app.bfb.user_setting.activity.NewGuideActivityV2;
@@ -304,6 +306,12 @@ public class TransformLauncher {
                         case "commandTransform":
                             String url1 = b.getString("url");
                             CommandTransformActivity.start(activity, resolveUrl(url1));
+                            break;
+                        case "profitTeam":
+                            activity.startActivity(new Intent(activity, ProfitTeamActivity.class));
+                            break;
+                        case "teamStatistics":
+                            activity.startActivity(new Intent(activity, TeamStatisticsActivity.class));
                             break;
                         default:
                             success = false;

@@ -1,6 +1,6 @@
 // Stands in for the app's backend (the *.shopapi.example servers, which cannot be had): orders (list with
-// filters, look-up by number, claiming an order nobody owns), income figures summed from the caller's
-// orders, and the team built from the users' referrer links.
+// filters, look-up by number, claiming an order nobody owns) and income figures summed from the caller's
+// orders. The team built from the users' referrer links is TeamHandlers'.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,9 +34,6 @@ class OrderHandlers {
         routes.put("/app/v3/claim", h::claim);
         routes.put("/app/income/v2/preview", h::incomePreview);
         routes.put("/app/income/v2/detail", h::incomeDetail);
-        routes.put("/app/v2/members/team/summary", h::teamSummary);
-        routes.put("/app/v2/members/team/sublist", h::teamList);
-        routes.put("/app/v2/members/team/search_member", h::teamSearch);
     }
 
     private List<JsonObject> ordersOf(String uid) {
@@ -241,139 +238,5 @@ class OrderHandlers {
         line.addProperty("totalCnt", String.valueOf(count));
         line.addProperty("invalidCnt", String.valueOf(invalid));
         return line;
-    }
-
-    // ---- team ----
-
-    /** Everyone below the user in the referrer chain, with their depth (1 direct, 2 indirect ...). */
-    private void team(String uid, int depth, List<JsonObject> members, List<Integer> depths) {
-        for (JsonObject m : store.directMembers(uid)) {
-            if (!members.contains(m) && depth < 20) {
-                members.add(m);
-                depths.add(depth);
-                team(str(m, "id"), depth + 1, members, depths);
-            }
-        }
-    }
-
-    private static int roleOf(JsonObject user) {
-        return user.has("role_type") ? user.get("role_type").getAsInt() : 0;
-    }
-
-    private JsonObject memberView(JsonObject m, int depth) {
-        LocalDate today = LocalDate.now();
-        List<JsonObject> orders = ordersOf(str(m, "id"));
-        JsonObject v = new JsonObject();
-        v.addProperty("uid", str(m, "id"));
-        v.addProperty("img", str(m, "avatar"));
-        v.addProperty("nick_name", str(m, "nickName"));
-        v.addProperty("mobile", Store.mask(str(m, "mobile")));
-        v.addProperty("role_type", roleOf(m));
-        v.addProperty("type", depth == 1 ? 1 : 2);
-        v.addProperty("relationType", depth == 1 ? 1 : 2);
-        v.addProperty("register_time", str(m, "regtime"));
-        v.addProperty("invite_code", str(m, "yaoqingma"));
-        v.addProperty("this_month_shopping_count", String.valueOf(count(orders, inMonth(today.format(Store.MONTH)))));
-        v.addProperty("last_month_shopping_count",
-                String.valueOf(count(orders, inMonth(today.minusMonths(1).format(Store.MONTH)))));
-        v.addProperty("direct_member", String.valueOf(store.directMembers(str(m, "id")).size()));
-        return v;
-    }
-
-    private static int count(List<JsonObject> orders, Predicate<JsonObject> which) {
-        int n = 0;
-        for (JsonObject o : orders) {
-            if (which.test(o)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** GET /app/v2/members/team/summary: referrer, their referrer, and the team by role. */
-    private Reply teamSummary(Call c) {
-        JsonObject user = c.requireUser();
-        List<JsonObject> members = new ArrayList<>();
-        List<Integer> depths = new ArrayList<>();
-        team(str(user, "id"), 1, members, depths);
-        JsonObject referrer = store.userById(str(user, "tjr"));
-        JsonObject superior = referrer == null ? null : store.userById(str(referrer, "tjr"));
-        JsonObject results = new JsonObject();
-        results.addProperty("recommend_img", str(referrer, "avatar"));
-        results.addProperty("recommend_nickname", str(referrer, "nickName"));
-        results.addProperty("recommend_mobile", Store.mask(str(referrer, "mobile")));
-        results.addProperty("superior_recommend_img", str(superior, "avatar"));
-        results.addProperty("superior_recommend_mobile", Store.mask(str(superior, "mobile")));
-        results.addProperty("user_sum", String.valueOf(members.size()));
-        results.addProperty("last_team_update_time", java.time.LocalDateTime.now().format(Store.TIME));
-        JsonArray subInfo = new JsonArray();
-        LocalDate today = LocalDate.now();
-        String[] names = {"普通用户", "会员", "高级会员", "服务商"};
-        for (int role = 0; role < names.length; role++) {
-            int total = 0;
-            int newThis = 0;
-            int newLast = 0;
-            int shopThis = 0;
-            int shopLast = 0;
-            for (JsonObject m : members) {
-                if (roleOf(m) != role) {
-                    continue;
-                }
-                total++;
-                String reg = str(m, "regtime");
-                newThis += reg.startsWith(today.format(Store.MONTH)) ? 1 : 0;
-                newLast += reg.startsWith(today.minusMonths(1).format(Store.MONTH)) ? 1 : 0;
-                List<JsonObject> orders = ordersOf(str(m, "id"));
-                shopThis += count(orders, inMonth(today.format(Store.MONTH))) > 0 ? 1 : 0;
-                shopLast += count(orders, inMonth(today.minusMonths(1).format(Store.MONTH))) > 0 ? 1 : 0;
-            }
-            JsonObject s = new JsonObject();
-            s.addProperty("team_name", names[role]);
-            s.addProperty("role_type", role);
-            s.addProperty("total_member", String.valueOf(total));
-            s.addProperty("this_month_new_member", String.valueOf(newThis));
-            s.addProperty("last_month_new_member", String.valueOf(newLast));
-            s.addProperty("this_month_shopping_count", String.valueOf(shopThis));
-            s.addProperty("last_month_shopping_count", String.valueOf(shopLast));
-            subInfo.add(s);
-        }
-        results.add("sub_info", subInfo);
-        return Reply.ok(results);
-    }
-
-    /** GET /app/v2/members/team/sublist (role_type, page_no): the team members of that role. */
-    private Reply teamList(Call c) {
-        List<JsonObject> members = new ArrayList<>();
-        List<Integer> depths = new ArrayList<>();
-        team(c.uid(), 1, members, depths);
-        List<JsonObject> found = new ArrayList<>();
-        for (int i = 0; i < members.size(); i++) {
-            if (c.param("role_type").isEmpty() || c.param("role_type").equals(String.valueOf(roleOf(members.get(i))))) {
-                found.add(memberView(members.get(i), depths.get(i)));
-            }
-        }
-        int page = Math.max(1, c.intParam("page_no", 1));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            items.add(found.get(i));
-        }
-        return Reply.result(200, "success", items, page * 10 < found.size());
-    }
-
-    /** GET /app/v2/members/team/search_member (seek_content): team members by nickname, phone or invite code. */
-    private Reply teamSearch(Call c) {
-        String text = c.param("seek_content");
-        List<JsonObject> members = new ArrayList<>();
-        List<Integer> depths = new ArrayList<>();
-        team(c.uid(), 1, members, depths);
-        JsonArray items = new JsonArray();
-        for (int i = 0; i < members.size() && !text.isEmpty(); i++) {
-            JsonObject m = members.get(i);
-            if (str(m, "nickName").contains(text) || str(m, "mobile").equals(text)
-                    || str(m, "yaoqingma").equalsIgnoreCase(text)) {
-                items.add(memberView(m, depths.get(i)));
-            }
-        }
-        return Reply.ok(items);
     }
 }

@@ -73,6 +73,7 @@ public class TeamStatisticsActivity extends BaseActivity {
 
         sumTeamFragment = new SumTeamFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.lv_fragment_container, sumTeamFragment).commit();
+        loadDividendInfo();
     }
 
     private void loadDividendInfo(){

@@ -87,6 +87,7 @@ public class SumTeamFragment extends LazyFragment {
         updateTimeTv = view.findViewById(R.id.tv_time);
 
         // 提示按钮
+        view.findViewById(R.id.iv_question).setOnClickListener(v -> loadTips());
         StatusBarUtils.expandTouchArea(view.findViewById(R.id.iv_question), SizeUtils.dp2px(10), SizeUtils.dp2px(10),
                 SizeUtils.dp2px(10), SizeUtils.dp2px(10));
 
