@@ -122,7 +122,7 @@ class TeamHandlers {
             return "";
         }
         try {
-            SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG");
+            SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG", "SUN");
             seeded.setSeed(new byte[0]);
             byte[] key = new byte[16];
             seeded.nextBytes(key);
