@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.app.bfb.R;
 import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.share.fragment.ShareToCircleFragment;
 import com.app.bfb.share.fragment.ShareToFriendFragment;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
 import com.app.bfb.social.Screens;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppJumpHelper;
+import unnamed.ShareHintDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
@@ -75,6 +78,35 @@ public class ShareJobsTest {
     private static String clipboard(Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The share-goods screen's circle page, its tab tapped. */
+    private static View circlePage(ShareGoodsActivity share) {
+        Screens.click(tab(share.findViewById(R.id.magicIndicator), "分享到朋友圈"));
+        AppHost.waitFor("the circle page", () -> circle(share) != null && circle(share).getView() != null);
+        return circle(share).getView();
+    }
+
+    private static Fragment circle(ShareGoodsActivity share) {
+        for (Fragment f : share.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareToCircleFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static View tab(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = tab(((ViewGroup) root).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // SH1, SH2
@@ -121,6 +153,29 @@ public class ShareJobsTest {
         Flow.waitForToast("图片已保存到相册");
         try (Cursor saved = invite.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, saved.getCount());
+        }
+    }
+
+    // SH4
+    @Test
+    public void sharingGoodsToQzoneGoesThroughUmengAndMomentsThroughTheAlbum() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(share.getPackageManager()).installPackage(qq);
+        View circle = circlePage(share);
+        Screens.click(circle.findViewById(R.id.tv_qq));
+        Flow.waitForToast(share.getString(R.string.share_defeated));
+        assertTrue(clipboard(share).contains("无线蓝牙耳机"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(weChat);
+        Screens.click(circle.findViewById(R.id.tv_wx));
+        AppHost.waitFor("the hint to open WeChat", () -> Flow.showing(ShareHintDialog.class) != null);
+        try (Cursor saved = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(saved.getCount() > 0);
         }
     }
 }
