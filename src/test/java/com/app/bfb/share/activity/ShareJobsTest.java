@@ -21,6 +21,7 @@ import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.goods.entities.GoodsInfo;
+import com.app.bfb.share.entities.ShareInfo;
 import com.app.bfb.register_login.Flow;
 import com.app.bfb.share.fragment.ShareToCircleFragment;
 import com.app.bfb.share.fragment.ShareToFriendFragment;
@@ -177,5 +178,43 @@ public class ShareJobsTest {
         try (Cursor saved = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertTrue(saved.getCount() > 0);
         }
+    }
+
+    /** The first goods-share screen, which nothing starts: opened by its own start with the share-goods screen's goods. */
+    private ShareCommodityActivity shareCommodity() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        texts(share);
+        ShareCommodityActivity.start(share, share.presenter.getShareInfo());
+        return Flow.next(share, ShareCommodityActivity.class);
+    }
+
+    // SH5
+    @Test
+    public void aGoodsPosterIsMadeAndSavedToTheAlbum() throws Exception {
+        ShareCommodityActivity goods = shareCommodity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Flow.click(goods, R.id.tv_share);
+        Flow.press(ShareCommodityDialog.class, R.id.tv_save);
+        Flow.waitForToast("图片已保存到相册");
+        try (Cursor saved = goods.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
+    }
+
+    // SH6
+    @Test
+    public void theGoodsLinkCommandAndFullShareTextAreCopied() throws Exception {
+        ShareCommodityActivity goods = shareCommodity();
+        ShareInfo info = (ShareInfo) goods.getIntent().getSerializableExtra("shareInfo");
+        assertTrue(!info.shareText.isEmpty() && !info.command_word_text.isEmpty());
+        Flow.click(goods, R.id.tv_copy_link);
+        Flow.waitForToast("链接已复制到剪贴板");
+        assertEquals(info.shareText, clipboard(goods));
+        Flow.click(goods, R.id.tv_copy_command_word_text);
+        assertEquals(info.command_word_text, clipboard(goods));
+        Flow.click(goods, R.id.tv_copy);
+        Flow.waitForToast("分享文案已复制到剪贴板");
+        assertTrue(clipboard(goods).contains("无线蓝牙耳机"));
+        assertEquals(((TextView) goods.findViewById(R.id.tv_share_content)).getText().toString(), clipboard(goods));
     }
 }
