@@ -196,9 +196,13 @@ public class ShareJobsTest {
         Flow.click(goods, R.id.tv_share);
         Flow.press(ShareCommodityDialog.class, R.id.tv_save);
         Flow.waitForToast("图片已保存到相册");
-        try (Cursor saved = goods.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, saved.getCount());
-        }
+        Flow.click(goods, R.id.tv_special_share);
+        Flow.press(ShareCommodityDialog.class, R.id.tv_save);
+        AppHost.waitFor("both posters saved", () -> {
+            try (Cursor saved = goods.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                return saved.getCount() == 2;
+            }
+        });
     }
 
     // SH6
