@@ -40,7 +40,7 @@ public class OrderJobsTest {
     /** The find-order tile of the Me tab's app grid, then an order number searched. */
     private static FindOrderResultActivity find(MainActivity main, String orderId) {
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 3 && apps.getChildCount() == 3);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 5 && apps.getChildCount() > 0);
         apps.getChildAt(0).performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, orderId);
