@@ -14,6 +14,10 @@ import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.base.NoNetworkFragment;
 import com.app.bfb.marketing.fragment.CommunityFragment;
+import com.app.bfb.register_login.Flow;
+import com.app.bfb.register_login.activity.StartLoginPage;
+import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
+import com.app.bfb.share.activity.ShareRegisterActivity;
 import com.app.bfb.marketing.fragment.FaddishGoodsFragment;
 import com.app.bfb.start_up.activity.Advertisement;
 import com.app.bfb.start_up.activity.MainActivity;
@@ -144,6 +148,23 @@ public class StartUpTest {
         assertTrue(main.getVisibleFragment() instanceof MemberFragment);
         tapTab(main, 0);
         assertTrue(main.getVisibleFragment() instanceof HomeFragmentV2);
+    }
+
+    // SU9
+    @Test
+    public void theInviteTabSharesMyInvitePageAfterTheLoginGate() {
+        MainActivity main = enterMain(acceptConsent());
+        tab(main, 2).performClick();
+        StartLoginPage gate = Flow.next(main, StartLoginPage.class);
+        Flow.type(gate, R.id.et_account, "lily");
+        Flow.type(gate, R.id.et_pwd, "lily2024");
+        Flow.click(gate, R.id.tv_login);
+        Flow.press(CheckAgreePrivacyDialog.class, R.id.tv_confirm);
+        Flow.back(gate);
+        tab(main, 2).performClick();
+        ShareRegisterActivity share = Flow.next(main, ShareRegisterActivity.class);
+        assertEquals("AKB002", share.getIntent().getStringExtra("DATA"));
+        assertEquals(0, main.getCurrentIndex());
     }
 
     @Test
