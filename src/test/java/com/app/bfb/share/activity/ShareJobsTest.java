@@ -28,6 +28,7 @@ import com.app.bfb.share.fragment.ShareToFriendFragment;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
 import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
+import com.blankj.utilcode.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +163,7 @@ public class ShareJobsTest {
     public void sharingGoodsToQzoneGoesThroughUmengAndMomentsThroughTheAlbum() throws Exception {
         ShareGoodsActivity share = shareGoods();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Utils.init(RuntimeEnvironment.getApplication()); // as utilcode's provider does when the process starts
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(share.getPackageManager()).installPackage(qq);
