@@ -160,26 +160,24 @@ public class ShareJobsTest {
 
     // SH4
     @Test
-    public void sharingGoodsToQzoneGoesThroughUmengAndMomentsThroughTheAlbum() throws Exception {
+    public void goodsTextIsSharedToQzoneThroughUmengAndToMomentsThroughWeChat() throws Exception {
         ShareGoodsActivity share = shareGoods();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Utils.init(RuntimeEnvironment.getApplication()); // as utilcode's provider does when the process starts
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(share.getPackageManager()).installPackage(qq);
+        for (String app : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(share.getPackageManager()).installPackage(installed);
+        }
         View circle = circlePage(share);
+        Screens.click(circle.findViewById(R.id.tv_select_all));
+        Screens.click(circle.findViewById(R.id.tv_select_all)); // no pictures: the text alone
         Screens.click(circle.findViewById(R.id.tv_qq));
         Flow.waitForToast(share.getString(R.string.share_defeated));
         assertTrue(clipboard(share).contains("无线蓝牙耳机"));
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(share.getPackageManager()).installPackage(weChat);
         Screens.click(circle.findViewById(R.id.tv_wx));
         AppHost.waitFor("the hint to open WeChat", () -> Flow.showing(ShareHintDialog.class) != null);
-        try (Cursor saved = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertTrue(saved.getCount() > 0);
-        }
     }
 
     /** The first goods-share screen, which nothing starts: opened by its own start with the share-goods screen's goods. */
