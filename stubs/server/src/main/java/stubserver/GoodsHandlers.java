@@ -44,6 +44,17 @@ class GoodsHandlers {
         routes.put("/app/v2/transfer_jd", h::jdLink);
         routes.put("/app/v2/pddurl", h::pddLink);
         routes.put("/app/v1/new_shopping", h::flashSale);
+        routes.put("/app/vip-transfer", c -> h.platformLink(c, 5));
+        routes.put("/app/dy-transfer", c -> h.platformLink(c, 9));
+        routes.put("/app/ks/transfer", c -> h.platformLink(c, 11));
+        routes.put("/app/xy/transfer", c -> h.platformLink(c, 13));
+        routes.put("/app/alibaba/transfer", c -> h.platformLink(c, 14));
+        for (JsonObject g : store.goods) {
+            String video = str(g, "video_url");
+            if (video.startsWith("{host}/")) {
+                routes.put(video.substring("{host}".length()), c -> h.video(g));
+            }
+        }
     }
 
     /** POST /app/v3/goods/search: keyword (all words in title or shop), source, coupon, price, JD-self, sort. */
@@ -198,18 +209,20 @@ class GoodsHandlers {
         return Reply.ok(detail);
     }
 
-    /** GET /app/v2/goods/relation (goods_id, item_source): other goods of the same category. */
+    /** GET /app/v2/goods/relation (goods_id, item_source, page_no): other goods of the same platform and category. */
     private Reply relation(Call c) {
         JsonObject g = store.goodsById(c.param("goods_id"));
         List<JsonObject> found = new ArrayList<>();
         if (g != null) {
+            int source = c.intParam("item_source", g.get("item_source").getAsInt());
             for (JsonObject other : store.goods) {
-                if (other != g && str(other, "cid").equals(str(g, "cid"))) {
+                if (other != g && other.get("item_source").getAsInt() == source && str(other, "cid").equals(str(g, "cid"))) {
                     found.add(other);
                 }
             }
         }
-        return Reply.ok(page(found, 1, 6));
+        int page = Math.max(1, c.intParam("page_no", 1));
+        return Reply.result(200, "success", page(found, page, 6), page * 6 < found.size());
     }
 
     /** GET /app/v3/goods/get_details (item_id): the goods' detail pictures. */
@@ -275,7 +288,8 @@ class GoodsHandlers {
 
     /**
      * GET /app/v1/new_shopping (time, today, page, limit): today's flash-sale slots (-1 over, 1 on now, 2 to come,
-     * by the server's clock) and one page of the Taobao goods on sale in the asked slot.
+     * by the server's clock) and one page of the Taobao goods on sale in the asked slot: each slot has its own
+     * share of the goods (goods i goes on sale in slot i modulo the number of slots).
      */
     private Reply flashSale(Call c) {
         int hour = java.time.LocalTime.now().getHour();
@@ -289,9 +303,18 @@ class GoodsHandlers {
             slot.addProperty("today", "1");
             slots.add(slot);
         }
+        int slot = java.util.Arrays.asList(FLASH_SLOTS).indexOf(c.param("time"));
+        if (slot < 0) {
+            slot = 0;
+            for (int i = 0; i < FLASH_SLOTS.length; i++) {
+                slot = hour >= Integer.parseInt(FLASH_SLOTS[i].substring(0, 2)) ? i : slot;
+            }
+        }
         List<JsonObject> onSale = new ArrayList<>();
+        int n = 0;
         for (JsonObject g : store.goods) {
-            if (g.get("item_source").getAsInt() == 1 && !(g.has("no_reward") && g.get("no_reward").getAsBoolean())) {
+            if (g.get("item_source").getAsInt() == 1 && !(g.has("no_reward") && g.get("no_reward").getAsBoolean())
+                    && n++ % FLASH_SLOTS.length == slot) {
                 onSale.add(g);
             }
         }
@@ -400,5 +423,45 @@ class GoodsHandlers {
         results.addProperty("shareText", shareText(g, url));
         results.addProperty("invite_text", "邀请码：" + str(user, "yaoqingma"));
         return Reply.ok(results);
+    }
+
+    /**
+     * POST /app/vip-transfer, dy-transfer, ks/transfer, xy/transfer, alibaba/transfer (goodsId, buyType 1 buy /
+     * 2 share; Douyin: commissionType 1 the direct commission): the caller's link to the goods on that platform.
+     */
+    private Reply platformLink(Call c, int source) {
+        JsonObject user = c.requireUser();
+        JsonObject g = goodsOf(c, source, "goodsId", "goods_id");
+        if (g == null) {
+            return Reply.info(-1, "商品已下架或不存在", null);
+        }
+        String url = buyUrl(g, user) + (source == 9 && c.param("commissionType").equals("1") ? "&commission=direct" : "");
+        String command = "#" + Integer.toHexString((url + str(user, "id")).hashCode()).toUpperCase(Locale.ROOT) + "#";
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        data.addProperty("shortUrl", url);
+        data.addProperty("shareUrl", url);
+        data.addProperty("pwd", command);
+        data.addProperty("commandWordText", command);
+        data.addProperty("inviteText", "邀请码：" + str(user, "yaoqingma"));
+        data.addProperty("shareText", shareText(g, source == 5 ? url : command));
+        if (source == 5) {
+            data.addProperty("mobileAuthUrl", url);
+            JsonObject mini = new JsonObject();
+            mini.addProperty("appSourceId", "gh_vipshop_" + str(user, "id"));
+            mini.addProperty("pagePath", "pages/goodsDetail/goodsDetail?goodsId=" + str(g, "data_id") + "&chanTag=" + str(user, "id"));
+            data.add("wxMiniAppInfo", mini);
+        }
+        return Reply.infoOk(data);
+    }
+
+    /** GET /static/video_<id>.mp4: the goods' short video (an MP4 file header and the goods' title). */
+    private Reply video(JsonObject g) {
+        byte[] title = str(g, "title").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(24 + 8 + title.length);
+        mp4.putInt(24).put("ftypisom".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(512)
+                .put("isommp41".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        mp4.putInt(8 + title.length).put("free".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(title);
+        return Reply.bytes("video/mp4", mp4.array());
     }
 }

@@ -3,6 +3,9 @@ package com.app.bfb.goods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.goods.activity.SeekActivity;
+import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
 import com.app.bfb.user_setting.activity.GuideActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
@@ -112,5 +119,43 @@ final class GoodsScreens {
 
     static void pause() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** The search screen from the home tab's search box, a keyword typed and searched: its results. */
+    static SeekCommodityResultActivity search(MainActivity main, String keyword) {
+        pause();
+        home(main).getView().findViewById(R.id.seek).performClick();
+        SeekActivity seek = Flow.next(main, SeekActivity.class);
+        Flow.type(seek, R.id.et_search, keyword);
+        Flow.click(seek, R.id.tv_search);
+        return Flow.next(seek, SeekCommodityResultActivity.class);
+    }
+
+    /** The detail of the first goods of that platform's tab in the results, as the app opens it. */
+    static <T extends Activity> T detail(SeekCommodityResultActivity results, String platform, Class<T> type) {
+        AppHost.waitFor("the first results", () -> !results.progressHud.isShowing());
+        tapText(results.findViewById(R.id.tab_title), platform);
+        item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root).performClick();
+        return Flow.next(results, type);
+    }
+
+    /** What the app asked Android to start last (not started here). */
+    static Intent asked() {
+        AppHost.waitFor("a start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Gives the device a web browser (and no shopping apps): web links resolve to it. */
+    static void browser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        for (String scheme : new String[]{"http", "https"}) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            filter.addDataScheme(scheme);
+            pm.addIntentFilterForActivity(browser, filter);
+        }
     }
 }
