@@ -1813,7 +1813,6 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
      * 系统消息显示
      */
     private void loadSystemNotify() {
-        mLlDouquan.setVisibility(View.GONE);
         Map<String, String> data = new TreeMap<>();
         data.put("name", "akb_system_notify");
         ApiManager.getInstance().getConfiguration(data, new ApiCallback<BasicResult<ConfigurationInfo>>() {
