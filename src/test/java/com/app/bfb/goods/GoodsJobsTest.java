@@ -195,15 +195,24 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void g22_flashSaleShowsTodaysSlotsAndTheirGoods() {
+    public void g22_flashSaleShowsEachTimeSlotsOwnGoods() {
         start(false);
         GoodsScreens.homeIcon(main, "flashSale");
         FlashSaleActivity flash = Flow.next(main, FlashSaleActivity.class);
-        RecyclerView goods = list(flash.findViewById(R.id.viewPager), 4);
-        assertTrue(GoodsScreens.find(flash.findViewById(R.id.magicIndicator), android.widget.TextView.class,
-                t -> t.getText().toString().equals("20:00")) != null);
-        item(goods, 0).performClick();
-        assertEquals("tb1001", ((com.app.bfb.goods.entities.GoodsInfo) asked(CommodityDetail.class).getSerializableExtra("DATA")).commodityID);
+        tapText(flash.findViewById(R.id.magicIndicator), "10:00");
+        assertEquals("316不锈钢保温杯 大容量 男女学生水杯", title(item(list(slot(flash, 1), 1), 0)));
+        tapText(flash.findViewById(R.id.magicIndicator), "13:00");
+        View goods = item(list(slot(flash, 2), 1), 0);
+        assertEquals("原木抽纸 3层100抽 24包整箱", title(goods));
+        goods.performClick();
+        assertEquals("tb1003", ((com.app.bfb.goods.entities.GoodsInfo) asked(CommodityDetail.class).getSerializableExtra("DATA")).commodityID);
+    }
+
+    /** The page of that time slot, once it is the one shown. */
+    private static View slot(FlashSaleActivity flash, int index) {
+        androidx.viewpager.widget.ViewPager pager = flash.findViewById(R.id.viewPager);
+        AppHost.waitFor("slot " + index, () -> pager.getCurrentItem() == index);
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
     @Test
