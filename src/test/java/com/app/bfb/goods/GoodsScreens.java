@@ -117,6 +117,16 @@ final class GoodsScreens {
         return ((JsonObject) config.get(s)).getAsJsonObject("tabbar").getAsJsonArray("tab");
     }
 
+    /** Takes the goods off the server's catalogue (as when it is sold out or delisted). */
+    static void delist(String id) throws Exception {
+        Field store = AppHost.server().getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(AppHost.server());
+        Field goods = s.getClass().getDeclaredField("goods");
+        goods.setAccessible(true);
+        ((java.util.List<?>) goods.get(s)).removeIf(g -> id.equals(((JsonObject) g).get("data_id").getAsString()));
+    }
+
     static void pause() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }

@@ -2,10 +2,15 @@ package com.app.bfb.goods;
 
 import static com.app.bfb.goods.GoodsScreens.asked;
 import static com.app.bfb.goods.GoodsScreens.detail;
+import static com.app.bfb.goods.GoodsScreens.item;
+import static com.app.bfb.goods.GoodsScreens.list;
 import static com.app.bfb.goods.GoodsScreens.search;
+import static com.app.bfb.goods.GoodsScreens.tapText;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
@@ -14,6 +19,7 @@ import com.app.bfb.goods.activity.DouYinCommodityDetail;
 import com.app.bfb.goods.activity.JDCommodityDetail;
 import com.app.bfb.goods.activity.KuaiShouGoodsDetailActivity;
 import com.app.bfb.goods.activity.PTCommodityDetail;
+import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.goods.activity.WeiPinHuiGoodsDetailActivity;
 import com.app.bfb.goods.activity.XianYuGoodsDetailActivity;
 import com.app.bfb.goods.widget.dialog.DouyinBuyConfirmDialog;
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The goods of the other platforms (G6-G12), each from its tab of the search results, bought as user demo
@@ -98,5 +105,27 @@ public class PlatformGoodsTest {
         AlibabaGoodsDetailActivity detail = detail(search(main, "包装袋"), "1688商品", AlibabaGoodsDetailActivity.class);
         Flow.click(detail, R.id.tv_buy);
         assertEquals("https://detail.m.1688.com/page/index.html?offerId=ali14001&relationId=10001", asked().getDataString());
+    }
+
+    // ---- what the server refuses ----
+
+    @Test
+    public void goodsTheServerReportsGoneAreNotOpened() throws Exception {
+        SeekCommodityResultActivity results = search(main, "坚果混合");
+        tapText(results.findViewById(R.id.tab_title), "快手");
+        View goods = item(list(results.getWindow().getDecorView(), 1), 0);
+        GoodsScreens.delist("ks11001");
+        goods.findViewById(R.id.root).performClick();
+        Flow.waitForToast("商品已下架或不存在");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTransferTheServerRefusesIsReportedAndNothingOpens() throws Exception {
+        XianYuGoodsDetailActivity detail = detail(search(main, "收纳柜"), "闲鱼商品", XianYuGoodsDetailActivity.class);
+        GoodsScreens.delist("xy13001");
+        Flow.click(detail, R.id.tv_buy);
+        Flow.waitForToast("商品已下架或不存在");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
