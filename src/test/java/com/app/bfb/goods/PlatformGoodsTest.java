@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The goods of the other platforms (G6-G12), each from its tab of the search results, bought as user demo
- * (13800000000, id 10001) on a device with a web browser and none of the platforms' apps nor WeChat.
+ * (13800000000, id 10001), on a device with a web browser and none of the platforms' apps nor WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformGoodsTest {
@@ -54,6 +54,7 @@ public class PlatformGoodsTest {
     @Test
     public void g6_jdDetailBuysThroughKeplerInTheBrowser() {
         JDCommodityDetail detail = detail(search(main, "键盘"), "京东", JDCommodityDetail.class);
+        assertEquals("蓝牙耳机 半入耳 运动款", GoodsScreens.title(com.app.bfb.social.Screens.row(list(detail.findViewById(R.id.recyclerView), 2), 1)));
         Flow.click(detail, R.id.tv_buy);
         Intent page = asked();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
