@@ -90,6 +90,7 @@ public class PlatformGoodsTest {
     @Test
     public void g10_kuaishouOpensTheUsersLinkInTheBrowser() {
         KuaiShouGoodsDetailActivity detail = detail(search(main, "坚果混合"), "快手", KuaiShouGoodsDetailActivity.class);
+        Flow.waitForText(detail, R.id.tv_pdd_tips_hint, "快手商品请在快手内完成付款");
         Flow.click(detail, R.id.tv_buy);
         assertEquals("https://app.kwaixiaodian.com/merchant/shop/detail?id=ks11001&relationId=10001", asked().getDataString());
     }
