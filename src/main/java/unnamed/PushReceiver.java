@@ -69,6 +69,7 @@ public class PushReceiver implements MobPushReceiver {
     @Override
     public void onNotifyMessageOpenedReceive(Context context, MobPushNotifyMessage message) {
         Logger.i("----------onNotifyMessageOpenedReceive----------" + message);
+        openPushTarget(context, message.getExtrasMap() == null ? null : message.getExtrasMap().get("schemeData"));
     }
 
     @Override

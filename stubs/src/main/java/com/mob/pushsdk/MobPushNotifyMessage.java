@@ -28,6 +28,9 @@ public class MobPushNotifyMessage implements Serializable {
     private String geofenceId;
     private HashMap<String, Object> serviceTempExtras;
     private HashMap<String, Object> locationInfo;
+    /** posted again this many times, every repeatInterval seconds */
+    private int repeatTimes;
+    private int repeatInterval;
 
     public String getMessageId() {
         return messageId;
@@ -92,6 +95,14 @@ public class MobPushNotifyMessage implements Serializable {
 
     public boolean isShowInApp() {
         return showInApp;
+    }
+
+    public int getRepeatTimes() {
+        return repeatTimes;
+    }
+
+    public int getRepeatInterval() {
+        return repeatInterval;
     }
 
     public String getGeofenceId() {

@@ -32,15 +32,17 @@ public class InAppMessageManager {
     private InAppView current;
     private MobPushInAppMessage currentMessage;
 
+    /** one for each application (the host of the tests makes a new one for each test) */
     public static synchronized InAppMessageManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != MobSDK.getContext().getApplicationContext()) {
             instance = new InAppMessageManager();
         }
         return instance;
     }
 
+    private final Context app = MobSDK.getContext().getApplicationContext();
+
     private InAppMessageManager() {
-        Context app = MobSDK.getContext().getApplicationContext();
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

@@ -1,5 +1,6 @@
 // Stand-in for MobTech MobPush (not served by Maven Central): builds push notifications and posts,
-// updates and cancels them through Android's NotificationManager.
+// updates and cancels them through Android's NotificationManager (NotificationPresenter, or RepeatNotifier
+// for a message that asks to be repeated); not while the user has switched the app's notifications off.
 package com.mob.pushsdk.notify;
 
 import android.app.Notification;
@@ -22,16 +23,19 @@ import com.mob.pushsdk.INotificationEmitter;
 import com.mob.pushsdk.MobPushCustomNotification;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.mob.pushsdk.core.log.PushLogger;
+import com.mob.pushsdk.ack.AckRequester;
+import com.mob.pushsdk.core.message.MessageReceiver;
 import com.mob.pushsdk.core.message.MessageSender;
 import com.mob.pushsdk.impl.NotificationGroups;
 import com.mob.pushsdk.notify.api.PushNotifyState;
 import com.mob.pushsdk.notify.display.NotificationPresenter;
 import com.mob.pushsdk.notify.display.store.NotificationIdStore;
+import com.mob.pushsdk.notify.repeat.RepeatNotifier;
 import com.mob.pushsdk.pushcache.PushCache;
 import com.mob.pushsdk.router.PushRouter;
-import com.mob.pushsdk.util.ClickActionHandler;
 import com.mob.pushsdk.util.MessagePicLoader;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,7 +97,18 @@ final class EmitterRouter implements INotificationEmitter {
             idsByMessage.put(tag, requestCode);
         }
         PushCache.saveMessage(tag, message);
-        new NotificationPresenter(context()).show(tag, requestCode, builder, extras);
+        if (!manager().areNotificationsEnabled()) {
+            // the user switched the app's notifications off: Android would drop it
+            Map<String, String> info = new HashMap<>();
+            info.put("msg", "notifications are switched off");
+            AckRequester.getInstance().report(message, info, 11);
+        } else if (message.getRepeatTimes() > 0) {
+            new RepeatNotifier(context(), message.getRepeatTimes(), message.getRepeatInterval()).show(tag, requestCode, builder, extras);
+            AckRequester.getInstance().ackShown(message);
+        } else {
+            new NotificationPresenter(context()).show(tag, requestCode, builder, extras);
+            AckRequester.getInstance().ackShown(message);
+        }
 
         // tell the app's receivers a notification arrived
         Message msg = new Message();
@@ -124,11 +139,10 @@ final class EmitterRouter implements INotificationEmitter {
                 .setWhen(message.getTimestamp() > 0 ? message.getTimestamp() : System.currentTimeMillis())
                 .setShowWhen(true)
                 .setAutoCancel(true);
-        Intent open = ClickActionHandler.buildLaunchIntent(context, message.getExtrasMap());
-        if (open != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, requestCode, open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
+        // a tap goes to the push service first (MessageReceiver), which tells the app and opens it
+        Intent open = new Intent(MessageReceiver.ACTION_OPENED).setPackage(context.getPackageName()).putExtra("msg", message);
+        builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Bitmap picture = MessagePicLoader.takePic(message.getMessageId());
         if (message.getStyle() == STYLE_PROGRESS) {
             builder.setProgress(100, message.getProgress(), false).setOnlyAlertOnce(true);

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PushCache {
@@ -52,8 +53,27 @@ public class PushCache {
         return prefs().getString("channel_user", null);
     }
 
+    /** the SDK's geofence switch: on (the app does not turn it off) */
     public static boolean isGeofenceEnabled() {
-        return prefs().getBoolean("geofence_enabled", false);
+        return prefs().getBoolean("geofence_enabled", true);
+    }
+
+    // ---- the device's alias and tags, held for the push service ----
+
+    public static void setAlias(String alias) {
+        prefs().edit().putString("alias", alias).apply();
+    }
+
+    public static String getAlias() {
+        return prefs().getString("alias", null);
+    }
+
+    public static void setTags(String[] tags) {
+        prefs().edit().putStringSet("tags", new HashSet<>(java.util.Arrays.asList(tags))).apply();
+    }
+
+    public static Set<String> getTags() {
+        return prefs().getStringSet("tags", new HashSet<String>());
     }
 
     public static boolean isGroupEnabled() {

@@ -34,9 +34,11 @@ public class MessageSender {
         return receivers;
     }
 
-    /** delivers the message in the data's "msg" (a custom or a notification message) */
+    /** delivers the message in the data's "msg" (a custom or a notification message; what
+     *  MessageReceiver.WHAT_OPENED: a notification the user tapped) */
     public void send(Message msg) {
         final Serializable payload = msg.getData().getSerializable("msg");
+        final boolean opened = msg.what == MessageReceiver.WHAT_OPENED;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -44,6 +46,8 @@ public class MessageSender {
                     try {
                         if (payload instanceof MobPushCustomMessage) {
                             receiver.onCustomMessageReceive(MobSDK.getContext(), (MobPushCustomMessage) payload);
+                        } else if (payload instanceof MobPushNotifyMessage && opened) {
+                            receiver.onNotifyMessageOpenedReceive(MobSDK.getContext(), (MobPushNotifyMessage) payload);
                         } else if (payload instanceof MobPushNotifyMessage) {
                             receiver.onNotifyMessageReceive(MobSDK.getContext(), (MobPushNotifyMessage) payload);
                         }
