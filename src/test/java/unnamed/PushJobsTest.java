@@ -16,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.activity.MiddlePage;
@@ -25,6 +27,7 @@ import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
 import com.app.bfb.user_setting.activity.SettingActivity;
+import com.app.bfb.user_setting.fragment.MemberFragment;
 import com.app.bfb.web_view.WebViewActivity;
 import com.mob.pushsdk.PushService;
 import com.mob.pushsdk.pushcache.PushCache;
@@ -49,8 +52,15 @@ public class PushJobsTest {
     private static final String TARGET = "{\"show_dot\":1,\"push_type\":2,\"choose\":1,\"url\":\"https://m.shop.example/act/618\","
             + "\"schemeUrl\":\"https://m.shop.example/act/618\"}";
 
-    private static boolean dot(MainActivity main, int id) {
-        return ((BGABadgeable) main.findViewById(id)).isShowBadge();
+    /** whether the home screen's (or, with "me", the Me screen's) message icon shows its red dot */
+    private static boolean dot(MainActivity main, String screen) {
+        boolean me = screen.equals("me");
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (me ? f instanceof MemberFragment : f instanceof HomeFragmentV2) {
+                return ((BGABadgeable) field(f, me ? "msgBadge" : "informBadge")).isShowBadge();
+            }
+        }
+        throw new AssertionError(screen + " screen not shown");
     }
 
     // P1
@@ -59,13 +69,13 @@ public class PushJobsTest {
         MainActivity main = PushService.main(true);
         Screens.tab(main, 4);
         Screens.tab(main, 0);
-        assertFalse(dot(main, R.id.tv_inform));
+        assertFalse(dot(main, "home"));
 
         PushService.deliver(PushService.notification("p1", "618大促开场", TARGET, null));
 
         Notification n = PushService.posted("618大促开场");
         assertEquals("618大促开场的内容", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        AppHost.waitFor("the red dots", () -> dot(main, R.id.tv_inform) && dot(main, R.id.msg_img_1));
+        AppHost.waitFor("the red dots", () -> dot(main, "home") && dot(main, "me"));
     }
 
     // P2, SU5
@@ -155,12 +165,12 @@ public class PushJobsTest {
         PushService.posted("格式有误");
         Flow.idle();
         assertEquals(View.VISIBLE, auth.getVisibility());
-        assertFalse(dot(main, R.id.tv_inform));
+        assertFalse(dot(main, "home"));
 
         // notifications switched off: nothing is listed, the app still hears of it, a report is queued
         PushService.manager().setNotificationsEnabled(false);
         PushService.deliver(PushService.notification("e3", "静音时到达", TARGET, null));
-        AppHost.waitFor("the red dot", () -> dot(main, R.id.tv_inform));
+        AppHost.waitFor("the red dot", () -> dot(main, "home"));
         assertNull(PushService.find("静音时到达"));
         AppHost.waitFor("the report", () -> String.valueOf(PushCache.getLogs()).contains("notifications are switched off"));
         PushService.manager().setNotificationsEnabled(true);
@@ -181,10 +191,18 @@ public class PushJobsTest {
     }
 
     /** the home screen's Taobao authorisation bar (the home list's items hold views of the same id) */
-    private static View taobaoAuthBar(MainActivity main) throws Exception {
-        java.lang.reflect.Field bar = HomeFragmentV2.class.getDeclaredField("flTBAuth");
-        bar.setAccessible(true);
-        return (View) bar.get(main.getVisibleFragment());
+    private static View taobaoAuthBar(MainActivity main) {
+        return (View) field(main.getVisibleFragment(), "flTBAuth");
+    }
+
+    private static Object field(Object of, String name) {
+        try {
+            java.lang.reflect.Field field = of.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static List<Intent> startedIntents() {

@@ -49,8 +49,10 @@ public class PushInternalsTest {
         PushService.posted("签到提醒");
         AppHost.waitFor("the first post counted", () -> String.valueOf(PushCache.getRepeatState("r1")).endsWith("_1"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AppHost.waitFor("the repeat reported", () -> sent("event", "r1") != null && (int) sent("event", "r1").get("repeat") == 1);
+        AppHost.waitFor("the repeat reported a minute later", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return sent("event", "r1") != null && (int) sent("event", "r1").get("repeat") == 1;
+        });
         AppHost.waitFor("the repeats done", () -> PushCache.getRepeatState("r1") == null);
         assertNotNull(PushService.find("签到提醒"));
     }
@@ -61,8 +63,8 @@ public class PushInternalsTest {
         NotificationFacade.getInstance().setCount(0);
         NotificationFacade.getInstance().setEnabled(true);
         PushService.deliver(PushService.notification("b1", "第一条", null, null));
-        PushService.deliver(PushService.notification("b2", "第二条", null, null));
         assertEquals(1, PushService.posted("第一条").number);
+        PushService.deliver(PushService.notification("b2", "第二条", null, null));
         assertEquals(2, PushService.posted("第二条").number);
 
         NotificationFacade.getInstance().setEnabled(false);

@@ -10,6 +10,8 @@ public class MobPushNotifyMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String messageId;
+    /** the push service's id of the notification (a tapped geofence notification is found by it) */
+    private String mobNotifyId;
     private String title;
     private String content;
     /** picture of a big-picture notification (URL or file path) */
@@ -34,6 +36,10 @@ public class MobPushNotifyMessage implements Serializable {
 
     public String getMessageId() {
         return messageId;
+    }
+
+    public String getMobNotifyId() {
+        return mobNotifyId;
     }
 
     public String getTitle() {

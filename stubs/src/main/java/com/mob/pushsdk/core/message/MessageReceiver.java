@@ -1,14 +1,14 @@
 // Stand-in for MobTech MobPush (not served by Maven Central): the push service's side of the app. The MobPush
 // service process hands each message it receives to the app as a broadcast (ACTION_MESSAGE, extra "msg": the
-// message's JSON), guarded by the app's PROCESS_PUSH_MSG permission; here any holder of that permission (a
-// test, or adb shell as root) plays the service. The message goes to the SDK code as it would:
+// message's JSON), guarded by the app's PROCESS_PUSH_MSG permission; here a test (or any code in the
+// app's process) plays the service. The message goes to the SDK code as it would:
 // - "ap" (an in-app message, in the server's form that InAppMessages.parseMessage reads): shown over the page;
 // - "cf" (the geofence configuration the server sends): kept by GeofenceCache, checks start;
 // - "style" (a notification, in MobPushNotifyMessage's fields): acknowledged, then posted (or, with a
 //   geofenceId, kept until the device enters that fence);
 // - else a pass-through message (MobPushCustomMessage's fields), handed to the app's receivers.
-// A tapped notification comes back as ACTION_OPENED: the app's receivers hear of it and the app is opened
-// with the message's extras (e.g. "schemeData").
+// A tapped notification comes back as ACTION_OPENED: the app's receivers hear of it, a geofence message
+// is done with, and the app is opened with the message's extras (e.g. "schemeData").
 package com.mob.pushsdk.core.message;
 
 import android.content.BroadcastReceiver;
@@ -137,6 +137,7 @@ public class MessageReceiver extends BroadcastReceiver {
         msg.what = WHAT_OPENED;
         msg.setData(data);
         MessageSender.getInstance().send(msg);
+        GeofenceManager.getInstance().onNotifyClicked(message.getMobNotifyId());
         Intent launch = ClickActionHandler.buildLaunchIntent(context, message.getExtrasMap());
         if (launch != null) {
             context.startActivity(launch);
