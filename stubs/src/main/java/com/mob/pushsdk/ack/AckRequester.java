@@ -41,7 +41,7 @@ public class AckRequester {
         MessageAckManager.getInstance().ackShown(message);
     }
 
-    /** the requests that found no server, oldest first (each: "what" and the parameters as sent) */
+    /** the last requests that found no server, oldest first (each: "what" and the parameters as sent) */
     public List<Map<String, Object>> getUnsent() {
         return unsent;
     }
@@ -86,6 +86,9 @@ public class AckRequester {
         Map<String, Object> request = new HashMap<>(params);
         request.put("what", what);
         unsent.add(request);
+        if (unsent.size() > 200) {
+            unsent.remove(0);
+        }
         if (callback != null) {
             callback.onFailure(ERROR_NO_SERVER, new IOException("MobPush server is not available"));
         }
