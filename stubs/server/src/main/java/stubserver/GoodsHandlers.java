@@ -1,6 +1,7 @@
 // Stands in for the app's backend (the *.shopapi.example servers, which cannot be had): the goods catalogue
 // from the seed (search by keyword and filters, lists by plate and category, detail, guess-you-like, the
-// user's browsing footprints, hot words and suggestions, short videos) and the caller's own buy links.
+// user's browsing footprints, hot words and suggestions, short videos and their files, flash sales by time slot)
+// and the caller's own buy links on each platform.
 package stubserver;
 
 import com.google.gson.JsonArray;
