@@ -10,6 +10,8 @@ public class MobPushNotifyMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String messageId;
+    /** the push service's id of the notification (a tapped geofence notification is found by it) */
+    private String mobNotifyId;
     private String title;
     private String content;
     /** picture of a big-picture notification (URL or file path) */
@@ -28,9 +30,16 @@ public class MobPushNotifyMessage implements Serializable {
     private String geofenceId;
     private HashMap<String, Object> serviceTempExtras;
     private HashMap<String, Object> locationInfo;
+    /** posted again this many times, every repeatInterval seconds */
+    private int repeatTimes;
+    private int repeatInterval;
 
     public String getMessageId() {
         return messageId;
+    }
+
+    public String getMobNotifyId() {
+        return mobNotifyId;
     }
 
     public String getTitle() {
@@ -92,6 +101,14 @@ public class MobPushNotifyMessage implements Serializable {
 
     public boolean isShowInApp() {
         return showInApp;
+    }
+
+    public int getRepeatTimes() {
+        return repeatTimes;
+    }
+
+    public int getRepeatInterval() {
+        return repeatInterval;
     }
 
     public String getGeofenceId() {
