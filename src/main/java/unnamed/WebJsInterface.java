@@ -83,7 +83,7 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void shouShareDialog(String url, String title, String icon, String desc) {
-        new ShareLinkDialog(url, title, icon, desc, activity).show();
+        new ShareLinkDialog(title, url, icon, desc, activity).show();
     }
 
     @JavascriptInterface

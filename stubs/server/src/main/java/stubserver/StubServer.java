@@ -57,6 +57,7 @@ public class StubServer {
         CommunityHandlers.register(routes, store);
         ProfileHandlers.register(routes, store);
         ShareHandlers.register(routes, store);
+        WebHandlers.register(routes, store);
     }
 
     public static void main(String[] args) throws IOException {
