@@ -30,6 +30,7 @@ import com.app.bfb.exception.ServerDataErrorException;
 import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.share.activity.ShareCommodityActivity;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
+import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.entities.HomeTypeSettingInfo;
 import com.app.bfb.web_view.WebViewFragment;
 import com.app.bfb.web_view.entities.JsBridgeMessage;
@@ -75,7 +76,8 @@ public class WebJsInterface {
     public WebJsInterface(WebViewFragment webViewFragment, Activity activity) {
         this.activity = activity;
         this.webViewFragment = webViewFragment;
-        homeNativeOpener = new TransformLauncher((BaseActivity) this.activity, false);
+        // the H5 tab's page is added to a running MainActivity, which may no longer register result launchers: use its router
+        homeNativeOpener = activity instanceof MainActivity ? ((MainActivity) activity).transformLauncher : new TransformLauncher((BaseActivity) this.activity, false);
     }
 
     /**

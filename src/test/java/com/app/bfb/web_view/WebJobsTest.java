@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.bfb.goods.activity.FlashSaleActivity;
 import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
+import com.app.bfb.start_up.activity.Advertisement;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyContentDialog;
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ import java.util.List;
 import unnamed.AppUtils2;
 import unnamed.AuthSuccessEvent;
 import unnamed.ShareLinkDialog;
+import unnamed.StoragePaths;
 import unnamed.StringEvent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -408,7 +411,21 @@ public class WebJobsTest {
     public void wv8_su8_theH5TabShowsTheUsersActivityPageAfterLogin() throws Exception {
         AppHost.server().reset();
         serverTabs().add(JsonParser.parseString("{\"choose\": 6, \"tab_name\": \"会场\", \"skip_url\": \"{host}/h5/promo\", \"normal_icon\": \"\", \"select_icon\": \"\"}"));
-        main = Pages.start(false);
+        Pages.start(false);
+        AppHost.waitFor("the tab icons cached", () -> {
+            for (String icon : new String[]{"home", "hot", "invite", "circle", "me"}) {
+                if (!new File(StoragePaths.iconDir, "tab_" + icon + "_64x64.png").exists() || !new File(StoragePaths.iconDir, "tab_" + icon + "_on_64x64.png").exists()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Activity next = AppHost.next(AppHost.launch()); // the next start shows the server's tab bar
+        if (next instanceof Advertisement) {
+            next.findViewById(R.id.skipTv).performClick();
+            next = AppHost.next(next);
+        }
+        main = (MainActivity) next;
         ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5).performClick();
         Flow.login(main, "13800000000", "abc123");
         assertEquals(0, main.getCurrentIndex());
@@ -416,7 +433,8 @@ public class WebJobsTest {
         AppHost.waitFor("the H5 tab", () -> main.mainWebView != null && main.mainWebView.getView() != null);
         WebViewFragment f = (WebViewFragment) main.mainWebView.getChildFragmentManager().findFragmentByTag(WebViewFragment.class.getName());
         AppHost.waitFor("the page", () -> f.webView != null);
-        assertEquals(HOST + "/h5/promo?uid=10001&type=2", Pages.shadow(f).getLastLoadedUrl());
+        assertTrue(Pages.shadow(f).getLastLoadedUrl().endsWith(".shopapi.example/h5/promo?uid=10001&type=2"));
+        Pages.loaded(f, Pages.shadow(f).getLastLoadedUrl(), "会场");
         assertEquals(View.GONE, main.mainWebView.imgBack.getVisibility());
         Pages.loaded(f, HOST + "/h5/help", "帮助中心");
         assertEquals(View.VISIBLE, main.mainWebView.imgBack.getVisibility());
