@@ -263,7 +263,9 @@ public class RouterJobsTest {
         tap(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
         Flow.freshApp();
+        MainApplication.sInstance.setInitialized(false);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor("the home pop-ups of the day answered", MainApplication.sInstance::isInitialized);
         Flow.idle();
         assertNull(Flow.showing(HomeCommonDialog.class));
         assertFalse(again.isFinishing());

@@ -34,6 +34,7 @@ import java.util.List;
 
 import unnamed.AppUtils2;
 import unnamed.AuthSuccessEvent;
+import unnamed.Permissions;
 import unnamed.ShareLinkDialog;
 import unnamed.StoragePaths;
 import unnamed.StringEvent;
@@ -301,6 +302,21 @@ public class WebJobsTest {
         assertEquals(page.getString(R.string.not_install_qq), ShadowToast.getTextOfLatestToast());
         js.openNativeShareImgDialog(HOST + "/static/poster_750x1334.png");
         assertTrue(Flow.showing(ShareCommodityDialog.class) != null);
+
+        js.openWeiPinHui("vipshop://showGoodsDetail?goodsId=vip5001", "gh_8ed2afad9972", "pages/goods/goods");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        js.openWeChatService("ww1001", "https://work.weixin.qq.com/kfid/kf1001");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        Pages.install("com.pdf.viewer", "http");
+        js.openPdf(HOST + "/static/rules.pdf");
+        assertEquals(HOST + "/static/rules.pdf", Pages.asked().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.STORAGE.permission);
+        js.saveImg(HOST + "/static/poster_750x1334.png");
+        AppHost.waitFor("the picture saved", () -> page.getString(R.string.picture_save_to).equals(ShadowToast.getTextOfLatestToast()));
+        js.alipay("app_id=2021001&biz_content=%7B%22out_trade_no%22%3A%221001%22%7D");
+        AppHost.waitFor("the payment's answer to the page", () -> String.valueOf(Pages.shadow(f).getLastEvaluatedJavascript()).startsWith("javascript: alipayResult("));
 
         js.closeWebView();
         assertTrue(page.isFinishing());
