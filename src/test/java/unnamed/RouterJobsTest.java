@@ -81,7 +81,7 @@ public class RouterJobsTest {
         mainScreen.pause().stop();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("copy", text));
-        mainScreen.start().resume();
+        mainScreen.restart().resume();
         Flow.idle();
     }
 
@@ -138,20 +138,25 @@ public class RouterJobsTest {
     @Test
     public void un2_thePopUpOpensTheDetailBuysSharesAndConvertsTheCommand() throws Exception {
         start(true);
-        copyElsewhere("￥AB12CD￥ 316不锈钢保温杯 大容量 男女学生水杯");
-        PreciseSeekDialog dialog = popUp();
-        tap(dialog.findViewById(R.id.iv_img));
+        String copied = "￥AB12CD￥ 316不锈钢保温杯 大容量 男女学生水杯";
+        copyElsewhere(copied);
+        tap(popUp().findViewById(R.id.iv_img));
         assertEquals(CommodityDetail.class.getName(), screen(Pages.asked()));
-        tap(dialog.findViewById(R.id.tv_buy));
+        copyElsewhere(copied);
+        tap(popUp().findViewById(R.id.tv_buy));
         Intent buy = Pages.asked();
         assertEquals(WebViewActivity.class.getName(), screen(buy));
         assertEquals("https://item.taobao.com/item.htm?id=tb1002&relationId=10001", buy.getStringExtra("url"));
-        tap(dialog.findViewById(R.id.tv_share));
+        copyElsewhere(copied);
+        tap(popUp().findViewById(R.id.tv_share));
         assertEquals(ShareGoodsActivity.class.getName(), screen(Pages.asked()));
+        copyElsewhere(copied);
+        PreciseSeekDialog dialog = popUp();
         tap(dialog.findViewById(R.id.tv_transform));
         Intent converted = Pages.asked();
         assertEquals(CommandTransformActivity.class.getName(), screen(converted));
         assertEquals("https://item.taobao.com/item.htm?id=tb1002&relationId=10001", converted.getStringExtra("url"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -233,7 +238,7 @@ public class RouterJobsTest {
     public void un4_otherAppsAndMiniProgramsOpenWhenInstalled() throws Exception {
         start(true);
         route(31, "http://newapi.shopapi.example/h5/promo");
-        assertEquals("请先安装抖音", ShadowToast.getTextOfLatestToast());
+        Flow.waitForToast("请先安装抖音");
         Pages.install("com.ss.android.ugc.aweme", "http");
         route(31, "http://newapi.shopapi.example/h5/promo");
         Intent douyin = Pages.asked();
