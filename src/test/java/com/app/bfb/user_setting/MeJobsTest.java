@@ -114,6 +114,7 @@ public class MeJobsTest {
         SettingActivity settings = settings("jun", "阿俊");
         Flow.click(settings, R.id.QQ_layout);
         ChangeQQActivity qq = Flow.next(settings, ChangeQQActivity.class);
+        AppHost.waitFor("the screen's profile", () -> Me.text(qq, R.id.verification_code_hint).contains("138****0002"));
         Flow.type(qq, R.id.qqEdit, "87654321");
         Flow.click(qq, R.id.getCode);
         Flow.passCaptcha(qq);
