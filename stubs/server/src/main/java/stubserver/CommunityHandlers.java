@@ -1,16 +1,27 @@
 // Stands in for the app's backend (the *.shopapi.example servers, which cannot be had): the hot-goods and
-// community feeds (tabs, posts by tab and keyword, share counts) from the seed.
+// community feeds (tabs, posts by tab and keyword, share counts) from the seed, and images of a QR code that
+// posts show (/qr?text=...&size=...).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.Store.str;
 
@@ -44,6 +55,7 @@ class CommunityHandlers {
         routes.put("/app/v2/community", h::tabs);
         routes.put("/app/v2/operations/business_college/search", h::search);
         routes.put("/app/v2/operations/business_college/add_share_num", h::addShare);
+        routes.put("/qr", CommunityHandlers::qrImage);
     }
 
     /** GET /app/v2/community (tab 1 hot goods / 2 community): the tabs and their inner tabs. */
@@ -83,5 +95,26 @@ class CommunityHandlers {
             }
         }
         return Reply.result(-1, "内容不存在", null);
+    }
+
+    /** GET /qr (text, size): a PNG of a QR code of the text, on a white margin. */
+    private static Reply qrImage(Call c) {
+        int size = Math.min(1000, Math.max(100, c.intParam("size", 300)));
+        try {
+            BitMatrix code = new QRCodeWriter().encode(c.param("text"), BarcodeFormat.QR_CODE, size, size);
+            BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Reply.bytes("image/png", out.toByteArray());
+        } catch (WriterException e) {
+            return Reply.result(-1, "无法生成二维码", null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

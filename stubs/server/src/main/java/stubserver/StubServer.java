@@ -55,6 +55,7 @@ public class StubServer {
         MessageHandlers.register(routes, store);
         OrderHandlers.register(routes, store);
         CommunityHandlers.register(routes, store);
+        CollegeHandlers.register(routes, store);
         ProfileHandlers.register(routes, store);
         ShareHandlers.register(routes, store);
     }

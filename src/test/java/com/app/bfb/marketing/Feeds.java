@@ -1,0 +1,81 @@
+package com.app.bfb.marketing;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppHost;
+import com.app.bfb.R;
+import com.app.bfb.social.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the hot-goods, community and college tests share: the pages of the feeds and what their rows show. */
+public final class Feeds {
+
+    private Feeds() {
+    }
+
+    /** The list of the feed page (a fragment of that type with that "index" argument) under {@code host}, once loaded. */
+    public static RecyclerView page(Fragment host, Class<? extends Fragment> type, int index) {
+        AppHost.waitFor(type.getSimpleName() + " " + index, () -> find(host, type, index) != null
+                && find(host, type, index).getView() != null);
+        RecyclerView list = find(host, type, index).getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor("page " + index + " loaded", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                || find(host, type, index).getView().findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private static Fragment find(Fragment host, Class<? extends Fragment> type, int index) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getArguments() != null && f.getArguments().getInt("index") == index) {
+                return f;
+            }
+            Fragment inner = find(f, type, index);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view with that id in each row of the list. */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) Screens.row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row of the list whose view with that id shows the text. */
+    public static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Screens.row(list, i);
+            if (((TextView) row.findViewById(id)).getText().toString().equals(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first view under {@code root} showing that text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
