@@ -1,5 +1,13 @@
 package com.app.bfb.marketing;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.social.Screens;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +88,36 @@ public final class Feeds {
             }
         }
         return null;
+    }
+
+    /** Installs an app with its launcher screen and, when given, a share screen taking texts and images. */
+    public static void install(String packageName, String launcher, String shareScreen) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(packageName, launcher);
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launch);
+        if (shareScreen != null) {
+            pm.addActivityIfNotPresent(new ComponentName(packageName, shareScreen));
+        }
+    }
+
+    public static void installWeChat() {
+        install("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", "com.tencent.mm.ui.tools.ShareImgUI");
+    }
+
+    /** What the clipboard holds. */
+    public static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    /** The screen the app asked Android to start last, which must be of that class (not started here). */
+    public static Intent asked(String className) {
+        AppHost.waitFor("a start of " + className, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(className, intent.getComponent().getClassName());
+        return intent;
     }
 }
