@@ -22,10 +22,11 @@ public class SeekFaddishGoodsActivity extends BaseActivity {
 
     private EditText etSeek;
 
-    public static void start(Activity activity, int index, int typeId) {
+    /** tabId: the outer tab (1 hot goods), typeId: its category; handed on as the results' "id" and "index". */
+    public static void start(Activity activity, int tabId, int typeId) {
         Intent intent = new Intent(activity, SeekFaddishGoodsActivity.class);
-        intent.putExtra("index", index);
-        intent.putExtra("id", typeId);
+        intent.putExtra("id", tabId);
+        intent.putExtra("index", typeId);
         activity.startActivity(intent);
     }
 
