@@ -26,6 +26,8 @@ import com.app.bfb.R;
 import com.app.bfb.marketing.Feeds;
 import com.app.bfb.marketing.widget.dialog.DiscernQRCodeDialog;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.register_login.activity.StartLoginPage;
+import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
 import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
+import unnamed.LoginChecker;
 import unnamed.Permissions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,39 @@ public class HotGoodsJobsTest {
         Screens.click(dialog.findViewById(R.id.qrCodeTv));
         assertEquals("http://other.shopapi.example/h5/promo",
                 Feeds.asked("com.app.bfb.web_view.WebViewActivity").getStringExtra("url"));
+    }
+
+    /** A category without posts shows the empty view; an image without a QR code offers no page to open. */
+    @Test
+    public void emptyCategoryAndImageWithoutQrCode() throws Exception {
+        MainActivity main = Screens.main(false);
+        FaddishGoodsFragment hot = (FaddishGoodsFragment) Screens.tab(main, 1);
+        Feeds.page(hot, FaddishGoodsItemFragment.class, 0);
+        ((androidx.viewpager.widget.ViewPager) hot.getView().findViewById(R.id.viewPager)).setCurrentItem(3);
+        RecyclerView food = Feeds.page(hot, FaddishGoodsItemFragment.class, 3);
+        assertEquals(View.GONE, food.getVisibility());
+
+        DiscernQRCodeDialog dialog = longPressImage(Feeds.page(hot, FaddishGoodsItemFragment.class, 0), EARPHONES);
+        assertEquals(View.GONE, dialog.findViewById(R.id.qrCodeTv).getVisibility());
+    }
+
+    /** A copy while logged out asks to log in; a link fetch the server refuses (session gone) says so. */
+    @Test
+    public void copyNeedsLoginAndARefusedFetchCopiesNothing() throws Exception {
+        RecyclerView feed = hotFeed(false);
+        MainActivity main = (MainActivity) feed.getContext();
+        Screens.click(Feeds.rowWith(feed, R.id.title_text, KEYBOARD).findViewById(R.id.copyKL));
+        StartLoginPage login = Flow.next(main, StartLoginPage.class);
+        Flow.type(login, R.id.et_account, "13800000000");
+        Flow.type(login, R.id.et_pwd, "abc123");
+        Flow.click(login, R.id.tv_login);
+        Flow.press(CheckAgreePrivacyDialog.class, R.id.tv_confirm);
+        AppHost.waitFor("the login", LoginChecker::isLoggedIn);
+        Flow.back(login);
+        AppHost.server().reset();
+        Screens.click(Feeds.rowWith(feed, R.id.title_text, KEYBOARD).findViewById(R.id.copyKL));
+        Flow.waitForToast(main.getString(R.string.login_expire));
+        assertEquals(null, Feeds.clipboard());
     }
 
     /** Opens the post's first image in the preview and long-presses it; the dialog that shows once the image is read. */
