@@ -32,6 +32,7 @@ import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
 import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
+import unnamed.BoolValueHolder;
 import unnamed.LoginChecker;
 import unnamed.Permissions;
 
@@ -57,6 +59,7 @@ public class HotGoodsJobsTest {
     @Test
     public void hotGoodsByCategory() throws Exception {
         MainActivity main = Screens.main(false);
+        EventBus.getDefault().post(new BoolValueHolder(true)); // as the push of new hot goods sets it
         assertTrue(main.burstBadge.isShowBadge());
         FaddishGoodsFragment hot = (FaddishGoodsFragment) Screens.tab(main, 1);
         assertFalse(main.burstBadge.isShowBadge());
