@@ -36,8 +36,20 @@ public final class Feeds {
         AppHost.waitFor(type.getSimpleName() + " " + index, () -> find(host, type, index) != null
                 && find(host, type, index).getView() != null);
         RecyclerView list = find(host, type, index).getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("page " + index + " loaded", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                || find(host, type, index).getView().findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        java.util.function.BooleanSupplier loaded = () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                || find(host, type, index).getView().findViewById(R.id.no_data).getVisibility() == View.VISIBLE;
+        // On a loaded machine the refresh layout may first load "more" of the still empty list (an empty page)
+        // and start its own refresh later: that page shows once the refresh ends.
+        for (int tries = 1; ; tries++) {
+            try {
+                AppHost.waitFor("page " + index + " loaded", loaded);
+                break;
+            } catch (AssertionError slow) {
+                if (tries == 3) {
+                    throw slow;
+                }
+            }
+        }
         return list;
     }
 
