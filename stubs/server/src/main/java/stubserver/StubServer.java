@@ -55,9 +55,11 @@ public class StubServer {
         MessageHandlers.register(routes, store);
         OrderHandlers.register(routes, store);
         CommunityHandlers.register(routes, store);
+        CollegeHandlers.register(routes, store);
         ProfileHandlers.register(routes, store);
         ShareHandlers.register(routes, store);
         TeamHandlers.register(routes, store);
+        WebHandlers.register(routes, store);
     }
 
     public static void main(String[] args) throws IOException {
