@@ -116,7 +116,7 @@ class ProfileHandlers {
                 return Reply.infoOk("手机号绑定成功");
             }
             case "7": {
-                if (!str(user, "ifEnableModifyAccount").equals("1")) {
+                if (!str(user, "ifEnableModifyAccount").equals("true")) {
                     return Reply.info(-1, "用户名只能修改一次", null);
                 }
                 if (!value.matches("[A-Za-z][A-Za-z0-9_]{3,19}")) {
@@ -126,7 +126,7 @@ class ProfileHandlers {
                     return Reply.info(-1, "该用户名已被使用", null);
                 }
                 user.addProperty("ddusername", value);
-                user.addProperty("ifEnableModifyAccount", "0");
+                user.addProperty("ifEnableModifyAccount", "false");
                 return Reply.infoOk("用户名修改成功");
             }
             case "8": {

@@ -183,7 +183,7 @@ class Store {
         user.addProperty("money", 0);
         user.addProperty("user_grade", 1);
         user.addProperty("updateTjr", "1");
-        user.addProperty("ifEnableModifyAccount", "1");
+        user.addProperty("ifEnableModifyAccount", "true");
         users.add(user);
         return user;
     }

@@ -44,6 +44,7 @@ public class StubServer {
     private volatile Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer server;
+    private HttpServer tls;
     private ExecutorService executor;
 
     public StubServer(int port) {
@@ -57,6 +58,7 @@ public class StubServer {
         CommunityHandlers.register(routes, store);
         ProfileHandlers.register(routes, store);
         ShareHandlers.register(routes, store);
+        SettingHandlers.register(routes, store);
     }
 
     public static void main(String[] args) throws IOException {
@@ -72,11 +74,39 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        startTls();
+    }
+
+    /**
+     * The same answers over HTTPS (port 443 beside port 80, else one the system picks), for the app's few
+     * https:// addresses, with the self-signed certificate for api.example in stubserver/tls.p12 (password
+     * "stubserver"); the test JVM trusts it (javax.net.ssl.trustStore in the pom).
+     */
+    private void startTls() throws IOException {
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/tls.p12")) {
+            char[] password = "stubserver".toCharArray();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, password);
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort == 80 ? 443 : 0), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(context));
+            https.setExecutor(executor);
+            https.createContext("/", this::serve);
+            https.start();
+            tls = https;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            tls.stop(0);
             executor.shutdownNow();
             server = null;
         }

@@ -10,6 +10,7 @@ import com.app.bfb.R;
 import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.register_login.Flow;
 import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.user_setting.activity.SettingActivity;
 import com.app.bfb.user_setting.entities.UsersInfoReal;
 import com.app.bfb.user_setting.fragment.MemberFragment;
 
@@ -43,6 +44,36 @@ public final class Me {
         return main;
     }
 
+
+    /** The settings screen of a seed account, its profile shown. */
+    public static SettingActivity settings(String account, String password, String nickname) {
+        MainActivity main = open(account, password);
+        Flow.click(main, R.id.set_img);
+        SettingActivity settings = Flow.next(main, SettingActivity.class);
+        Flow.waitForText(settings, R.id.nickname_text, nickname);
+        return settings;
+    }
+
+    /** Item pos of the list, laid out as on a large screen. */
+    public static android.view.View item(androidx.recyclerview.widget.RecyclerView list, int pos) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 8000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The texts shown in a view and its children. */
+    public static List<String> texts(android.view.View v) {
+        List<String> all = new ArrayList<>();
+        if (v instanceof TextView) {
+            all.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
 
     public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -59,7 +59,7 @@ public class MeJobsTest {
         assertEquals("邀请码：AKB001", Me.text(main, R.id.user_id));
         assertEquals("¥128.5", Me.text(main, R.id.balance));
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 3);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4);
     }
 
     // US3

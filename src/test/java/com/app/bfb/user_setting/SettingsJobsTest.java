@@ -1,0 +1,220 @@
+package com.app.bfb.user_setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppHost;
+import com.app.bfb.R;
+import com.app.bfb.base.widget.dialog.CommonConfirmDialog;
+import com.app.bfb.register_login.Flow;
+import com.app.bfb.register_login.activity.StartLoginPage;
+import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
+import com.app.bfb.user_setting.activity.AccreditManagement;
+import com.app.bfb.user_setting.activity.ChangeUserNameActivity;
+import com.app.bfb.user_setting.activity.ChangeUserNameInfosActivity;
+import com.app.bfb.user_setting.activity.SettingActivity;
+import com.app.bfb.user_setting.activity.SwitchAccountActivity;
+import com.app.bfb.web_view.WebViewActivity;
+
+import com.app.bfb.goods.activity.BrowseHistory;
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.marketing.widget.dialog.HomeCommonDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CustomActivityManager;
+import unnamed.LoginChecker;
+import unnamed.StoragePaths;
+import unnamed.UpdateDialog;
+
+/** The settings rows that open their own screens: username, accounts, authorisations, cache, pages, update. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Flow.freshApp();
+        AppHost.server().reset();
+    }
+
+    // US8
+    @Test
+    public void changeTheUsernameOnce() {
+        SettingActivity settings = Me.settings("mei", "pass1234", "阿美");
+        String before = Me.text(settings, R.id.user_name_text);
+        Flow.click(settings, R.id.user_name_layout);
+        ChangeUserNameInfosActivity infos = Flow.next(settings, ChangeUserNameInfosActivity.class);
+        Flow.click(infos, R.id.btn_submit);
+        ChangeUserNameActivity change = Flow.next(infos, ChangeUserNameActivity.class);
+        Flow.type(change, R.id.et_nick_name, "meimei");
+        Flow.click(change, R.id.btn_submit);
+        Flow.press(CommonConfirmDialog.class, R.id.tv_confirm);
+        Flow.waitForToast("用户名修改成功");
+        assertEquals("meimei", Me.profile("ddusername"));
+        AppHost.waitFor("the new username in the settings", () -> !Me.text(settings, R.id.user_name_text).equals(before));
+        Flow.click(settings, R.id.user_name_layout);
+        ChangeUserNameInfosActivity again = Flow.next(settings, ChangeUserNameInfosActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    // US17, D6
+    @Test
+    public void switchBetweenSavedAccounts() {
+        SettingActivity settings = Me.settings("lily", "lily2024", "莉莉");
+        Flow.click(settings, R.id.manager_account_btn);
+        SwitchAccountActivity accounts = Flow.next(settings, SwitchAccountActivity.class);
+        AppHost.waitFor("lily's saved account", () -> ((RecyclerView) accounts.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        Flow.click(accounts, R.id.tv_add_account);
+        StartLoginPage login = Flow.next(accounts, StartLoginPage.class);
+        Flow.type(login, R.id.et_account, "demo");
+        Flow.type(login, R.id.et_pwd, "abc123");
+        Flow.click(login, R.id.tv_login);
+        Flow.press(CheckAgreePrivacyDialog.class, R.id.tv_confirm);
+        AppHost.waitFor("demo logged in", () -> "10001".equals(LoginChecker.getUserId()));
+        Flow.back(login);
+        Flow.back(accounts);
+
+        SettingActivity again = Me.settings("demo", "abc123", "小明");
+        Flow.click(again, R.id.manager_account_btn);
+        SwitchAccountActivity list = Flow.next(again, SwitchAccountActivity.class);
+        RecyclerView saved = list.findViewById(R.id.recyclerView);
+        AppHost.waitFor("two saved accounts", () -> saved.getAdapter().getItemCount() == 2);
+        View lily = Me.item(saved, 1);
+        assertEquals("lily", ((TextView) lily.findViewById(R.id.tv_name)).getText().toString());
+        lily.performClick();
+        Flow.waitForToast("切换成功");
+        assertEquals("10002", LoginChecker.getUserId());
+        assertEquals("莉莉", Me.profile("nickName"));
+    }
+
+    // US18
+    @Test
+    public void taobaoAuthorisationState() {
+        SettingActivity settings = Me.settings("demo", "abc123", "小明");
+        Flow.click(settings, R.id.accredit_management_layout);
+        AccreditManagement auth = Flow.next(settings, AccreditManagement.class);
+        Flow.waitForText(auth, R.id.tv_taobao_state, "已授权");
+    }
+
+    // US20
+    @Test
+    public void clearCacheAndReadAboutUs() {
+        SettingActivity settings = Me.settings("demo", "abc123", "小明");
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_ua).getVisibility());
+        Flow.click(settings, R.id.clear_cache_layout);
+        Flow.waitForToast("清除成功");
+        Flow.click(settings, R.id.About_Us_layout);
+        WebViewActivity about = Flow.next(settings, WebViewActivity.class);
+        assertTrue(about.getIntent().getStringExtra("url"), about.getIntent().getStringExtra("url").contains("/h5/about"));
+    }
+
+    /** Taps the tile of that title among the Me tab's "My apps". */
+    static void tapApp(MainActivity main, String title) {
+        AppHost.waitFor("the home page's notice", () -> Flow.showing(HomeCommonDialog.class) != null);
+        Flow.showing(HomeCommonDialog.class).dismiss();
+        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4);
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            View tile = Me.item(apps, i);
+            if (Me.texts(tile).contains(title)) {
+                Flow.idle();
+                tile.performClick();
+                Flow.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    // US2
+    @Test
+    public void myAppsTileOpensItsPage() {
+        MainActivity main = Me.open("demo", "abc123");
+        tapApp(main, "我的足迹");
+        Flow.next(main, BrowseHistory.class);
+    }
+
+    // US21: from the "check for updates" tile (router choose 16)
+    @Test
+    public void updateDownloadsTheApkForTheInstaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.Permissions.STORAGE.permission);
+        sharedStorageAsInOneProcess();
+        new File(StoragePaths.imageDir, "app-1.3.6.apk").delete();
+        MainActivity main = Me.open("demo", "abc123");
+        tapApp(main, "检查更新");
+        AppHost.waitFor("the update dialog", () -> Flow.showing(UpdateDialog.class) != null);
+        assertEquals("1.3.6", ((TextView) Flow.showing(UpdateDialog.class).findViewById(R.id.versions)).getText().toString());
+        Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
+        AppHost.waitFor("the installer", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(StoragePaths.imageDir, "app-1.3.6.apk");
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("app-1.3.6.apk"));
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertEquals("1.3.6", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    // US21: a download that cannot be stored; the settings row has no version to offer until one has been checked
+    @Test
+    public void updateErrors() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.Permissions.STORAGE.permission);
+        File dir = new File(StoragePaths.imageDir);
+        deleteAll(dir);
+        assertTrue(dir.getParentFile().isDirectory() || dir.getParentFile().mkdirs());
+        assertTrue(dir.createNewFile());
+        MainActivity main = Me.open("demo", "abc123");
+        tapApp(main, "检查更新");
+        AppHost.waitFor("the update dialog", () -> Flow.showing(UpdateDialog.class) != null);
+        Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
+        AppHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        dir.delete();
+        Flow.click(main, R.id.set_img);
+        SettingActivity settings = Flow.next(main, SettingActivity.class);
+        Flow.waitForText(settings, R.id.nickname_text, "小明");
+        Flow.click(settings, R.id.update_layout);
+        Flow.waitForToast("获取版本号失败，稍后重试");
+    }
+
+    /**
+     * The app's storage folder (StoragePaths) is fixed at the first test of the run, Robolectric gives each
+     * test new folders: the file provider is pointed at the first one, as the same process would see it.
+     */
+    private static void sharedStorageAsInOneProcess() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.filesPath).getParentFile().toPath());
+    }
+
+    private static void deleteAll(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteAll(c);
+            }
+        }
+        f.delete();
+    }
+}
