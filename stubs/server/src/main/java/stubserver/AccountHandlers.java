@@ -440,7 +440,7 @@ class AccountHandlers {
         return Reply.ok(Store.array(results));
     }
 
-    /** POST /app/v3/check_tjr (tjr): the logged-in user's current referrer against the one named. */
+    /** POST /app/v3/check_tjr (tjr): the logged-in user's current referrer against the one named (the settings name the user's own code). */
     private Reply checkInviteCode(Call c) {
         JsonObject user = c.requireUser();
         JsonObject referrer = resolveReferrer(c.param("tjr"), "0", -20008);
@@ -452,7 +452,7 @@ class AccountHandlers {
         data.addProperty("currentInviteCode", str(current, "yaoqingma"));
         data.addProperty("currentNickName", str(current, "nickName"));
         data.addProperty("currentAvatar", str(current, "avatar"));
-        data.addProperty("ifAllowChange", str(user, "updateTjr").equals("1") && !isInTeamOf(referrer, user));
+        data.addProperty("ifAllowChange", str(user, "updateTjr").equals("1") && (referrer == user || !isInTeamOf(referrer, user)));
         return Reply.infoOk(data);
     }
 

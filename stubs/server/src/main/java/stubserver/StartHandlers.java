@@ -125,7 +125,7 @@ class StartHandlers {
         return Reply.infoOk(data);
     }
 
-    /** GET /app/v1/getInfo?fields=a,b: the caller's profile, only the fields asked for when fields is given. */
+    /** GET /app/v1/getInfo?fields=a,b: the caller's profile, only the fields asked for (and who it is) when fields is given. */
     private Reply userInfo(Call c) {
         JsonObject full = store.publicUser(c.requireUser());
         String fields = c.param("fields");
@@ -133,7 +133,7 @@ class StartHandlers {
             return Reply.infoOk(full);
         }
         JsonObject some = new JsonObject();
-        for (String field : fields.split(",")) {
+        for (String field : (fields + ",id,ddusername,yaoqingma").split(",")) {
             JsonElement value = full.get(field.trim());
             if (value != null) {
                 some.add(field.trim(), value);
