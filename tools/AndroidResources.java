@@ -91,6 +91,8 @@ public class AndroidResources {
         Path appRes = base.resolve("src/main/res");
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
         for (Path res : libraryRes) { cmd.add("-S"); cmd.add(res.toString()); }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         cmd.addAll(Arrays.asList("-I", FRAMEWORK_RES, "-I", extras.toString(), "--custom-package", APP_PACKAGE,
                 "-J", gen.toString(), "--output-text-symbols", target.toString(),
                 "-F", target.resolve("app-resources.apk").toString()));
@@ -118,6 +120,8 @@ public class AndroidResources {
         inputs.add(base.resolve("src/main/AndroidManifest.xml"));
         Path res = base.resolve("src/main/res");
         if (Files.isDirectory(res)) try (Stream<Path> s = Files.walk(res)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) try (Stream<Path> s = Files.walk(assets)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
         for (Path p : inputs) {
             md.update(p.toString().getBytes(StandardCharsets.UTF_8));
             if (Files.exists(p)) md.update((Files.size(p) + ":" + Files.getLastModifiedTime(p).toMillis()).getBytes(StandardCharsets.UTF_8));

@@ -1,8 +1,11 @@
 // Stands in for the app's backend (the *.shopapi.example servers, which cannot be had): the settings jobs
 // that the profile handlers leave out: quick-login bindings (bound and unbound with a code sent to the
-// caller's own phone) and the update package of the version the seed announces.
+// caller's own phone), the new-user guide's videos and the update package of the version the seed
+// announces.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +28,8 @@ class SettingHandlers {
     static void register(Map<String, StubServer.Route> routes, Store store) {
         SettingHandlers h = new SettingHandlers(store);
         routes.put("/app/v2/bind_quick_login", h::bindQuickLogin);
+        StubServer.Route community = routes.get("/app/v2/community");
+        routes.put("/app/v2/community", c -> c.param("tab").equals("3") ? h.guide(c) : community.handle(c));
         JsonObject version = store.seed.getAsJsonObject("version");
         routes.put(str(version, "download").replace("{host}", ""), c -> h.apk(version));
     }
@@ -56,6 +61,22 @@ class SettingHandlers {
         JsonObject done = new JsonObject();
         done.addProperty("message", "绑定成功");
         return Reply.ok(done);
+    }
+
+    /** GET /app/v2/community (tab 3): the new-user guide's videos; with share=1 and baokuanId one more share of it. */
+    private Reply guide(Call c) {
+        JsonArray videos = store.seed.getAsJsonArray("guide_videos");
+        if (!c.param("share").equals("1")) {
+            return Reply.ok(videos);
+        }
+        for (JsonElement e : videos) {
+            JsonObject video = e.getAsJsonObject();
+            if (str(video, "id").equals(c.param("baokuanId"))) {
+                video.addProperty("share_count", video.get("share_count").getAsInt() + 1);
+                return Reply.ok(String.valueOf(video.get("share_count").getAsInt()));
+            }
+        }
+        return Reply.result(-1, "内容不存在", null);
     }
 
     /** The update package: a zip naming the version it installs. */

@@ -17,7 +17,10 @@ import com.app.bfb.register_login.Flow;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
 import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.register_login.activity.LoginActivity;
+import com.app.bfb.user_setting.activity.AreaSelectActivity;
 import com.app.bfb.user_setting.activity.BindingActivity;
+import com.app.bfb.user_setting.activity.BindingWeChat;
 import com.app.bfb.user_setting.activity.ChangeReferrerVerifyActivityV2;
 import com.app.bfb.user_setting.activity.InputInviteCodeChangeActivity;
 import com.app.bfb.user_setting.activity.ReferrerActivity;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountHelper;
+import unnamed.AppJumpHelper;
 import unnamed.LoginChecker;
 
 /** The account behind the settings: WeChat profile, quick-login bindings, referrer, saved accounts. */
@@ -191,5 +195,54 @@ public class AccountJobsTest {
         Flow.waitForToast("该账号登录已失效，请重新登录");
         assertEquals(1, saved.getAdapter().getItemCount());
         assertEquals("10001", LoginChecker.getUserId());
+    }
+
+    // US14: right after a login the app asks to bind WeChat; without the WeChat app the user can only skip
+    @Test
+    public void bindWeChatAfterLoginWithoutWeChat() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AppJumpHelper.preloadVerify(host);
+        StartLoginPage page = Flow.next(host, StartLoginPage.class);
+        Flow.type(page, R.id.et_account, "lily");
+        Flow.type(page, R.id.et_pwd, "lily2024");
+        Flow.click(page, R.id.tv_login);
+        Flow.press(CheckAgreePrivacyDialog.class, R.id.tv_confirm);
+        AppHost.waitFor("login", LoginChecker::isLoggedIn);
+        // what the one-tap login does on success (FlyVerify has no SIM here, so it is called as that handler would)
+        BindingWeChat.checkWeChatBinding(page);
+        BindingWeChat bind = Flow.next(page, BindingWeChat.class);
+        assertTrue(page.isFinishing());
+        Flow.click(bind, R.id.tv_binding);
+        Flow.waitForToast("请先安装微信");
+        Flow.click(bind, R.id.skipTv);
+        assertTrue(bind.isFinishing());
+    }
+
+    // US22
+    @Test
+    public void pickACallingCodeByItsLetter() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AppJumpHelper.preloadVerify(host);
+        StartLoginPage page = Flow.next(host, StartLoginPage.class);
+        Flow.click(page, R.id.mobileTv);
+        LoginActivity login = Flow.next(page, LoginActivity.class);
+        Flow.click(login, R.id.areaCode);
+        AreaSelectActivity areas = Flow.next(login, AreaSelectActivity.class);
+        View bar = areas.findViewById(R.id.sb_index);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2700, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 60, 2700);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 30, 17 * 100 + 50, 0));
+        android.widget.ListView list = areas.findViewById(R.id.lv_area);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        View first = list.getChildAt(0);
+        assertEquals("日本", ((android.widget.TextView) first.findViewById(R.id.txt_name)).getText().toString());
+        list.performItemClick(first, list.getFirstVisiblePosition(), 0);
+        Flow.back(areas);
+        try {
+            assertEquals("+81", Me.text(login, R.id.areaCode));
+        } finally {
+            unnamed.SmsCodeHandler.COUNTRY_CODE = "86";
+        }
     }
 }

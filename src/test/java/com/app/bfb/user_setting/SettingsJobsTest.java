@@ -17,7 +17,12 @@ import com.app.bfb.base.widget.dialog.CommonConfirmDialog;
 import com.app.bfb.register_login.Flow;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
+import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.marketing.entities.CommunityItemDataInfo;
+import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
 import com.app.bfb.user_setting.activity.AccreditManagement;
+import com.app.bfb.user_setting.activity.NewGuideActivityV2;
+import com.app.bfb.user_setting.activity.VideoPlayActivity;
 import com.app.bfb.user_setting.activity.ChangeUserNameActivity;
 import com.app.bfb.user_setting.activity.ChangeUserNameInfosActivity;
 import com.app.bfb.user_setting.activity.SettingActivity;
@@ -39,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ApiCallback;
+import unnamed.ApiManager;
 import unnamed.CustomActivityManager;
 import unnamed.LoginChecker;
 import unnamed.StoragePaths;
@@ -195,6 +202,52 @@ public class SettingsJobsTest {
         Flow.waitForText(settings, R.id.nickname_text, "小明");
         Flow.click(settings, R.id.update_layout);
         Flow.waitForToast("获取版本号失败，稍后重试");
+    }
+
+    // US23: the guide's videos play; shared to WeChat (installed, no Umeng service behind it) the share is counted
+    @Test
+    public void newUserGuideVideosPlayAndShare() {
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        MainActivity main = Me.open("demo", "abc123");
+        Flow.click(main, R.id.newGuide);
+        NewGuideActivityV2 guide = Flow.next(main, NewGuideActivityV2.class);
+        RecyclerView list = guide.findViewById(R.id.recyclerView);
+        AppHost.waitFor("the guide's videos", () -> list.getAdapter().getItemCount() == 2);
+        Me.item(list, 0).findViewById(R.id.iv_img).performClick();
+        VideoPlayActivity video = Flow.next(guide, VideoPlayActivity.class);
+        assertEquals("新手必看：三分钟学会领券购物", Me.text(video, R.id.tv_content));
+        assertTrue(video.getIntent().getStringExtra("link").endsWith("/static/guide_301.mp4"));
+        Me.item(list, 0).findViewById(R.id.tv_share).performClick();
+        Flow.press(ShareCommodityDialog.class, R.id.tv_wechat);
+        AppHost.waitFor("the share counted", () -> guideShares(301) == 6);
+    }
+
+    /** How often the server has counted shares of that guide video. */
+    private static int guideShares(int id) {
+        java.util.Map<String, String> params = new java.util.TreeMap<>();
+        params.put("tab", "3");
+        java.util.List<Integer> count = new java.util.ArrayList<>();
+        ApiManager.getInstance().fetchCommunityList(params, new ApiCallback<BasicResult<java.util.List<CommunityItemDataInfo>>>() {
+            @Override
+            public void onSuccess(BasicResult<java.util.List<CommunityItemDataInfo>> result) {
+                for (CommunityItemDataInfo item : result.results) {
+                    if (item.id == id) {
+                        count.add(item.share_count);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                count.add(-1);
+            }
+        });
+        AppHost.waitFor("the guide's videos", () -> !count.isEmpty());
+        return count.get(0);
     }
 
     /**
