@@ -17,6 +17,12 @@ import com.app.bfb.order.activity.SearchOrderActivity;
 import com.app.bfb.register_login.Flow;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.Me;
+import com.app.bfb.web_view.WebViewActivity;
+
+import java.util.Arrays;
+
+import unnamed.ApiManager;
+import unnamed.ClearHistoryDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +46,7 @@ public class OrderJobsTest {
     /** The find-order tile of the Me tab's app grid, then an order number searched. */
     private static FindOrderResultActivity find(MainActivity main, String orderId) {
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 3 && apps.getChildCount() == 3);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4 && apps.getChildCount() == 4);
         apps.getChildAt(0).performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, orderId);
@@ -96,5 +102,39 @@ public class OrderJobsTest {
         FindOrderResultActivity result = find(Me.open("demo", "abc123"), "TB00000000");
         View none = shown(result, R.id.layout_order_not_found);
         assertEquals("未查询到该订单", ((TextView) none.findViewById(R.id.tv1)).getText().toString());
+    }
+
+    // O3
+    @Test
+    public void askCustomerServiceAboutAnOrder() {
+        FindOrderResultActivity result = find(Me.open("demo", "abc123"), "PDD20240004");
+        shown(result, R.id.layout_order_claimed_by_other);
+        Flow.click(result, R.id.tv_contact);
+        WebViewActivity service = Flow.next(result, WebViewActivity.class);
+        assertTrue(service.getIntent().getStringExtra("url").contains("/h5/service"));
+    }
+
+    // O5: each number searched is kept, latest first, until cleared
+    @Test
+    public void findOrderHistory() {
+        MainActivity main = Me.open("demo", "abc123");
+        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4 && apps.getChildCount() == 4);
+        apps.getChildAt(0).performClick();
+        SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
+        Flow.type(search, R.id.et_seek, "TB20240001");
+        Flow.click(search, R.id.tv_search);
+        Flow.started();
+        Flow.type(search, R.id.et_seek, "JD20240003");
+        Flow.click(search, R.id.tv_search);
+        Flow.started();
+        Flow.type(search, R.id.et_seek, "");
+        Flow.click(search, R.id.tv_search);
+        Flow.waitForToast("请输入订单号");
+        assertEquals(Arrays.asList("JD20240003", "TB20240001"), ApiManager.getInstance().getHistoryEntries());
+        Flow.click(search, R.id.iv_clear);
+        Flow.press(ClearHistoryDialog.class, R.id.tv_confirm);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
+        assertTrue(ApiManager.getInstance().getHistoryEntries().isEmpty());
     }
 }

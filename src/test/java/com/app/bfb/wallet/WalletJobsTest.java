@@ -16,15 +16,25 @@ import com.app.bfb.register_login.Flow;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.Me;
 import com.app.bfb.user_setting.activity.SettingActivity;
+import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.wallet.activity.MyIncomeActivity;
+import com.app.bfb.wallet.activity.SearchSettlementDetailResultActivity;
 import com.app.bfb.wallet.activity.RemainingSumActivity;
 import com.app.bfb.wallet.activity.SettlementDetailListActivity;
 import com.app.bfb.wallet.activity.WithdrawDeposit;
+
+import android.view.View;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ClearHistoryDialog;
+import unnamed.OrderPrivacyDialog;
+import unnamed.SettleDataManager;
 
 /** Income, settlement details, balance and withdrawal, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +102,37 @@ public class WalletJobsTest {
         Flow.press(AlertDialog.class, android.R.id.button1);
         Flow.waitForToast("提现申请已提交，预计1-3个工作日到账");
         assertEquals("30", Me.profile("withdraw_money"));
+    }
+
+    // W3, O6: an order number searched among the settlement details, kept in the history, its goods opened
+    @Test
+    public void searchSettlementDetailsByOrderNumber() {
+        MainActivity main = Me.open("demo", "abc123");
+        AppHost.waitFor("the month's estimate", () -> !Me.text(main, R.id.predictMonthEstimateIncome).equals("0"));
+        Flow.click(main, R.id.monthIncomeEstimateLayout);
+        SettlementDetailListActivity settle = Flow.next(main, SettlementDetailListActivity.class);
+        Flow.click(settle, R.id.iv_search);
+        SearchSettlementDetailResultActivity search = Flow.next(settle, SearchSettlementDetailResultActivity.class);
+        Flow.type(search, R.id.et_seek, "TB20240001");
+        Flow.click(search, R.id.tv_search);
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        AppHost.waitFor("the order", () -> found.getAdapter().getItemCount() == 1);
+        Me.item(found, 0).performClick();
+        Flow.next(search, CommodityDetail.class);
+        Flow.type(search, R.id.et_seek, "");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history).getVisibility());
+        assertEquals(Collections.singletonList("TB20240001"), new SettleDataManager().getHistory());
+        Flow.click(search, R.id.iv_clear);
+        Flow.press(ClearHistoryDialog.class, R.id.tv_confirm);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
+    }
+
+    // O6: switching order privacy on shows its hint and the server hides the orders
+    @Test
+    public void orderPrivacyHint() {
+        SettingActivity settings = Me.settings("hua", "pass1234", "阿华");
+        Flow.click(settings, R.id.switch_order_privacy);
+        AppHost.waitFor("the privacy hint", () -> Flow.showing(OrderPrivacyDialog.class) != null);
+        assertEquals("1", Me.profile("if_order_hide"));
     }
 }
