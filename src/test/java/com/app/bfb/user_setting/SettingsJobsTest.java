@@ -250,6 +250,24 @@ public class SettingsJobsTest {
         return count.get(0);
     }
 
+    // US8: an empty name is not sent; a name another account has is refused
+    @Test
+    public void usernameRefused() {
+        SettingActivity settings = Me.settings("jun", "pass1234", "阿俊");
+        Flow.click(settings, R.id.user_name_layout);
+        ChangeUserNameInfosActivity infos = Flow.next(settings, ChangeUserNameInfosActivity.class);
+        Flow.click(infos, R.id.btn_submit);
+        ChangeUserNameActivity change = Flow.next(infos, ChangeUserNameActivity.class);
+        Flow.type(change, R.id.et_nick_name, " ");
+        Flow.click(change, R.id.btn_submit);
+        Flow.waitForToast("请输入6-20个字符，可由英文、数字、“_”、“-”组成");
+        Flow.type(change, R.id.et_nick_name, "lily");
+        Flow.click(change, R.id.btn_submit);
+        Flow.press(CommonConfirmDialog.class, R.id.tv_confirm);
+        Flow.waitForToast("该用户名已被使用");
+        assertEquals("jun", Me.profile("ddusername"));
+    }
+
     /**
      * The app's storage folder (StoragePaths) is fixed at the first test of the run, Robolectric gives each
      * test new folders: the file provider is pointed at the first one, as the same process would see it.
