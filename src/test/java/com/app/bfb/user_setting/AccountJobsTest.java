@@ -21,6 +21,8 @@ import com.app.bfb.register_login.activity.LoginActivity;
 import com.app.bfb.user_setting.activity.AreaSelectActivity;
 import com.app.bfb.user_setting.activity.BindingActivity;
 import com.app.bfb.user_setting.activity.BindingWeChat;
+import com.app.bfb.base.widget.dialog.HintDialogV2;
+import com.app.bfb.user_setting.activity.ChangeReferrerActivity;
 import com.app.bfb.user_setting.activity.ChangeReferrerVerifyActivityV2;
 import com.app.bfb.user_setting.activity.InputInviteCodeChangeActivity;
 import com.app.bfb.user_setting.activity.ReferrerActivity;
@@ -152,6 +154,28 @@ public class AccountJobsTest {
         ReferrerActivity referrer = Flow.next(lily, ReferrerActivity.class);
         assertEquals("邀请码 AKB001", Me.text(referrer, R.id.inviteCodeCode));
         assertEquals("小明", Me.text(referrer, R.id.inviteCodeUser));
+    }
+
+    // US16: the legacy referrer screen, given the phone check's token as its missing starter would; a number that is
+    // one account's phone and another's QQ asks which is meant
+    @Test
+    public void legacyReferrerChangeAsksPhoneOrQq() throws Exception {
+        SettingActivity settings = Me.settings("mei", "pass1234", "阿美");
+        Flow.click(settings, R.id.tjr_layout);
+        ChangeReferrerVerifyActivityV2 verify = Flow.next(settings, ChangeReferrerVerifyActivityV2.class);
+        Flow.click(verify, R.id.getCode);
+        Flow.passCaptcha(verify);
+        Flow.type(verify, R.id.verification_edit, Flow.smsCode("13811110001"));
+        Flow.click(verify, R.id.submit);
+        AppHost.waitFor("the phone checked", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String token = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("token");
+        ChangeReferrerActivity.start(verify, token);
+        ChangeReferrerActivity legacy = Flow.next(verify, ChangeReferrerActivity.class);
+        Flow.type(legacy, R.id.tjrEdit, "13800000000");
+        Flow.click(legacy, R.id.submit);
+        Flow.press(HintDialogV2.class, R.id.tv_confirm);
+        Flow.waitForToast("推荐人设置成功");
+        assertEquals("小明", Flow.referrer());
     }
 
     private static void loginFrom(android.app.Activity screen, String account, String password, String uid) {

@@ -109,6 +109,13 @@ public class SettingsJobsTest {
         Flow.waitForToast("切换成功");
         assertEquals("10002", LoginChecker.getUserId());
         assertEquals("莉莉", Me.profile("nickName"));
+        Flow.click(again, R.id.manager_account_btn);
+        SwitchAccountActivity manage = Flow.next(again, SwitchAccountActivity.class);
+        RecyclerView left = manage.findViewById(R.id.recyclerView);
+        Flow.click(manage, R.id.tv_manage);
+        Me.item(left, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, left.getAdapter().getItemCount());
+        assertEquals("10002", unnamed.AccountHelper.getAccounts().get(0).userId);
     }
 
     // US18
@@ -130,6 +137,8 @@ public class SettingsJobsTest {
         Flow.click(settings, R.id.About_Us_layout);
         WebViewActivity about = Flow.next(settings, WebViewActivity.class);
         assertTrue(about.getIntent().getStringExtra("url"), about.getIntent().getStringExtra("url").contains("/h5/about"));
+        Flow.click(settings, R.id.user_agreement_layout);
+        assertTrue(Flow.next(settings, WebViewActivity.class).getIntent().getStringExtra("url").contains("/h5/agreement"));
     }
 
     /** Taps the tile of that title among the Me tab's "My apps". */

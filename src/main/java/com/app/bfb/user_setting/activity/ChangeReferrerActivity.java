@@ -123,13 +123,13 @@ public class ChangeReferrerActivity extends BaseActivity {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
-                            submitReferrer("2");
+                            submitReferrer("1");
                         }
 
                         @Override
                         public void onCancel(Dialog dialog) {
                             dialog.dismiss();
-                            submitReferrer("1");
+                            submitReferrer("2");
                         }
                     }).show();
                 } else {
