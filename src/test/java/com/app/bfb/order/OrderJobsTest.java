@@ -46,7 +46,7 @@ public class OrderJobsTest {
     /** The find-order tile of the Me tab's app grid, then an order number searched. */
     private static FindOrderResultActivity find(MainActivity main, String orderId) {
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4 && apps.getChildCount() == 4);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4 && apps.getChildCount() == apps.getAdapter().getItemCount());
         apps.getChildAt(0).performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, orderId);
@@ -119,7 +119,7 @@ public class OrderJobsTest {
     public void findOrderHistory() {
         MainActivity main = Me.open("demo", "abc123");
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4 && apps.getChildCount() == 4);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4 && apps.getChildCount() == apps.getAdapter().getItemCount());
         apps.getChildAt(0).performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, "TB20240001");

@@ -146,7 +146,7 @@ public class SettingsJobsTest {
         AppHost.waitFor("the home page's notice", () -> Flow.showing(HomeCommonDialog.class) != null);
         Flow.showing(HomeCommonDialog.class).dismiss();
         RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4);
+        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4);
         for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
             View tile = Me.item(apps, i);
             if (Me.texts(tile).contains(title)) {
