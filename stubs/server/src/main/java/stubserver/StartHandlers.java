@@ -142,12 +142,12 @@ class StartHandlers {
         return Reply.infoOk(some);
     }
 
-    /** GET /app/v1/checkTaoAuth: the parameter to authorise Taobao with, empty once a relation id is on record. */
+    /** GET /app/v1/checkTaoAuth: whether the caller has authorised Taobao (relation id on record). */
     private Reply taoAuth(Call c) {
         JsonObject user = c.requireUser();
         JsonObject data = new JsonObject();
-        data.addProperty("relation", str(user, "relation_id").isEmpty() ? str(user, "id") : "");
-        data.addProperty("special", "");
+        data.addProperty("relation", str(user, "relation_id"));
+        data.addProperty("special", str(user, "relation_id").isEmpty() ? "" : str(user, "id"));
         return Reply.infoOk(data);
     }
 

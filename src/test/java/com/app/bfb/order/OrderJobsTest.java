@@ -45,9 +45,7 @@ public class OrderJobsTest {
 
     /** The find-order tile of the Me tab's app grid, then an order number searched. */
     private static FindOrderResultActivity find(MainActivity main, String orderId) {
-        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4 && apps.getChildCount() == apps.getAdapter().getItemCount());
-        apps.getChildAt(0).performClick();
+        Me.app(main, "我的订单").performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, orderId);
         Flow.click(search, R.id.tv_search);
@@ -118,9 +116,7 @@ public class OrderJobsTest {
     @Test
     public void findOrderHistory() {
         MainActivity main = Me.open("demo", "abc123");
-        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4 && apps.getChildCount() == apps.getAdapter().getItemCount());
-        apps.getChildAt(0).performClick();
+        Me.app(main, "我的订单").performClick();
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, "TB20240001");
         Flow.click(search, R.id.tv_search);

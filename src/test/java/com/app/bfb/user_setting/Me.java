@@ -62,6 +62,22 @@ public final class Me {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** The tile of that title among the Me tab's "My apps", once the server's list shows. */
+    public static android.view.View app(MainActivity main, String title) {
+        androidx.recyclerview.widget.RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
+        android.view.View[] tile = new android.view.View[1];
+        AppHost.waitFor("the tile " + title, () -> {
+            for (int i = 0; apps.getAdapter() != null && i < apps.getAdapter().getItemCount(); i++) {
+                if (texts(item(apps, i)).contains(title)) {
+                    tile[0] = item(apps, i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return tile[0];
+    }
+
     /** The texts shown in a view and its children. */
     public static List<String> texts(android.view.View v) {
         List<String> all = new ArrayList<>();

@@ -58,8 +58,7 @@ public class MeJobsTest {
         assertEquals("小明", Me.text(main, R.id.nick_name));
         assertEquals("邀请码：AKB001", Me.text(main, R.id.user_id));
         assertEquals("¥128.5", Me.text(main, R.id.balance));
-        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() == 4);
+        Me.app(main, "我的订单");
     }
 
     // US3

@@ -124,7 +124,9 @@ public class SettingsJobsTest {
         SettingActivity settings = Me.settings("demo", "abc123", "小明");
         Flow.click(settings, R.id.accredit_management_layout);
         AccreditManagement auth = Flow.next(settings, AccreditManagement.class);
-        Flow.waitForText(auth, R.id.tv_taobao_state, "已授权");
+        Flow.waitForText(auth, R.id.tv_taobao_state, "去授权");
+        Flow.click(auth, R.id.ll_taobao);
+        Flow.waitForToast("授权失败");
     }
 
     // US20
@@ -145,18 +147,10 @@ public class SettingsJobsTest {
     static void tapApp(MainActivity main, String title) {
         AppHost.waitFor("the home page's notice", () -> Flow.showing(HomeCommonDialog.class) != null);
         Flow.showing(HomeCommonDialog.class).dismiss();
-        RecyclerView apps = main.getVisibleFragment().getView().findViewById(R.id.recyclerView);
-        AppHost.waitFor("the server's apps", () -> apps.getAdapter().getItemCount() >= 4);
-        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
-            View tile = Me.item(apps, i);
-            if (Me.texts(tile).contains(title)) {
-                Flow.idle();
-                tile.performClick();
-                Flow.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + title);
+        View tile = Me.app(main, title);
+        Flow.idle();
+        tile.performClick();
+        Flow.idle();
     }
 
     // US2
