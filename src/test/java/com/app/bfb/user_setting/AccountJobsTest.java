@@ -131,7 +131,7 @@ public class AccountJobsTest {
         RecyclerView found = input.findViewById(R.id.recyclerView);
         AppHost.waitFor("the referrer found", () -> found.getAdapter().getItemCount() == 1);
         Flow.click(input, R.id.tv_confirm);
-        Flow.waitForToast("推荐人设置成功");
+        AppHost.waitFor("the referrer changed", input::isFinishing);
         assertEquals("莉莉", Flow.referrer());
     }
 
