@@ -50,7 +50,8 @@ public class StartUpTest {
     /** First start up to the guide: the consent dialog (content from the server), accepted. */
     private GuideActivity acceptConsent() {
         SplashActivity splash = (SplashActivity) AppHost.launch();
-        Dialog consent = waitForDialog();
+        AppHost.waitFor("the consent", () -> Flow.showing(PrivacyContentDialog.class) != null);
+        Dialog consent = Flow.showing(PrivacyContentDialog.class);
         assertTrue(text(consent, R.id.tv_content).contains("以实现跳转、分享、搜索等功能"));
         consent.findViewById(R.id.tv_confirm).performClick();
         return AppHost.next(splash, GuideActivity.class);
