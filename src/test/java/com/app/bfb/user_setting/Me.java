@@ -54,12 +54,9 @@ public final class Me {
         return settings;
     }
 
-    /** Item pos of the list, laid out as on a large screen. */
+    /** Item pos of the list, scrolled into view. */
     public static android.view.View item(androidx.recyclerview.widget.RecyclerView list, int pos) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 8000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return com.app.bfb.social.Screens.row(list, pos);
     }
 
     /** The tile of that title among the Me tab's "My apps", once the server's list shows. */
