@@ -185,21 +185,21 @@ public class SettingsJobsTest {
         }
     }
 
-    // US21: a download that cannot be stored; the settings row has no version to offer until one has been checked
+    // US21: a download that fails; the settings row has no version to offer until one has been checked
     @Test
     public void updateErrors() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.Permissions.STORAGE.permission);
-        File dir = new File(StoragePaths.imageDir);
-        deleteAll(dir);
-        assertTrue(dir.getParentFile().isDirectory() || dir.getParentFile().mkdirs());
-        assertTrue(dir.createNewFile());
         MainActivity main = Me.open("demo", "abc123");
         tapApp(main, "检查更新");
         AppHost.waitFor("the update dialog", () -> Flow.showing(UpdateDialog.class) != null);
-        Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
-        AppHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.server().stop();
+        try {
+            Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
+            AppHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            AppHost.server().start();
+        }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        dir.delete();
         Flow.click(main, R.id.set_img);
         SettingActivity settings = Flow.next(main, SettingActivity.class);
         Flow.waitForText(settings, R.id.nickname_text, "小明");
