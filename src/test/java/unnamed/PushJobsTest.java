@@ -106,7 +106,8 @@ public class PushJobsTest {
     // P3, M2
     @Test
     public void passThroughMessagesBadgeTheHotTabAndEndTheTaobaoAuthorisation() throws Exception {
-        MainActivity main = PushService.main(true);
+        MainActivity main = PushService.main(false);
+        Flow.login(main, "lily", "lily2024"); // no Taobao relation id on record: the home bar asks for it
         Screens.tab(main, 1);
         Screens.tab(main, 0);
         AppHost.waitFor("the hot tab's badge cleared", () -> !main.burstBadge.isShowBadge());
@@ -153,7 +154,8 @@ public class PushJobsTest {
     // P1, P3, SU5: what the code checks
     @Test
     public void malformedPayloadsSwitchedOffNotificationsAndPrivateTargetsAreHandled() throws Exception {
-        MainActivity main = PushService.main(true);
+        MainActivity main = PushService.main(false);
+        Flow.login(main, "lily", "lily2024");
         Screens.tab(main, 4);
         Screens.tab(main, 0);
         View auth = taobaoAuthBar(main);

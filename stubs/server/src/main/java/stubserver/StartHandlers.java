@@ -142,12 +142,16 @@ class StartHandlers {
         return Reply.infoOk(some);
     }
 
-    /** GET /app/v1/checkTaoAuth: whether the caller has authorised Taobao (relation id on record). */
+    /**
+     * GET /app/v1/checkTaoAuth: the Taobao authorisation page (special) while the caller has no relation id on
+     * record, both fields empty once it has one (the app reads a non-empty field as "authorisation needed").
+     */
     private Reply taoAuth(Call c) {
         JsonObject user = c.requireUser();
         JsonObject data = new JsonObject();
-        data.addProperty("relation", str(user, "relation_id"));
-        data.addProperty("special", str(user, "relation_id").isEmpty() ? "" : str(user, "id"));
+        data.addProperty("relation", "");
+        data.addProperty("special", str(user, "relation_id").isEmpty()
+                ? "https://oauth.taobao.com/authorize?response_type=code&view=wap&state=" + str(user, "id") : "");
         return Reply.infoOk(data);
     }
 

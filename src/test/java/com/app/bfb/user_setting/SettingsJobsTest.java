@@ -124,6 +124,14 @@ public class SettingsJobsTest {
         SettingActivity settings = Me.settings("demo", "abc123", "小明");
         Flow.click(settings, R.id.accredit_management_layout);
         AccreditManagement auth = Flow.next(settings, AccreditManagement.class);
+        Flow.waitForText(auth, R.id.tv_taobao_state, "已授权");
+        Flow.click(auth, R.id.ll_taobao);
+        assertTrue(Flow.started().isEmpty());
+
+        Flow.click(settings, R.id.exit_account_btn);
+        settings = Me.settings("lily", "lily2024", "莉莉");
+        Flow.click(settings, R.id.accredit_management_layout);
+        auth = Flow.next(settings, AccreditManagement.class);
         Flow.waitForText(auth, R.id.tv_taobao_state, "去授权");
         Flow.click(auth, R.id.ll_taobao);
         Flow.waitForToast("授权失败");
