@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.bfb.AppHost;
@@ -186,14 +190,14 @@ public final class Flow {
     }
 
     public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        ((TextView) seen(a.findViewById(id))).setText(text);
         idle();
     }
 
     /** Taps a view, a moment after the last tap (screens ignore taps that follow too fast). */
     public static void click(Activity a, int id) {
         pause();
-        a.findViewById(id).performClick();
+        seen(a.findViewById(id)).performClick();
         idle();
     }
 
@@ -201,8 +205,46 @@ public final class Flow {
     public static void press(Class<? extends Dialog> type, int button) {
         AppHost.waitFor("a " + type.getSimpleName(), () -> showing(type) != null);
         pause();
-        showing(type).findViewById(button).performClick();
+        seen(showing(type).findViewById(button)).performClick();
         idle();
+    }
+
+    /**
+     * Brings the view on screen as a user scrolls to it, then checks that a user sees it: shown, with an
+     * area in its window, and showing (itself or a view inside it) a text, a hint or an image.
+     */
+    public static <V extends View> V seen(V view) {
+        idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Rect area = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(area) || area.isEmpty()) {
+            throw new AssertionError(name + " is not on the screen (" + area + ")");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name + " shows no text, hint or image");
+        }
+        return view;
+    }
+
+    private static boolean showsSomething(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0
+                || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)) {
+            return true;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static <T extends Dialog> T showing(Class<T> type) {
@@ -221,6 +263,7 @@ public final class Flow {
 
     public static void waitForText(Activity a, int id, String text) {
         AppHost.waitFor(text, () -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
+        seen(a.findViewById(id));
     }
 
     /** The logged-in user's referrer (nickname), as the app loads it for the settings screen. */

@@ -33,29 +33,26 @@ public final class Screens {
 
     /** Taps the tab at that position of the bottom bar; returns the fragment it shows. */
     public static Fragment tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(index).performClick();
+        click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(index));
         AppHost.waitFor("tab " + index, () -> main.getCurrentIndex() == index);
         Flow.idle();
         return main.getVisibleFragment();
     }
 
-    /** The list's row at that position once the list has at least that many rows laid out. */
+    /** The list's row at that position once the list, scrolled to it as a user would, has laid it out. */
     public static View row(RecyclerView list, int position) {
         AppHost.waitFor("row " + position, () -> {
             if (list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
                 list.scrollToPosition(position);
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a view that a user sees (see {@link Flow#seen}). */
     public static void click(View view) {
-        Flow.idle();
-        view.performClick();
+        Flow.seen(view).performClick();
         Flow.idle();
     }
 }

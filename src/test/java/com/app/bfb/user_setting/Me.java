@@ -36,11 +36,11 @@ public final class Me {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Flow.login(main, account, password);
         Flow.started();
-        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(4).performClick();
+        com.app.bfb.social.Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(4));
         AppHost.waitFor("the Me tab", () -> main.getVisibleFragment() instanceof MemberFragment);
         String loggedOut = main.getString(R.string.login_and_registration);
         AppHost.waitFor("the profile on the Me tab", () -> main.findViewById(R.id.userIdLayout).getVisibility() == android.view.View.VISIBLE
-                && !text(main, R.id.nick_name).equals(loggedOut));
+                && !((TextView) main.findViewById(R.id.nick_name)).getText().toString().equals(loggedOut));
         return main;
     }
 
@@ -88,8 +88,9 @@ public final class Me {
         return all;
     }
 
+    /** The text of a view that a user sees (see {@link Flow#seen}). */
     public static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) Flow.seen(a.findViewById(id))).getText().toString();
     }
 
     public static String clipboard() {
