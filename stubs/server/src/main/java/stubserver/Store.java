@@ -211,7 +211,8 @@ class Store {
         view.addProperty("filter_ddusername", mask(str(user, "ddusername")));
         view.addProperty("filter_realname", maskName(str(user, "realname")));
         view.addProperty("filter_alipay", mask(str(user, "alipay")));
-        view.addProperty("check_alipay", str(user, "alipay").isEmpty() ? "0" : "1");
+        // "0" shows the bound Alipay read-only (ChangeAlipayActivity); every seed account may bind or change it
+        view.addProperty("check_alipay", "1");
         view.addProperty("withdraw_money", str(user, "money").isEmpty() ? "0" : str(user, "money"));
         JsonObject referrer = userById(str(user, "tjr"));
         if (referrer != null) {
