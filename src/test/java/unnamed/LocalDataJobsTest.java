@@ -131,7 +131,7 @@ public class LocalDataJobsTest {
             AppHost.waitFor("the kept layout on the home page", () -> offline.getVisibleFragment() != null
                     && offline.getVisibleFragment().getView() != null
                     && ((ViewGroup) offline.getVisibleFragment().getView().findViewById(R.id.ll_container)).getChildCount() > 0);
-            ((ViewGroup) offline.findViewById(R.id.tabBarLayout)).getChildAt(4).performClick();
+            com.app.bfb.social.Screens.click(((ViewGroup) offline.findViewById(R.id.tabBarLayout)).getChildAt(4));
             AppHost.waitFor("the Me tab", () -> offline.getVisibleFragment() instanceof MemberFragment);
             RecyclerView apps = offline.getVisibleFragment().getView().findViewById(R.id.recyclerView);
             AppHost.waitFor("the default apps", () -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 4);

@@ -56,7 +56,7 @@ public class AccountJobsTest {
         SettingActivity settings = Me.settings("demo", "abc123", "小明");
         Flow.click(settings, R.id.set_portrait_layout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_one).performClick();
+        com.app.bfb.social.Screens.click(popup.getContentView().findViewById(R.id.btn_one));
         Flow.waitForToast("获取微信信息失败");
         assertFalse(popup.isShowing());
         assertEquals("小明", Me.profile("nickName"));
@@ -215,7 +215,7 @@ public class AccountJobsTest {
         AppHost.waitFor("two saved accounts", () -> saved.getAdapter().getItemCount() == 2);
         View lily = Me.item(saved, 1);
         assertEquals("lily", Me.texts(lily).get(0));
-        lily.performClick();
+        com.app.bfb.social.Screens.click(lily);
         Flow.waitForToast("该账号登录已失效，请重新登录");
         assertEquals(1, saved.getAdapter().getItemCount());
         assertEquals("10001", LoginChecker.getUserId());

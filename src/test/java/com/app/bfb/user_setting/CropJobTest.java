@@ -52,7 +52,7 @@ public class CropJobTest {
         frame.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         frame.layout(0, 0, 600, 800);
         shadowOf(Looper.getMainLooper()).idle();
-        clip.findViewById(R.id.bt_ok).performClick();
+        com.app.bfb.social.Screens.click(clip.findViewById(R.id.bt_ok));
         assertTrue(clip.isFinishing());
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getData().getPath());
         assertEquals(cropped.getWidth(), cropped.getHeight());

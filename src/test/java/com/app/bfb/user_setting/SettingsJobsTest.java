@@ -105,7 +105,7 @@ public class SettingsJobsTest {
         AppHost.waitFor("two saved accounts", () -> saved.getAdapter().getItemCount() == 2);
         View lily = Me.item(saved, 1);
         assertEquals("lily", ((TextView) lily.findViewById(R.id.tv_name)).getText().toString());
-        lily.performClick();
+        com.app.bfb.social.Screens.click(lily);
         Flow.waitForToast("切换成功");
         assertEquals("10002", LoginChecker.getUserId());
         assertEquals("莉莉", Me.profile("nickName"));
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
         SwitchAccountActivity manage = Flow.next(again, SwitchAccountActivity.class);
         RecyclerView left = manage.findViewById(R.id.recyclerView);
         Flow.click(manage, R.id.tv_manage);
-        Me.item(left, 1).findViewById(R.id.iv_delete).performClick();
+        com.app.bfb.social.Screens.click(Me.item(left, 1).findViewById(R.id.iv_delete));
         assertEquals(1, left.getAdapter().getItemCount());
         assertEquals("10002", unnamed.AccountHelper.getAccounts().get(0).userId);
     }
@@ -157,7 +157,7 @@ public class SettingsJobsTest {
         Flow.showing(HomeCommonDialog.class).dismiss();
         View tile = Me.app(main, title);
         Flow.idle();
-        tile.performClick();
+        com.app.bfb.social.Screens.click(tile);
         Flow.idle();
     }
 
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
         tapApp(main, "检查更新");
         AppHost.waitFor("the update dialog", () -> Flow.showing(UpdateDialog.class) != null);
         assertEquals("1.3.6", ((TextView) Flow.showing(UpdateDialog.class).findViewById(R.id.versions)).getText().toString());
-        Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
+        com.app.bfb.social.Screens.click(Flow.showing(UpdateDialog.class).findViewById(R.id.confirm));
         AppHost.waitFor("the installer", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
@@ -202,7 +202,7 @@ public class SettingsJobsTest {
         AppHost.waitFor("the update dialog", () -> Flow.showing(UpdateDialog.class) != null);
         AppHost.server().stop();
         try {
-            Flow.showing(UpdateDialog.class).findViewById(R.id.confirm).performClick();
+            com.app.bfb.social.Screens.click(Flow.showing(UpdateDialog.class).findViewById(R.id.confirm));
             AppHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
             AppHost.server().start();
@@ -228,11 +228,11 @@ public class SettingsJobsTest {
         NewGuideActivityV2 guide = Flow.next(main, NewGuideActivityV2.class);
         RecyclerView list = guide.findViewById(R.id.recyclerView);
         AppHost.waitFor("the guide's videos", () -> list.getAdapter().getItemCount() == 2);
-        Me.item(list, 0).findViewById(R.id.iv_img).performClick();
+        com.app.bfb.social.Screens.click(Me.item(list, 0).findViewById(R.id.iv_img));
         VideoPlayActivity video = Flow.next(guide, VideoPlayActivity.class);
         assertEquals("新手必看：三分钟学会领券购物", Me.text(video, R.id.tv_content));
         assertTrue(video.getIntent().getStringExtra("link").endsWith("/static/guide_301.mp4"));
-        Me.item(list, 0).findViewById(R.id.tv_share).performClick();
+        com.app.bfb.social.Screens.click(Me.item(list, 0).findViewById(R.id.tv_share));
         Flow.press(ShareCommodityDialog.class, R.id.tv_wechat);
         AppHost.waitFor("the share counted", () -> guideShares(301) == 6);
     }
