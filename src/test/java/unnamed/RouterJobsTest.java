@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.bfb.AppHost;
@@ -34,6 +35,7 @@ import com.app.bfb.marketing.widget.dialog.HomeCommonDialog;
 import com.app.bfb.message.activity.MessageList;
 import com.app.bfb.order.activity.SearchOrderActivity;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.share.activity.ShareGoodsActivity;
 import com.app.bfb.start_up.activity.Advertisement;
@@ -92,8 +94,7 @@ public class RouterJobsTest {
 
     private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        v.performClick();
-        Flow.idle();
+        Screens.click(v);
     }
 
     private static String screen(Intent intent) {
@@ -113,8 +114,8 @@ public class RouterJobsTest {
         start(true);
         copyElsewhere("【淘宝】https://item.taobao.com/item.htm?id=tb1002 316不锈钢保温杯");
         PreciseSeekDialog dialog = popUp();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_title)).getText().toString().contains("316不锈钢保温杯 大容量"));
-        assertTrue(dialog.findViewById(R.id.tv_buy).isShown());
+        assertTrue(((TextView) Flow.seen(dialog.findViewById(R.id.tv_title))).getText().toString().contains("316不锈钢保温杯 大容量"));
+        assertTrue(Flow.seen(dialog.findViewById(R.id.tv_buy)).isShown());
         tap(dialog.findViewById(R.id.tv_cancel_precise));
         assertFalse(dialog.isShowing());
     }
@@ -164,7 +165,7 @@ public class RouterJobsTest {
         start(true);
         copyElsewhere("保温杯");
         PreciseSeekDialog dialog = popUp();
-        assertEquals("保温杯", ((TextView) dialog.findViewById(R.id.tv_seek_content)).getText().toString());
+        assertEquals("保温杯", ((TextView) Flow.seen(dialog.findViewById(R.id.tv_seek_content))).getText().toString());
         tap(dialog.findViewById(R.id.tv_seek_jd));
         Intent search = Pages.asked();
         assertEquals(SeekCommodityResultActivity.class.getName(), screen(search));
@@ -282,7 +283,8 @@ public class RouterJobsTest {
         AppHost.waitFor("the splash ad cached", () -> new File(StoragePaths.adImageDir, "ad_1001").exists());
         Activity ad = AppHost.next(AppHost.launch());
         assertTrue(ad instanceof Advertisement);
-        ad.findViewById(R.id.imageView).performClick();
+        AppHost.waitFor("the ad's image", () -> ((ImageView) ad.findViewById(R.id.imageView)).getDrawable() != null);
+        Screens.click(ad.findViewById(R.id.imageView));
         Intent middle = null;
         StringBuilder started = new StringBuilder();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

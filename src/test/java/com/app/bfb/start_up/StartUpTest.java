@@ -18,6 +18,7 @@ import com.app.bfb.register_login.Flow;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
 import com.app.bfb.share.activity.ShareRegisterActivity;
+import com.app.bfb.social.Screens;
 import com.app.bfb.marketing.fragment.FaddishGoodsFragment;
 import com.app.bfb.start_up.activity.Advertisement;
 import com.app.bfb.start_up.activity.MainActivity;
@@ -53,12 +54,12 @@ public class StartUpTest {
         AppHost.waitFor("the consent", () -> Flow.showing(PrivacyContentDialog.class) != null);
         Dialog consent = Flow.showing(PrivacyContentDialog.class);
         assertTrue(text(consent, R.id.tv_content).contains("以实现跳转、分享、搜索等功能"));
-        consent.findViewById(R.id.tv_confirm).performClick();
+        Flow.press(PrivacyContentDialog.class, R.id.tv_confirm);
         return AppHost.next(splash, GuideActivity.class);
     }
 
     private static MainActivity enterMain(GuideActivity guide) {
-        guide.findViewById(R.id.tv_skip).performClick();
+        Flow.click(guide, R.id.tv_skip);
         return AppHost.next(guide, MainActivity.class);
     }
 
@@ -68,7 +69,7 @@ public class StartUpTest {
     }
 
     private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return ((TextView) Flow.seen(dialog.findViewById(id))).getText().toString();
     }
 
     private static View tab(MainActivity main, int index) {
@@ -76,7 +77,7 @@ public class StartUpTest {
     }
 
     private static void tapTab(MainActivity main, int index) {
-        tab(main, index).performClick();
+        Screens.click(tab(main, index));
         AppHost.waitFor("tab " + index, () -> main.getCurrentIndex() == index);
     }
 
@@ -92,11 +93,11 @@ public class StartUpTest {
     @Test
     public void refusingConsentShowsTheNotAgreedHint() {
         AppHost.launch();
-        waitForDialog().findViewById(R.id.tv_cancel).performClick();
+        Screens.click(waitForDialog().findViewById(R.id.tv_cancel));
         Dialog hint = waitForDialog();
         assertTrue(text(hint, R.id.tv_content).startsWith("您需要同意"));
         assertEquals("暂不同意", text(hint, R.id.tv_cancel));
-        hint.findViewById(R.id.tv_confirm).performClick();
+        Screens.click(hint.findViewById(R.id.tv_confirm));
         assertTrue(waitForDialog() instanceof PrivacyContentDialog);
     }
 
@@ -133,7 +134,7 @@ public class StartUpTest {
     public void aSkippedAdIsNotShownAgain() {
         firstStartUntilTheAdIsCached();
         Advertisement ad = AppHost.next(AppHost.launch(), Advertisement.class);
-        ad.findViewById(R.id.skipTv).performClick();
+        Screens.click(ad.findViewById(R.id.skipTv));
         AppHost.next(ad, MainActivity.class);
         AppHost.next(AppHost.launch(), MainActivity.class);
     }
@@ -155,14 +156,14 @@ public class StartUpTest {
     @Test
     public void theInviteTabSharesMyInvitePageAfterTheLoginGate() {
         MainActivity main = enterMain(acceptConsent());
-        tab(main, 2).performClick();
+        Screens.click(tab(main, 2));
         StartLoginPage gate = Flow.next(main, StartLoginPage.class);
         Flow.type(gate, R.id.et_account, "lily");
         Flow.type(gate, R.id.et_pwd, "lily2024");
         Flow.click(gate, R.id.tv_login);
         Flow.press(CheckAgreePrivacyDialog.class, R.id.tv_confirm);
         Flow.back(gate);
-        tab(main, 2).performClick();
+        Screens.click(tab(main, 2));
         ShareRegisterActivity share = Flow.next(main, ShareRegisterActivity.class);
         assertEquals("AKB002", share.getIntent().getStringExtra("DATA"));
         assertEquals(0, main.getCurrentIndex());
@@ -178,7 +179,7 @@ public class StartUpTest {
 
         AppHost.setNetwork(true);
         AppHost.waitFor("the banner gone", () -> !main.findViewById(R.id.cv_no_net).isShown());
-        main.getVisibleFragment().getView().findViewById(R.id.tv_reload).performClick();
+        Screens.click(main.getVisibleFragment().getView().findViewById(R.id.tv_reload));
         AppHost.waitFor("the home tab", () -> main.getVisibleFragment() instanceof HomeFragmentV2);
         assertFalse(main.findViewById(R.id.cv_no_net).isShown());
     }

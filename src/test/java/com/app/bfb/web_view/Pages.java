@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.activity.GuideActivity;
 
@@ -39,9 +40,9 @@ public final class Pages {
         Flow.freshApp();
         Activity splash = AppHost.launch();
         AppHost.waitFor("the consent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         GuideActivity guide = AppHost.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.tv_skip).performClick();
+        Screens.click(guide.findViewById(R.id.tv_skip));
         MainActivity main = AppHost.next(guide, MainActivity.class);
         Flow.started();
         if (loggedIn) {

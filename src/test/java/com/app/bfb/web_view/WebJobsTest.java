@@ -48,6 +48,8 @@ import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.goods.activity.JDCommodityDetail;
 import com.app.bfb.marketing.entities.OperationBaseBean;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
+import com.app.bfb.user_setting.Me;
 import com.app.bfb.share.activity.ShareRegisterActivity;
 import com.app.bfb.start_up.activity.MainActivity;
 
@@ -109,16 +111,16 @@ public class WebJobsTest {
         String first = Pages.shadow(f).getLastLoadedUrl();
         assertTrue(first, first.startsWith(HOST + "/h5/help?from=home&version="));
         Pages.loaded(f, first, title(first));
-        assertEquals("帮助中心", page.titleText.getText().toString());
+        assertEquals("帮助中心", Me.text(page, R.id.tv_title));
         assertEquals(View.VISIBLE, page.imgClose.getVisibility());
 
         assertFalse(Pages.follow(f, HOST + "/h5/about"));
         Pages.loaded(f, HOST + "/h5/about", title(HOST + "/h5/about"));
-        assertEquals("关于我们", page.titleText.getText().toString());
+        assertEquals("关于我们", Me.text(page, R.id.tv_title));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(first, Pages.web(f).getUrl());
         assertFalse(page.isFinishing());
-        page.findViewById(R.id.iv_back).performClick();
+        Screens.click(page.findViewById(R.id.iv_back));
         assertTrue(page.isFinishing());
     }
 
@@ -393,7 +395,7 @@ public class WebJobsTest {
         ShareLinkDialog share = Flow.showing(ShareLinkDialog.class);
         assertEquals(HOST + "/h5/promo", field(share, "url"));
         assertEquals("双11会场", field(share, "title"));
-        share.findViewById(R.id.WX_img).performClick();
+        Screens.click(share.findViewById(R.id.WX_img));
         assertEquals(page.getString(R.string.not_install_wx), ShadowToast.getTextOfLatestToast());
     }
 
@@ -409,7 +411,7 @@ public class WebJobsTest {
         Flow.freshApp();
         SplashActivity splash = (SplashActivity) AppHost.launch();
         AppHost.waitFor("the consent", () -> Flow.showing(PrivacyContentDialog.class) != null);
-        TextView content = Flow.showing(PrivacyContentDialog.class).findViewById(R.id.tv_content);
+        TextView content = Flow.seen(Flow.showing(PrivacyContentDialog.class).findViewById(R.id.tv_content));
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         links[0].onClick(content);
@@ -418,7 +420,7 @@ public class WebJobsTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith(".shopapi.example/h5/agreement"));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title(url));
-        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("用户协议", Me.text(agreement, R.id.tv_title));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tbopen://m.taobao.com"));
         assertTrue(nothingAsked());
     }
@@ -438,14 +440,14 @@ public class WebJobsTest {
         });
         Activity next = AppHost.next(AppHost.launch()); // the next start shows the server's tab bar
         if (next instanceof Advertisement) {
-            next.findViewById(R.id.skipTv).performClick();
+            Screens.click(next.findViewById(R.id.skipTv));
             next = AppHost.next(next);
         }
         main = (MainActivity) next;
-        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5).performClick();
+        Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5));
         Flow.login(main, "13800000000", "abc123");
         assertEquals(0, main.getCurrentIndex());
-        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5).performClick();
+        Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5));
         AppHost.waitFor("the H5 tab", () -> main.mainWebView != null && main.mainWebView.getView() != null);
         WebViewFragment f = (WebViewFragment) main.mainWebView.getChildFragmentManager().findFragmentByTag(WebViewFragment.class.getName());
         AppHost.waitFor("the page", () -> f.webView != null);
