@@ -18,6 +18,7 @@ import com.app.bfb.register_login.activity.RegisterActivityV2;
 import com.app.bfb.register_login.activity.ScanActivity;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.register_login.widget.dialog.CheckAgreePrivacyDialog;
+import com.app.bfb.social.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class RegisterJobsTest {
 
         Flow.type(invite, R.id.et_code, "13800000000");
         AppHost.waitFor("the phone's and the QQ number's owners", () -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
+        Screens.click(Screens.row(list, 1));
         Flow.click(invite, R.id.tv_confirm);
         Flow.back(invite);
         assertTrue(register.isFinishing());
