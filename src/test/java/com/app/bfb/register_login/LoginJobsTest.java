@@ -29,6 +29,7 @@ import com.app.bfb.user_setting.activity.BindPhoneActivity;
 import com.app.bfb.user_setting.activity.FindPwdPhoneActivity;
 import com.app.bfb.user_setting.activity.InputNewPwdActivity;
 import com.app.bfb.user_setting.activity.SettingActivity;
+import com.app.bfb.web_view.Pages;
 import com.app.bfb.web_view.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,6 +173,7 @@ public class LoginJobsTest {
         Flow.click(login, R.id.tv_get_code);
         Flow.press(CheckAgreePrivacyDialog.class, Flow.CONFIRM);
         Activity captcha = Flow.next(login, WebViewActivity.class);
+        Pages.loaded(Pages.fragment(captcha), captcha.getIntent().getStringExtra("url"), "安全验证");
         Flow.click(captcha, R.id.iv_close);
         Flow.back(captcha);
         assertFalse(login.isFinishing());
