@@ -84,19 +84,23 @@ public class CollegeJobsTest {
         return Screens.row(college.getView().findViewById(R.id.recyclerView), position);
     }
 
+    /** A course of the grid module, as the list shows it now (a learnt course redraws its module's row). */
+    private static View gridCourse(BusinessCollegeFragment college, int index) {
+        return ((ViewGroup) module(college, 1)).getChildAt(index);
+    }
+
     /** M10: each kind of course opens what its choose says; the publicity button switches to the community tab. */
     @Test
     public void coursesOpenByTheirKind() throws Exception {
         BusinessCollegeFragment college = college(true);
-        ViewGroup grid = (ViewGroup) module(college, 1);
-        Screens.click(grid.getChildAt(0));
+        Screens.click(gridCourse(college, 0));
         assertEquals("http://other.shopapi.example/h5/help", Feeds.asked("com.app.bfb.web_view.WebViewActivity").getStringExtra("url"));
-        Screens.click(grid.getChildAt(1));
+        Screens.click(gridCourse(college, 1));
         assertTrue(Feeds.asked("com.app.bfb.web_view.WebViewActivity").getStringExtra("url")
                 .startsWith("http://other.shopapi.example/h5/promo?uid=10001"));
-        Screens.click(grid.getChildAt(2));
+        Screens.click(gridCourse(college, 2));
         assertEquals("视频入门", course(Feeds.asked(CourseVideoPlayActivity.class.getName())).course_name);
-        Screens.click(grid.getChildAt(3));
+        Screens.click(gridCourse(college, 3));
         assertEquals("图文入门", course(Feeds.asked(BusinessCollegeArticleDetailActivity.class.getName())).course_name);
 
         View publicity = college.getView().findViewById(R.id.iv_publicity_material);
