@@ -38,14 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.LoginChecker;
 import unnamed.SumTeamHintDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 
-    /** Logged in with that account, the My-apps tile of that title on the Me tab tapped: the screen it opens. */
+    /**
+     * Logged in with that account, the My-apps tile of that title on the Me tab tapped: the screen it opens. The app
+     * starts as after the privacy consent, so it loads its configuration, which turns on the recommender views.
+     */
     private static <T extends Activity> T myApp(String account, String password, String title, Class<T> type) throws Exception {
         AppHost.server().reset();
+        LoginChecker.setStoredVersion(136);
         Flow.freshApp();
         MainActivity main = Me.open(account, password);
         AppHost.waitFor("the team copy switches", () -> MainApplication.incomeTeamLimit == 1 && MainApplication.totalTeamLimit == 1);
@@ -59,6 +64,20 @@ public class TeamJobsTest {
             }
         }
         throw new AssertionError("no tile " + title);
+    }
+
+    /** The text view under root that shows that text (a tab title). */
+    private static View titled(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = titled(((ViewGroup) root).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(View root, int id) {
@@ -149,7 +168,7 @@ public class TeamJobsTest {
         Flow.click(list, R.id.tv_filter_all);
         Flow.click(list, R.id.tv_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) popup.getContentView().findViewById(R.id.et_low)).setText("2");
+        ((TextView) Flow.seen(popup.getContentView().findViewById(R.id.et_low))).setText("2");
         Screens.click(popup.getContentView().findViewById(R.id.tv_confirm));
         shows(list.getWindow().getDecorView(), "小红");
     }
@@ -176,7 +195,7 @@ public class TeamJobsTest {
         Flow.click(list, R.id.iv_search);
         SeekTeamMemberActivity seek = Flow.next(list, SeekTeamMemberActivity.class);
         Flow.type(seek, R.id.et_seek, "AKB202");
-        ((androidx.viewpager.widget.ViewPager) seek.findViewById(R.id.page_vp)).setCurrentItem(1);
+        Screens.click(titled(seek.findViewById(R.id.magicIndicator), "搜团队"));
         Flow.click(seek, R.id.tv_search);
         shows(seek.getSupportFragmentManager().getFragments().get(1).getView(), "大伟");
     }
@@ -186,7 +205,7 @@ public class TeamJobsTest {
         SubTeamListActivity list = ordinaryUsers();
         Flow.click(list, R.id.tv_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) popup.getContentView().findViewById(R.id.et_low)).setText("5");
+        ((TextView) Flow.seen(popup.getContentView().findViewById(R.id.et_low))).setText("5");
         Screens.click(popup.getContentView().findViewById(R.id.tv_confirm));
         shows(list.getWindow().getDecorView());
         assertEquals("暂无用户", Me.text(list, R.id.textView));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
@@ -85,8 +86,20 @@ public class ShareJobsTest {
     /** The share-goods screen's circle page, its tab tapped. */
     private static View circlePage(ShareGoodsActivity share) {
         Screens.click(tab(share.findViewById(R.id.magicIndicator), "分享到朋友圈"));
-        AppHost.waitFor("the circle page", () -> circle(share) != null && circle(share).getView() != null);
+        // the pager turns to the page in the frames a device draws; Robolectric draws none, so they are run here
+        ViewPager pager = share.findViewById(R.id.viewPager);
+        AppHost.waitFor("the circle page", () -> {
+            pager.computeScroll();
+            return circle(share) != null && circle(share).getView() != null && onScreenAt(circle(share).getView()) == 0;
+        });
         return circle(share).getView();
+    }
+
+    /** Where the view's left edge is on the screen (0 once a pager has finished turning to its page). */
+    private static int onScreenAt(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0];
     }
 
     private static Fragment circle(ShareGoodsActivity share) {
