@@ -15,6 +15,7 @@ import com.app.bfb.order.activity.FindOrderResultActivity;
 import com.app.bfb.order.activity.OrderListActivity;
 import com.app.bfb.order.activity.SearchOrderActivity;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.Me;
 import com.app.bfb.web_view.WebViewActivity;
@@ -45,7 +46,7 @@ public class OrderJobsTest {
 
     /** The find-order tile of the Me tab's app grid, then an order number searched. */
     private static FindOrderResultActivity find(MainActivity main, String orderId) {
-        Me.app(main, "我的订单").performClick();
+        Screens.click(Me.app(main, "我的订单"));
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, orderId);
         Flow.click(search, R.id.tv_search);
@@ -116,7 +117,7 @@ public class OrderJobsTest {
     @Test
     public void findOrderHistory() {
         MainActivity main = Me.open("demo", "abc123");
-        Me.app(main, "我的订单").performClick();
+        Screens.click(Me.app(main, "我的订单"));
         SearchOrderActivity search = Flow.next(main, SearchOrderActivity.class);
         Flow.type(search, R.id.et_seek, "TB20240001");
         Flow.click(search, R.id.tv_search);

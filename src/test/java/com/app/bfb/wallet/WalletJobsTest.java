@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.Me;
 import com.app.bfb.user_setting.activity.SettingActivity;
@@ -92,7 +93,7 @@ public class WalletJobsTest {
         Flow.waitForToast("已开启隐藏");
         settings.finish();
         Flow.back(settings);
-        ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(4).performClick();
+        Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(4));
         Flow.idle();
         Flow.click(main, R.id.extract);
         WithdrawDeposit withdraw = Flow.next(main, WithdrawDeposit.class);
@@ -117,7 +118,7 @@ public class WalletJobsTest {
         Flow.click(search, R.id.tv_search);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         AppHost.waitFor("the order", () -> found.getAdapter().getItemCount() == 1);
-        Me.item(found, 0).performClick();
+        Screens.click(Me.item(found, 0));
         Flow.next(search, CommodityDetail.class);
         Flow.type(search, R.id.et_seek, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history).getVisibility());
