@@ -27,6 +27,7 @@ import com.app.bfb.goods.activity.SeekActivity;
 import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.goods.fragment.ClassifyOutFragment;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.share.activity.ShareGoodsActivity;
 import com.app.bfb.share.entities.ShareInfo;
@@ -62,7 +63,7 @@ public class GoodsJobsTest {
 
     private SeekActivity seek() {
         GoodsScreens.pause();
-        GoodsScreens.home(main).getView().findViewById(R.id.seek).performClick();
+        Screens.click(GoodsScreens.home(main).getView().findViewById(R.id.seek));
         return Flow.next(main, SeekActivity.class);
     }
 
@@ -84,7 +85,7 @@ public class GoodsJobsTest {
 
     private CommodityDetail taobaoDetail(String keyword) {
         SeekCommodityResultActivity results = search(keyword);
-        item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root).performClick();
+        Screens.click(item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root));
         return Flow.next(results, CommodityDetail.class);
     }
 
@@ -112,7 +113,7 @@ public class GoodsJobsTest {
         AppHost.waitFor("cheapest first", () -> title(item(list(screen, 2), 0)).startsWith("蓝牙音箱"));
         tapText(results.findViewById(R.id.tab_title), "京东");
         assertEquals("蓝牙耳机 半入耳 运动款", title(item(list(screen, 1), 0)));
-        item(list(screen, 1), 0).findViewById(R.id.root).performClick();
+        Screens.click(item(list(screen, 1), 0).findViewById(R.id.root));
         assertEquals("jd2002", ((com.app.bfb.goods.entities.GoodsInfo) asked(JDCommodityDetail.class).getSerializableExtra("DATA")).commodityID);
     }
 
@@ -139,7 +140,7 @@ public class GoodsJobsTest {
     public void g13_goodsWithoutRebateOpenTheNoRebatePage() {
         start(true);
         SeekCommodityResultActivity results = search("音箱");
-        item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root).performClick();
+        Screens.click(item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root));
         assertEquals("https://detail.tmall.com/item.htm?id=tb1004", asked(X5NoRewardActivity.class).getStringExtra("url"));
     }
 
@@ -159,7 +160,7 @@ public class GoodsJobsTest {
         tabs.add(JsonParser.parseString("{\"choose\": 3, \"tab_name\": \"分类\", \"skip_url\": \"\", \"normal_icon\": \"\", \"select_icon\": \"\"}"));
         try {
             start(false);
-            ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5).performClick();
+            Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5));
             AppHost.waitFor("the classify tab", () -> main.getVisibleFragment() instanceof ClassifyOutFragment);
             View tab = main.getVisibleFragment().getView();
             assertEquals(5, list(tab, 5).getAdapter().getItemCount());
@@ -190,7 +191,7 @@ public class GoodsJobsTest {
         list(home.findViewById(R.id.viewPager), 3);
         tapText(home, "京东");
         RecyclerView jd = list(home.findViewById(R.id.viewPager), 2);
-        item(jd, 0).findViewById(R.id.cl_root).performClick();
+        Screens.click(item(jd, 0).findViewById(R.id.cl_root));
         asked(JDCommodityDetail.class);
     }
 
@@ -204,7 +205,7 @@ public class GoodsJobsTest {
         tapText(flash.findViewById(R.id.magicIndicator), "13:00");
         View goods = item(list(slot(flash, 2), 1), 0);
         assertEquals("原木抽纸 3层100抽 24包整箱", title(goods));
-        goods.performClick();
+        Screens.click(goods);
         assertEquals("tb1003", ((com.app.bfb.goods.entities.GoodsInfo) asked(CommodityDetail.class).getSerializableExtra("DATA")).commodityID);
     }
 
@@ -256,7 +257,7 @@ public class GoodsJobsTest {
     public void buyingWhileLoggedOutOpensTheLoginGate() {
         start(false);
         View home = GoodsScreens.home(main).getView();
-        item(list(home.findViewById(R.id.viewPager), 3), 1).findViewById(R.id.cl_root).performClick();
+        Screens.click(item(list(home.findViewById(R.id.viewPager), 3), 1).findViewById(R.id.cl_root));
         CommodityDetail detail = Flow.next(main, CommodityDetail.class);
         Flow.click(detail, R.id.tv_buy);
         asked(StartLoginPage.class);

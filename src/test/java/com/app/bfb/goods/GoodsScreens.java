@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.goods.activity.SeekActivity;
 import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.start_up.activity.MainActivity;
@@ -40,9 +41,9 @@ final class GoodsScreens {
     static MainActivity main() {
         Activity splash = AppHost.launch();
         AppHost.waitFor("the consent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         GuideActivity guide = AppHost.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.tv_skip).performClick();
+        Screens.click(guide.findViewById(R.id.tv_skip));
         return AppHost.next(guide, MainActivity.class);
     }
 
@@ -74,7 +75,7 @@ final class GoodsScreens {
             v = (View) v.getParent();
         }
         pause();
-        v.performClick();
+        Screens.click(v);
         Flow.idle();
     }
 
@@ -84,11 +85,9 @@ final class GoodsScreens {
         return find(root, RecyclerView.class, r -> r.getAdapter() != null && r.getAdapter().getItemCount() == items);
     }
 
-    /** Item pos of the list, laid out as on a large screen. */
+    /** Item pos of the list, scrolled to as a user would. */
     static View item(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 8000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return Screens.row(list, pos);
     }
 
     static String title(View item) {
@@ -103,7 +102,7 @@ final class GoodsScreens {
         RecyclerView grid = find(home.getView(), RecyclerView.class, r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter);
         int index = java.util.Arrays.asList("coupon?laiyuan=1", "99", "flashSale", "browseHistory", "hotSaleList").indexOf(url);
         pause();
-        item(grid, index).performClick();
+        Screens.click(item(grid, index));
         Flow.idle();
     }
 
@@ -134,7 +133,7 @@ final class GoodsScreens {
     /** The search screen from the home tab's search box, a keyword typed and searched: its results. */
     static SeekCommodityResultActivity search(MainActivity main, String keyword) {
         pause();
-        home(main).getView().findViewById(R.id.seek).performClick();
+        Screens.click(home(main).getView().findViewById(R.id.seek));
         SeekActivity seek = Flow.next(main, SeekActivity.class);
         Flow.type(seek, R.id.et_search, keyword);
         Flow.click(seek, R.id.tv_search);
@@ -145,7 +144,7 @@ final class GoodsScreens {
     static <T extends Activity> T detail(SeekCommodityResultActivity results, String platform, Class<T> type) {
         AppHost.waitFor("the first results", () -> !results.progressHud.isShowing());
         tapText(results.findViewById(R.id.tab_title), platform);
-        item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root).performClick();
+        Screens.click(item(list(results.getWindow().getDecorView(), 1), 0).findViewById(R.id.root));
         return Flow.next(results, type);
     }
 

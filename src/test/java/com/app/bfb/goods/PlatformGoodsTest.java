@@ -24,6 +24,7 @@ import com.app.bfb.goods.activity.WeiPinHuiGoodsDetailActivity;
 import com.app.bfb.goods.activity.XianYuGoodsDetailActivity;
 import com.app.bfb.goods.widget.dialog.DouyinBuyConfirmDialog;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.web_view.CommonWebViewActivity;
 
@@ -82,7 +83,7 @@ public class PlatformGoodsTest {
         DouYinCommodityDetail detail = detail(search(main, "辣条"), "抖音", DouYinCommodityDetail.class);
         Flow.click(detail, R.id.tv_buy);
         AppHost.waitFor("the commission choice", () -> Flow.showing(DouyinBuyConfirmDialog.class) != null);
-        Flow.showing(DouyinBuyConfirmDialog.class).findViewById(R.id.tv_direct_action).performClick();
+        Flow.press(DouyinBuyConfirmDialog.class, R.id.tv_direct_action);
         Intent page = asked();
         assertEquals("https://haohuo.jinritemai.com/views/product/item2?id=dy9001&relationId=10001&commission=direct", page.getDataString());
     }
@@ -117,7 +118,7 @@ public class PlatformGoodsTest {
         tapText(results.findViewById(R.id.tab_title), "快手");
         View goods = item(list(results.getWindow().getDecorView(), 1), 0);
         GoodsScreens.delist("ks11001");
-        goods.findViewById(R.id.root).performClick();
+        Screens.click(goods.findViewById(R.id.root));
         Flow.waitForToast("商品已下架或不存在");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -23,6 +23,7 @@ import com.app.bfb.goods.activity.DouVideoPlayActivity;
 import com.app.bfb.goods.entities.DouVideoInfo;
 import com.app.bfb.goods.fragment.DouListFragment;
 import com.app.bfb.register_login.Flow;
+import com.app.bfb.social.Screens;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.share.activity.ShareGoodsActivity;
 import com.app.bfb.share.entities.ShareInfo;
@@ -76,7 +77,7 @@ public class VideoGoodsTest {
 
     private DouVideoPlayActivity play(int position) {
         GoodsScreens.pause();
-        item(strip(), position).findViewById(R.id.constraintLayout).performClick();
+        Screens.click(item(strip(), position).findViewById(R.id.constraintLayout));
         return Flow.next(main, DouVideoPlayActivity.class);
     }
 
@@ -89,7 +90,7 @@ public class VideoGoodsTest {
         start(true);
         assertEquals("无线蓝牙耳机 降噪入耳式 超长续航", title(item(strip(), 0)));
         GoodsScreens.pause();
-        item(strip(), 3).performClick();
+        Screens.click(item(strip(), 3));
         DouListActivity more = Flow.next(main, DouListActivity.class);
         assertEquals("316不锈钢保温杯 大容量 男女学生水杯", title(item(list(more.findViewById(R.id.viewPager), 3), 1)));
     }
@@ -98,14 +99,14 @@ public class VideoGoodsTest {
     public void g19_aVideoPlaysAndItsGoodsAreBoughtWithTheUsersLink() {
         start(true);
         GoodsScreens.pause();
-        item(strip(), 1).findViewById(R.id.constraintLayout).performClick();
+        Screens.click(item(strip(), 1).findViewById(R.id.constraintLayout));
         playable();
         DouVideoPlayActivity player = Flow.next(main, DouVideoPlayActivity.class);
         View video = page(player, 1);
         AppHost.waitFor("the video playing", () -> video.findViewById(R.id.thumb).getVisibility() == View.INVISIBLE);
         assertEquals("冬天出门带上它，一整天都有热水喝", ((android.widget.TextView) video.findViewById(R.id.tv_share_text)).getText().toString());
         GoodsScreens.pause();
-        video.findViewById(R.id.tv_buy).performClick();
+        Screens.click(video.findViewById(R.id.tv_buy));
         Intent page = asked();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://item.taobao.com/item.htm?id=tb1002&relationId=10001", page.getStringExtra("url"));
@@ -116,11 +117,11 @@ public class VideoGoodsTest {
         start(true);
         DouVideoPlayActivity player = play(0);
         View video = page(player, 0);
-        video.findViewById(R.id.iv_share).performClick();
+        Screens.click(video.findViewById(R.id.iv_share));
         ShareInfo share = (ShareInfo) asked().getSerializableExtra("shareInfo");
         assertTrue(share.shareText, share.shareText.startsWith("无线蓝牙耳机 降噪入耳式 超长续航\n"));
         GoodsScreens.pause();
-        video.findViewById(R.id.iv_download).performClick();
+        Screens.click(video.findViewById(R.id.iv_download));
         AppHost.waitFor("the saved video", () -> Flow.showing(DouVideoDialog.class) != null);
         assertEquals("视频已保存至相册", ((android.widget.TextView) Flow.showing(DouVideoDialog.class).findViewById(R.id.tv_title)).getText().toString());
     }
@@ -131,14 +132,14 @@ public class VideoGoodsTest {
         tabs.add(JsonParser.parseString("{\"choose\": 2, \"tab_name\": \"视频购\", \"skip_url\": \"\", \"normal_icon\": \"\", \"select_icon\": \"\"}"));
         try {
             start(false);
-            ((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5).performClick();
+            Screens.click(((ViewGroup) main.findViewById(R.id.tabBarLayout)).getChildAt(5));
             AppHost.waitFor("the video tab", () -> main.getVisibleFragment() instanceof DouListFragment);
             View tab = main.getVisibleFragment().getView();
             list(tab.findViewById(R.id.viewPager), 3);
             tapText(tab.findViewById(R.id.magicIndicator), "家居");
             RecyclerView home = list(tab.findViewById(R.id.viewPager), 2);
             assertEquals("原木抽纸 3层100抽 24包整箱", title(item(home, 1)));
-            item(home, 1).findViewById(R.id.cl_root).performClick();
+            Screens.click(item(home, 1).findViewById(R.id.cl_root));
             Intent player = asked();
             assertEquals(DouVideoPlayActivity.class.getName(), player.getComponent().getClassName());
             assertEquals(2, player.getIntExtra("index", -1));
@@ -152,7 +153,7 @@ public class VideoGoodsTest {
     public void withoutNetworkTheVideoShowsItsRetryButton() {
         start(true);
         GoodsScreens.pause();
-        item(strip(), 0).findViewById(R.id.constraintLayout).performClick();
+        Screens.click(item(strip(), 0).findViewById(R.id.constraintLayout));
         AppHost.setNetwork(false);
         for (DouVideoInfo video : DouVideoPlayActivity.DouVideoCache.getInstance().getVideos()) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(video.video_url), new IOException("Network is unreachable"));
@@ -167,7 +168,7 @@ public class VideoGoodsTest {
     public void theVideoListWhileLoggedOutOpensTheLoginGate() {
         start(false);
         GoodsScreens.pause();
-        item(strip(), 3).performClick();
+        Screens.click(item(strip(), 3));
         assertEquals(StartLoginPage.class.getName(), asked().getComponent().getClassName());
     }
 }
