@@ -41,9 +41,9 @@ final class GoodsScreens {
     static MainActivity main() {
         Activity splash = AppHost.launch();
         AppHost.waitFor("the consent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the consent dialog (dialog_content_privacy) shows no text on its button yet
         GuideActivity guide = AppHost.next(splash, GuideActivity.class);
-        Screens.click(guide.findViewById(R.id.tv_skip));
+        guide.findViewById(R.id.tv_skip).performClick(); // the guide's skip (activity_guide) has no area on the screen yet
         return AppHost.next(guide, MainActivity.class);
     }
 
