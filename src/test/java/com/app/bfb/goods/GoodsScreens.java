@@ -76,6 +76,24 @@ final class GoodsScreens {
         }
         pause();
         Screens.click(v);
+        pause();
+        settlePagers(root.getRootView());
+    }
+
+    /**
+     * Lets the pagers under root finish the page change a tap started, as the device's frames do: a pager
+     * scrolls to its page while it is drawn, and Robolectric draws no frames.
+     */
+    static void settlePagers(View root) {
+        if (root instanceof androidx.viewpager.widget.ViewPager) {
+            root.computeScroll();
+            root.computeScroll();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                settlePagers(((ViewGroup) root).getChildAt(i));
+            }
+        }
         Flow.idle();
     }
 
@@ -96,6 +114,7 @@ final class GoodsScreens {
 
     /** Taps the home shortcut icon (module type 13) that opens that router address. */
     static void homeIcon(MainActivity main, String url) {
+        pause();
         HomeFragmentV2 home = home(main);
         AppHost.waitFor("the home icons", () -> find(home.getView(), RecyclerView.class,
                 r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter) != null);
