@@ -189,6 +189,8 @@ public class GoodsJobsTest {
         start(false);
         View home = GoodsScreens.home(main).getView();
         list(home.findViewById(R.id.viewPager), 3);
+        // the user scrolls the home page up until the feed's platform tabs stand under the search bar
+        ((com.google.android.material.appbar.AppBarLayout) home.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         tapText(home, "京东");
         RecyclerView jd = list(home.findViewById(R.id.viewPager), 2);
         Screens.click(item(jd, 0).findViewById(R.id.cl_root));

@@ -261,7 +261,7 @@ public class AccountJobsTest {
         list.layout(0, 0, 1000, 100);
         View first = list.getChildAt(0);
         assertEquals("日本", ((android.widget.TextView) first.findViewById(R.id.txt_name)).getText().toString());
-        list.performItemClick(first, list.getFirstVisiblePosition(), 0);
+        list.performItemClick(Flow.seen(first), list.getFirstVisiblePosition(), 0);
         Flow.back(areas);
         try {
             assertEquals("+81", Me.text(login, R.id.areaCode));

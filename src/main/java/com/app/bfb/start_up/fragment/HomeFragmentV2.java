@@ -508,7 +508,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
 
                         ViewGroup.LayoutParams layoutParams = mRlTab.getLayoutParams();
                         layoutParams.height = DensityUtils.dp2px(52);
-                        mRlTab.setLayoutParams(layoutParams);
+                        if (mRlTab.getHeight() != layoutParams.height) // 每次布局都会回调，高度不变时不再请求布局
+                            mRlTab.setLayoutParams(layoutParams);
 
                         if (!hasBannerBackground)
                             //标题栏白色背景
@@ -519,7 +520,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
 
                         ViewGroup.LayoutParams layoutParams = mRlTab.getLayoutParams();
                         layoutParams.height = DensityUtils.dp2px(52);
-                        mRlTab.setLayoutParams(layoutParams);
+                        if (mRlTab.getHeight() != layoutParams.height) // 每次布局都会回调，高度不变时不再请求布局
+                            mRlTab.setLayoutParams(layoutParams);
                     }
                 } else {
                     if (tabHighlighted) {

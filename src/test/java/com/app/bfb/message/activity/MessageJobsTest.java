@@ -96,7 +96,7 @@ public class MessageJobsTest {
     @Test
     public void longPressMutesOrDeletesAType() throws Exception {
         MessageCentre centre = centre();
-        row(centre, 1).performLongClick();
+        Flow.seen(row(centre, 1)).performLongClick();
         TextView mute = popup().findViewById(R.id.noDisturbing);
         assertEquals("消息免打扰", mute.getText().toString());
         assertEquals(View.GONE, popup().findViewById(R.id.delete).getVisibility());
@@ -104,7 +104,7 @@ public class MessageJobsTest {
         AppHost.waitFor("the muted mark", () -> row(centre, 1).findViewById(R.id.noPush).getVisibility() == View.VISIBLE);
 
         RecyclerView list = centre.findViewById(R.id.recyclerView);
-        row(centre, 2).performLongClick();
+        Flow.seen(row(centre, 2)).performLongClick();
         Screens.click(popup().findViewById(R.id.delete));
         AppHost.waitFor("the type gone", () -> list.getAdapter().getItemCount() == 2);
 
@@ -138,7 +138,7 @@ public class MessageJobsTest {
         assertEquals("团队消息", ((TextView) team.findViewById(R.id.title_text)).getText().toString());
         View first = Screens.row(team.findViewById(R.id.recyclerView), 0);
         assertEquals("莉莉", text(first, R.id.name_tv));
-        first.performLongClick();
+        Flow.seen(first).performLongClick();
         Flow.idle();
         assertTrue(latestPopup() == null || !latestPopup().isShowing());
 
@@ -147,7 +147,7 @@ public class MessageJobsTest {
         MessageList activities = Flow.next(centre2, MessageList.class);
         RecyclerView list = activities.findViewById(R.id.recyclerView);
         assertEquals("双十一预热", text(Screens.row(list, 0), R.id.title));
-        Screens.row(list, 0).performLongClick();
+        Flow.seen(Screens.row(list, 0)).performLongClick();
         Screens.click(popup().findViewById(R.id.delete));
         AppHost.waitFor("the message gone", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("新人福利", text(Screens.row(list, 0), R.id.title));
