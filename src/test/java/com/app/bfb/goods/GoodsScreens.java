@@ -41,9 +41,9 @@ final class GoodsScreens {
     static MainActivity main() {
         Activity splash = AppHost.launch();
         AppHost.waitFor("the consent", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // the consent dialog (dialog_content_privacy) shows no text on its button yet
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         GuideActivity guide = AppHost.next(splash, GuideActivity.class);
-        guide.findViewById(R.id.tv_skip).performClick(); // the guide's skip (activity_guide) has no area on the screen yet
+        Flow.click(guide, R.id.tv_skip);
         return AppHost.next(guide, MainActivity.class);
     }
 

@@ -217,7 +217,7 @@ public final class Flow {
         idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         Rect area = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(area) || area.isEmpty()) {
             throw new AssertionError(name + " is not on the screen (" + area + ")");

@@ -113,7 +113,8 @@ public class AccountJobsTest {
         Flow.click(binding, R.id.QQ_layout);
         Flow.idle();
         assertEquals(binding.getString(R.string.not_bound), Me.text(binding, R.id.QQ_text));
-        assertEquals(binding.getString(R.string.bound), Me.text(bindings2(binding), R.id.WX_text));
+        BindingActivity again = bindings2(binding);
+        Flow.waitForText(again, R.id.WX_text, again.getString(R.string.bound));
     }
 
     // US15
@@ -252,16 +253,17 @@ public class AccountJobsTest {
         LoginActivity login = Flow.next(page, LoginActivity.class);
         Flow.click(login, R.id.areaCode);
         AreaSelectActivity areas = Flow.next(login, AreaSelectActivity.class);
-        View bar = areas.findViewById(R.id.sb_index);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2700, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 60, 2700);
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 30, 17 * 100 + 50, 0));
+        View bar = areas.findViewById(R.id.sb_index); // the letter bar: 27 letters down its height, R the 18th
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                bar.getWidth() / 2f, bar.getHeight() * 17.5f / 27, 0));
+        Flow.idle();
         android.widget.ListView list = areas.findViewById(R.id.lv_area);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100);
-        View first = list.getChildAt(0);
-        assertEquals("日本", ((android.widget.TextView) first.findViewById(R.id.txt_name)).getText().toString());
-        list.performItemClick(Flow.seen(first), list.getFirstVisiblePosition(), 0);
+        int japan = 0; // R's rows are on the screen (near the list's end, the list shows its last screenful)
+        while (japan < list.getChildCount() && !"日本".equals(((android.widget.TextView) list.getChildAt(japan).findViewById(R.id.txt_name)).getText().toString())) {
+            japan++;
+        }
+        assertTrue(japan < list.getChildCount());
+        list.performItemClick(Flow.seen(list.getChildAt(japan)), list.getFirstVisiblePosition() + japan, 0);
         Flow.back(areas);
         try {
             assertEquals("+81", Me.text(login, R.id.areaCode));
