@@ -77,24 +77,7 @@ final class GoodsScreens {
         pause();
         Screens.click(v);
         pause();
-        settlePagers(root.getRootView());
-    }
-
-    /**
-     * Lets the pagers under root finish the page change a tap started, as the device's frames do: a pager
-     * scrolls to its page while it is drawn, and Robolectric draws no frames.
-     */
-    static void settlePagers(View root) {
-        if (root instanceof androidx.viewpager.widget.ViewPager) {
-            root.computeScroll();
-            root.computeScroll();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                settlePagers(((ViewGroup) root).getChildAt(i));
-            }
-        }
-        Flow.idle();
+        Screens.settlePagers(root.getRootView());
     }
 
     /** The list under root showing that many items once the server answered. */

@@ -2,9 +2,11 @@ package com.app.bfb.social;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
@@ -48,6 +50,35 @@ public final class Screens {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text view under root that shows that text (a tab title). */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the pagers under root finish the page change a tap started, as the device's frames do: a pager
+     * scrolls to its page while it is drawn, and Robolectric draws no frames.
+     */
+    public static void settlePagers(View root) {
+        if (root instanceof ViewPager) {
+            root.computeScroll();
+            root.computeScroll();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            settlePagers(((ViewGroup) root).getChildAt(i));
+        }
+        Flow.idle();
     }
 
     /** Taps a view that a user sees (see {@link Flow#seen}). */

@@ -66,20 +66,6 @@ public class TeamJobsTest {
         throw new AssertionError("no tile " + title);
     }
 
-    /** The text view under root that shows that text (a tab title). */
-    private static View titled(View root, String title) {
-        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = titled(((ViewGroup) root).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -166,6 +152,7 @@ public class TeamJobsTest {
         Flow.click(list, R.id.tv_filter_unValid);
         shows(list.getWindow().getDecorView(), "阿强", "未绑手机");
         Flow.click(list, R.id.tv_filter_all);
+        shows(list.getWindow().getDecorView(), "阿强", "小红", "未绑手机"); // the whole list back before it is filtered
         Flow.click(list, R.id.tv_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) Flow.seen(popup.getContentView().findViewById(R.id.et_low))).setText("2");
@@ -195,7 +182,7 @@ public class TeamJobsTest {
         Flow.click(list, R.id.iv_search);
         SeekTeamMemberActivity seek = Flow.next(list, SeekTeamMemberActivity.class);
         Flow.type(seek, R.id.et_seek, "AKB202");
-        Screens.click(titled(seek.findViewById(R.id.magicIndicator), "搜团队"));
+        Screens.click(Screens.withText(seek.findViewById(R.id.magicIndicator), "搜团队"));
         Flow.click(seek, R.id.tv_search);
         shows(seek.getSupportFragmentManager().getFragments().get(1).getView(), "大伟");
     }

@@ -85,11 +85,10 @@ public class ShareJobsTest {
 
     /** The share-goods screen's circle page, its tab tapped. */
     private static View circlePage(ShareGoodsActivity share) {
-        Screens.click(tab(share.findViewById(R.id.magicIndicator), "分享到朋友圈"));
-        // the pager turns to the page in the frames a device draws; Robolectric draws none, so they are run here
+        Screens.click(Screens.withText(share.findViewById(R.id.magicIndicator), "分享到朋友圈"));
         ViewPager pager = share.findViewById(R.id.viewPager);
         AppHost.waitFor("the circle page", () -> {
-            pager.computeScroll();
+            Screens.settlePagers(pager);
             return circle(share) != null && circle(share).getView() != null && onScreenAt(circle(share).getView()) == 0;
         });
         return circle(share).getView();
@@ -106,19 +105,6 @@ public class ShareJobsTest {
         for (Fragment f : share.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShareToCircleFragment) {
                 return f;
-            }
-        }
-        return null;
-    }
-
-    private static View tab(View root, String title) {
-        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = tab(((ViewGroup) root).getChildAt(i), title);
-            if (found != null) {
-                return found;
             }
         }
         return null;
