@@ -95,17 +95,23 @@ final class GoodsScreens {
         return ((TextView) find(item, TextView.class, t -> t.getId() == R.id.tv_title || t.getId() == R.id.tv_name || t.getId() == R.id.text)).getText().toString().trim();
     }
 
-    /** Taps the home shortcut icon (module type 13) that opens that router address. */
+    /**
+     * Taps the home shortcut icon (module type 13) that opens that router address, in the icon row shown: the home
+     * builds its modules anew with each reply (after a login too), so the row is looked up at each look.
+     */
     static void homeIcon(MainActivity main, String url) {
         pause();
         HomeFragmentV2 home = home(main);
-        AppHost.waitFor("the home icons", () -> find(home.getView(), RecyclerView.class,
-                r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter) != null);
-        RecyclerView grid = find(home.getView(), RecyclerView.class, r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter);
         int index = java.util.Arrays.asList("coupon?laiyuan=1", "99", "flashSale", "browseHistory", "hotSaleList").indexOf(url);
-        pause();
-        Screens.click(item(grid, index));
-        Flow.idle();
+        Screens.click("the home icon " + url, () -> {
+            RecyclerView grid = find(home.getView(), RecyclerView.class, r -> r.getAdapter() instanceof HomeFragmentV2.HomeModuleHorizontalGridRVAdapter);
+            if (grid == null) {
+                return null;
+            }
+            grid.scrollToPosition(index);
+            RecyclerView.ViewHolder icon = grid.findViewHolderForAdapterPosition(index);
+            return icon == null ? null : icon.itemView;
+        });
     }
 
     /** The server's tab bar (config "tabbar"), which tests may change for one run and put back. */

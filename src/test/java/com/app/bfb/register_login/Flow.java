@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -210,22 +211,49 @@ public final class Flow {
     }
 
     /**
-     * Brings the view on screen as a user scrolls to it, then checks that a user sees it: shown, with an
-     * area in its window, and showing (itself or a view inside it) a text, a hint or an image.
+     * Brings the view on screen as a user scrolls to it, and waits, as a user does while the screen loads, until a
+     * user sees it: shown, with an area in its window, and showing (itself or a view inside it) a text, a hint or
+     * an image.
      */
     public static <V extends View> V seen(V view) {
-        idle();
+        return seen(view.toString(), () -> view);
+    }
+
+    /**
+     * {@link #seen(View)} for a view that its screen may build anew while it loads (the home builds its modules
+     * again when a reply comes): looked up again at each look, so that the view returned is the one shown.
+     */
+    public static <V extends View> V seen(String what, Supplier<V> find) {
+        List<V> shown = new ArrayList<>();
+        String[] fault = {what + " is not there"};
+        try {
+            AppHost.waitFor(what + " on the screen", () -> {
+                V view = find.get();
+                fault[0] = view == null ? what + " is not there" : unseen(view);
+                if (fault[0] == null) {
+                    shown.add(view);
+                }
+                return fault[0] == null;
+            });
+        } catch (AssertionError timedOut) {
+            throw new AssertionError(fault[0]);
+        }
+        return shown.get(0);
+    }
+
+    /** Why a user does not see the view once it is scrolled into sight, or null when they do. */
+    private static String unseen(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         Rect area = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(area) || area.isEmpty()) {
-            throw new AssertionError(name + " is not on the screen (" + area + ")");
+            return name + " is not on the screen (" + area + ")";
         }
         if (!showsSomething(view)) {
-            throw new AssertionError(name + " shows no text, hint or image");
+            return name + " shows no text, hint or image";
         }
-        return view;
+        return null;
     }
 
     private static boolean showsSomething(View v) {

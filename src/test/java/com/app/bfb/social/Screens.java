@@ -15,6 +15,8 @@ import com.app.bfb.start_up.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.Supplier;
+
 /** What the message, share, team and marketing job tests share: the main screen and its lists. */
 public final class Screens {
 
@@ -83,7 +85,12 @@ public final class Screens {
 
     /** Taps a view that a user sees (see {@link Flow#seen}). */
     public static void click(View view) {
-        Flow.seen(view).performClick();
+        click(view.toString(), () -> view);
+    }
+
+    /** Taps the view that the lookup gives once a user sees it (a view its screen may build anew). */
+    public static void click(String what, Supplier<View> find) {
+        Flow.seen(what, find).performClick();
         Flow.idle();
     }
 }

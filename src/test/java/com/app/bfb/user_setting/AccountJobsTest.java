@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,8 +130,12 @@ public class AccountJobsTest {
         Flow.click(verify, R.id.submit);
         InputInviteCodeChangeActivity input = Flow.next(verify, InputInviteCodeChangeActivity.class);
         Flow.type(input, R.id.et_code, "AKB002");
+        // the screen opens with a search of the user's own code; the user confirms once the typed code's referrer shows
         RecyclerView found = input.findViewById(R.id.recyclerView);
-        AppHost.waitFor("the referrer found", () -> found.getAdapter().getItemCount() == 1);
+        Flow.seen("the referrer AKB002", () -> {
+            RecyclerView.ViewHolder row = found.getAdapter().getItemCount() == 1 ? found.findViewHolderForAdapterPosition(0) : null;
+            return row != null && "邀请码：AKB002".contentEquals(((TextView) row.itemView.findViewById(R.id.tv_invite_code)).getText()) ? row.itemView : null;
+        });
         Flow.click(input, R.id.tv_confirm);
         AppHost.waitFor("the referrer changed", input::isFinishing);
         assertEquals("莉莉", Flow.referrer());
