@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
@@ -203,7 +202,7 @@ public class SettingsJobsTest {
         AppHost.server().stop();
         try {
             com.app.bfb.social.Screens.click(Flow.showing(UpdateDialog.class).findViewById(R.id.confirm));
-            AppHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+            Flow.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.connected_error));
         } finally {
             AppHost.server().start();
         }
