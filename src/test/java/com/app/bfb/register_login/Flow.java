@@ -225,7 +225,7 @@ public final class Flow {
      */
     public static <V extends View> V seen(String what, Supplier<V> find) {
         List<V> shown = new ArrayList<>();
-        String[] fault = {what + " is not there"};
+        String[] fault = new String[1];
         try {
             AppHost.waitFor(what + " on the screen", () -> {
                 V view = find.get();
