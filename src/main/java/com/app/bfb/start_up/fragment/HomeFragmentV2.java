@@ -54,6 +54,7 @@ import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.base.entities.BasicResult;
 import com.app.bfb.base.widget.view.CustomFlipper;
+import com.app.bfb.base.widget.view.img.WordImageView;
 import com.app.bfb.base.widget.view.bgabanner.BGABanner;
 import com.app.bfb.goods.activity.DouListActivity;
 import com.app.bfb.goods.activity.DouVideoPlayActivity;
@@ -586,7 +587,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             }
         });
         douquanWrapper = new HeaderAndFooterWrapper<>(adapter);
-        ImageView img = new ImageView(context);
+        ImageView img = new WordImageView(context);
+        img.setContentDescription(getString(R.string.home_hot_more));
         img.setLayoutParams(new RecyclerView.LayoutParams(DensityUtils.dp2px(50.0f), DensityUtils.dp2px(188.0f)));
         Glide.with(this)
                 .load(R.mipmap.img_home_douquan_more)
