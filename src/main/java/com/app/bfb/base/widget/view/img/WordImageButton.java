@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
  */
 public class WordImageButton extends AppCompatImageButton {
 
-    public WordImageButton(@NonNull Context context) {
-        super(context);
-    }
-
     public WordImageButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WordImageButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

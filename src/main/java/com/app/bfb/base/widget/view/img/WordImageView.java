@@ -38,10 +38,6 @@ public class WordImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public WordImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
