@@ -69,6 +69,13 @@ public class CustomFlipper extends FrameLayout {
 
     public CustomFlipper setAdapter(Adapter adapter) {
         this.adapter = adapter;
+        if (currentView != null) {
+            currentView.animate().setListener(null).cancel();
+        }
+        if (nextView != null) {
+            nextView.animate().setListener(null).cancel();
+        }
+        animating = false;
         removeAllViews();
         currentIndex = 0;
         currentView = null;
@@ -78,6 +85,7 @@ public class CustomFlipper extends FrameLayout {
             nextView = createItemView();
             nextView.setVisibility(INVISIBLE);
             bindCurrent();
+            scheduleNext();
         }
         return this;
     }
