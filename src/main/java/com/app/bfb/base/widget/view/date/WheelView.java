@@ -148,15 +148,17 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        applyTextSize();
         int padding = textPadding >= 0 ? textPadding : (int) textPaint.getTextSize();
         int width = getPaddingLeft() + getPaddingRight() + padding * 2;
-        int height = getPaddingTop() + getPaddingBottom() + itemHeight() * (offset * 2 + 1);
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-        if (textSizeAutoFit && getMeasuredWidth() < width) {
+        int measuredWidth = resolveSize(width, widthMeasureSpec);
+        if (textSizeAutoFit && measuredWidth < width) {
             // 宽度不够时按比例缩小字号
-            float scale = getMeasuredWidth() * 1f / width;
+            float scale = measuredWidth * 1f / width;
             textPaint.setTextSize(textPaint.getTextSize() * scale);
         }
+        int height = getPaddingTop() + getPaddingBottom() + itemHeight() * (offset * 2 + 1);
+        setMeasuredDimension(measuredWidth, resolveSize(height, heightMeasureSpec));
     }
 
     @Override
