@@ -39,7 +39,15 @@ public abstract class AppDataBase extends RoomDatabase {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             try {
                 database.execSQL("ALTER TABLE GoodsInfo  ADD COLUMN directCommission REAL NOT NULL DEFAULT 0");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 database.execSQL("ALTER TABLE GoodsInfo  ADD COLUMN commissionType INTEGER NOT NULL DEFAULT 0");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 database.execSQL("ALTER TABLE GoodsInfo  ADD COLUMN directCommissionTip TEXT ");
             } catch (Exception e) {
                 e.printStackTrace();
