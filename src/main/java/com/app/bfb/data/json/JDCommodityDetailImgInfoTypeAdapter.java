@@ -62,8 +62,14 @@ public class JDCommodityDetailImgInfoTypeAdapter extends TypeAdapter {
                         case NULL:
                             in.nextNull();
                             break;
+                        default:
+                            in.skipValue();
+                            break;
                     }
 
+                    break;
+                default:
+                    in.skipValue();
                     break;
             }
         }
