@@ -178,6 +178,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         if(getIntent().getSerializableExtra("DATA") == null){
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
