@@ -135,6 +135,7 @@ public class DouVideoPlayActivity extends BaseActivity {
     private int operateAction; //1 立即购买，2：分享
     private DouVideoInfo selectedVideo;
     private CountDownTimer downloadTimer;
+    private Call downloadCall;
 
     /**
      * @param activity 界面跳转
@@ -196,6 +197,12 @@ public class DouVideoPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != downloadTimer) {
+            downloadTimer.cancel();
+        }
+        if (null != downloadCall) {
+            downloadCall.cancel();
+        }
         GSYVideoManager.releaseAllVideos();
     }
 
@@ -325,13 +332,14 @@ public class DouVideoPlayActivity extends BaseActivity {
                     PermissionUtils.permission(Permissions.STORAGE.permission).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
-                            loadingDialog.show();
+                            loadingDialog.dismiss();
+                            onDownload(position, video);
                         }
 
                         @Override
                         public void onDenied() {
                             ToastHelper.showToast(getString(R.string.storage_permission_denied));
-                            loadingDialog.show();
+                            loadingDialog.dismiss();
                         }
                     }).request();
                     return;
@@ -377,6 +385,7 @@ public class DouVideoPlayActivity extends BaseActivity {
                         ToastHelper.showToast("下载失败");
                     }
                 });
+                downloadCall = call;
                 downloadTimer = new CountDownTimer(TIMEOUT_MS, 1000) {
 
                     @Override
