@@ -167,7 +167,9 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
