@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -177,6 +178,13 @@ public class HotSaleListActivity extends BaseActivity {
             HotSaleListFragment fragment = HotSaleListFragment.newInstance(position);
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.put(position, (HotSaleListFragment) item);
+            return item;
         }
 
         @Override
