@@ -643,9 +643,9 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                             path = "http:" + path;
 
                         //获取webp格式图片
-                        if (!path.endsWith(".webp")) path.concat(".webp");
+                        if (!path.endsWith(".webp")) path = path.concat(".webp");
 
-                        Glide.with(imageView).load(images.get(i))
+                        Glide.with(imageView).load(path)
                                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
