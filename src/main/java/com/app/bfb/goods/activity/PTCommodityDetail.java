@@ -161,7 +161,9 @@ public class PTCommodityDetail extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
