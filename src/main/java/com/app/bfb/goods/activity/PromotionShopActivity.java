@@ -130,6 +130,7 @@ public class PromotionShopActivity extends BaseActivity {
     }
 
     private void loadGoods(boolean reload) {
+        final int lastPage = pageNo;
         if (reload) {
             pageNo = 0;
         }
@@ -152,7 +153,7 @@ public class PromotionShopActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
-                    pageNo--;
+                    pageNo = lastPage;
                     ToastHelper.showToast(result.meta.msg);
                 }
                 updateEmptyState();
@@ -163,7 +164,7 @@ public class PromotionShopActivity extends BaseActivity {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                pageNo--;
+                pageNo = lastPage;
                 ToastHelper.showToast(msg);
                 updateEmptyState();
             }
