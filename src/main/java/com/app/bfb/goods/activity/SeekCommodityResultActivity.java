@@ -485,8 +485,9 @@ public class SeekCommodityResultActivity extends BaseActivity {
             goods.clear();
             adapter.notifyDataSetChanged();
           }
+          int positionStart = goods.size();
           goods.addAll(result.results.shop_info);
-          adapter.notifyItemRangeChanged((pageNo - 1) * 10, result.results.shop_info.size());
+          adapter.notifyItemRangeInserted(positionStart, result.results.shop_info.size());
           mRefreshLayout.setNoMoreData(!result.meta.has_next);
           if (!TextUtils.isEmpty(result.results.non_promotion_tops)) {
             ToastHelper.showToast(result.results.non_promotion_tops);
