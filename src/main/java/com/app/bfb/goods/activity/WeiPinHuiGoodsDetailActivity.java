@@ -137,7 +137,9 @@ public class WeiPinHuiGoodsDetailActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         if (getIntent().<GoodsInfo>getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
 
         StatusBarUtils.setTransparentStatusBar(this);
