@@ -119,6 +119,8 @@ public class XianYuGoodsDetailActivity extends BaseActivity implements View.OnCl
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         StatusBarUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
