@@ -196,11 +196,11 @@ public class SeekAdapter extends RecyclerView.Adapter<SeekAdapter.ViewHolder> {
                         tvShareGain.setVisibility(View.GONE);
                     } else {
                         dyContainer.setVisibility(View.GONE);
-                        tvShareGain.setVisibility(View.VISIBLE);
+                        bindShareGain(goodsInfo);
                     }
                 } else {
                     dyContainer.setVisibility(View.GONE);
-                    tvShareGain.setVisibility(View.VISIBLE);
+                    bindShareGain(goodsInfo);
                 }
             }
         }
