@@ -27,7 +27,7 @@ public class GoodsListInfo implements Serializable {
         public int image_height=1;//显示图片的高
     }
 
-    public static class WxMiniAppInfo{
+    public static class WxMiniAppInfo implements Serializable{
         public String appId = "";
         public String appSourceId = "";
         public String pagePath = "";
