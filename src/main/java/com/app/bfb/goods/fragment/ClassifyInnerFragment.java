@@ -209,6 +209,9 @@ public class ClassifyInnerFragment extends BaseFragment{
             @Override
             public void onSuccess(BasicResult<List<MallClassifyInfo>> result) {
                 progressHud.dismiss();
+                if (getView()==null){
+                    return;
+                }
                 if (result.meta.code==200){
                     setContentVisible(true);
                     classifyInfos=result.results;
@@ -233,6 +236,9 @@ public class ClassifyInnerFragment extends BaseFragment{
             @Override
             public void onFailure(String msg) {
                 progressHud.dismiss();
+                if (getView()==null){
+                    return;
+                }
                 setContentVisible(false);
             }
         });
