@@ -44,10 +44,14 @@ public class ClassifyOutFragment extends BaseFragment{
         binder=ButterKnife.bind(this,view);
         setupViews(view);
 
-        innerFragment=new ClassifyInnerFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl,innerFragment)
-                .commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fl) instanceof ClassifyInnerFragment) {
+            innerFragment=(ClassifyInnerFragment) getChildFragmentManager().findFragmentById(R.id.fl);
+        } else {
+            innerFragment=new ClassifyInnerFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl,innerFragment)
+                    .commit();
+        }
         return view;
     }
 
