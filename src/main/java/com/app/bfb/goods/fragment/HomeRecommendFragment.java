@@ -100,6 +100,7 @@ public class HomeRecommendFragment extends LazyFragment {
 
     public void reset() {
         goodsList.clear();
+        adapter.notifyDataSetChanged();
         dataLoaded = false;
         mRefreshLayout.setRefreshContent(mRecyclerView);
         mRefreshLayout.setNoMoreData(false);
