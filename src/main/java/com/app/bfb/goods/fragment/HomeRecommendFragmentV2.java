@@ -53,6 +53,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -95,6 +96,8 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     public HomeRecommendAdapter adapter;
 
     private View rootView;
+
+    private Disposable pagingDisposable;
 
     public static HomeRecommendFragmentV2 newInstance(int position) {
         HomeRecommendFragmentV2 fragment = new HomeRecommendFragmentV2();
@@ -141,6 +144,9 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
     }
     @Override
     public void onDestroy() {
+        if (pagingDisposable != null) {
+            pagingDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -314,7 +320,10 @@ public class HomeRecommendFragmentV2 extends LazyFragment {
                 this::createPagingSource
         ));
 
-        observable
+        if (pagingDisposable != null) {
+            pagingDisposable.dispose();
+        }
+        pagingDisposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPagingData, HomeRecommendFragmentV2::handleError);
