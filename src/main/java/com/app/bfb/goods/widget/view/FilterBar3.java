@@ -502,6 +502,8 @@ public class FilterBar3 extends ConstraintLayout implements View.OnClickListener
             priceHighEdit.setText(FilterBar3.this.priceHigh);
         } else if (!TextUtils.isEmpty(priceLow)
                 && !TextUtils.isEmpty(priceHigh)
+                && !TextUtils.equals(priceLow, ".")
+                && !TextUtils.equals(priceHigh, ".")
                 && new BigDecimal(priceLow).compareTo(new BigDecimal(priceHigh)) > 0) {
             FilterBar3.this.priceLow = priceHigh;
             FilterBar3.this.priceHigh = priceLow;
