@@ -803,7 +803,7 @@ public class SeekFaddishGoodsResultActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         goodsList.addAll(result.data);
-                        adapter.notifyItemRangeChanged(goodsList.size() - result.data.size(), result.data.size());
+                        adapter.notifyItemRangeInserted(goodsList.size() - result.data.size(), result.data.size());
                         mRefreshLayout.setNoMoreData(!result.hasMore);
                         break;
                     case FAILURE:
