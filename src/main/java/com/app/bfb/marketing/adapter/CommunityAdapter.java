@@ -198,6 +198,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
 
                 } else if (item.goods.size() == 1) {
                     principalGoodsConstraint.setVisibility(View.VISIBLE);
+                    copyKL.setVisibility(View.VISIBLE);
                     Glide.with(img).load(item.goods.get(0).commodityImg).apply(new RequestOptions().placeholder(R.mipmap.img_holder_square_corners_10).error(R.mipmap.img_holder_square_corners_10)).into(img);
                     goodsTitle.setText(ShopSpanFactory.createIconText(item.goods.get(0).commodityName, item.goods.get(0).itemSource, item.goods.get(0).isTMall(), 1));
                     useCouponPrice.setText("¥" + BigDecimalUtils.formatMoney(String.valueOf(item.goods.get(0).getUseCouponPrice())));
