@@ -181,7 +181,7 @@ public class FaddishGoodsAdapter extends RecyclerView.Adapter<FaddishGoodsAdapte
             imageAdapter.setOnItemClickListener((item1, position1) -> onGridItemClick(item1, position1));
             imageAdapter.notifyDataSetChanged();
 
-            if (item.goods.size() > 1) {
+            if (item.goods.size() != 1) {
                 principalGoodsConstraint.setVisibility(View.GONE);
                 copyKL.setVisibility(View.INVISIBLE);
             } else if (item.goods.size() == 1) {
@@ -223,7 +223,12 @@ public class FaddishGoodsAdapter extends RecyclerView.Adapter<FaddishGoodsAdapte
              * 标签
              */
             //设置标签
-            if (item.goods.get(0).itemSource == 1) {
+            if (item.goods.isEmpty()) {
+                tvPlatformTbFlag.setVisibility(View.GONE);
+                tvPlatformJDFlag.setVisibility(View.GONE);
+                tvPlatformVIPFlag.setVisibility(View.GONE);
+                tvPlatformDyFlag.setVisibility(View.GONE);
+            } else if (item.goods.get(0).itemSource == 1) {
                 tvPlatformTbFlag.setVisibility(View.VISIBLE);
                 tvPlatformTbFlag.setText("#淘宝");
 
@@ -269,6 +274,8 @@ public class FaddishGoodsAdapter extends RecyclerView.Adapter<FaddishGoodsAdapte
                 tvPlatformJDFlag.setVisibility(View.GONE);
                 tvPlatformVIPFlag.setVisibility(View.GONE);
                 tvPlatformDyFlag.setVisibility(View.GONE);
+            } else {
+                activityLogo.setVisibility(View.GONE);
             }
         }
 
@@ -396,7 +403,7 @@ public class FaddishGoodsAdapter extends RecyclerView.Adapter<FaddishGoodsAdapte
                     spannable.setSpan(new AbsoluteSizeSpan(12, true), 1, formatMoney.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     text.setText(spannable);
                 } else {
-                    if (item.goods.get(0).goods_status){
+                    if (item.goods.isEmpty() || item.goods.get(0).goods_status){
                         sellOut.setVisibility(View.GONE);
                     }else {
                         sellOut.setVisibility(View.VISIBLE);
