@@ -180,6 +180,9 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onSuccess(BasicResult<List<CommunityTabDataInfo>> result) {
                 progressHud.dismiss();
+                if (rollViewPage == null) {
+                    return;
+                }
                 if (result.meta.code == 200 && !result.results.isEmpty()) {
                     rollViewPage.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
@@ -200,6 +203,9 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 progressHud.dismiss();
+                if (rollViewPage == null) {
+                    return;
+                }
                 rollViewPage.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
