@@ -975,7 +975,7 @@ public class CommunityItemFragment extends LazyFragment {
                                     }
                                 }
                                 context = view.getContext();
-                                operateListener.onShareClick(clickedPosition, clickedItem);
+                                operateListener.onShareClick(clickedPosition, tempItem);
                             }
 
                             @Override
@@ -1022,7 +1022,7 @@ public class CommunityItemFragment extends LazyFragment {
                             items.clear();
                         }
                         items.addAll(result.data);
-                        adapter.notifyItemRangeChanged(items.size() - result.data.size(), result.data.size());
+                        adapter.notifyItemRangeInserted(items.size() - result.data.size(), result.data.size());
                         refresh.setNoMoreData(!result.hasMore);
                         break;
                     case FAILURE:
