@@ -229,6 +229,13 @@ public class CommunityTabFragment extends BaseFragment {
             bundle.putInt("position", CommunityTabFragment.this.position);
             bundle.putSerializable("tabInfo", tabResult);
             fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            CommunityItemFragment fragment = (CommunityItemFragment) super.instantiateItem(container, position);
             itemFragments.put(position, fragment);
 
             fragment.setListener(new ItemClickListener() {
