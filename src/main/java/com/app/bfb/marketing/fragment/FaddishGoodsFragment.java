@@ -207,7 +207,7 @@ public class FaddishGoodsFragment extends BaseFragment {
     }
 
     private void onSearchClick(View v) {
-        SeekFaddishGoodsActivity.start(getActivity(), 1, tabData != null ? tabData.results.get(0).nav.get(currentPosition).typeid : 0);
+        SeekFaddishGoodsActivity.start(getActivity(), 1, tabData != null && currentPosition < tabData.results.get(0).nav.size() ? tabData.results.get(0).nav.get(currentPosition).typeid : 0);
     }
 
     private void showTabPopup(View v) {
@@ -307,6 +307,13 @@ public class FaddishGoodsFragment extends BaseFragment {
             bundle.putInt("position", 0);
             bundle.putSerializable("tabInfo", tabData);
             fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            FaddishGoodsItemFragment fragment = (FaddishGoodsItemFragment) super.instantiateItem(container, position);
             itemFragments.put(position, fragment);
 
             fragment.setListener(this::resetToFirstTab);
