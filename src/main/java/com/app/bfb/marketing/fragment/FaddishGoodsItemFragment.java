@@ -961,7 +961,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                                     }
                                 }
                                 context = view.getContext();
-                                itemOperateListener.onExtraAction(clickedPosition, clickedItem);
+                                itemOperateListener.onExtraAction(clickedPosition, item2);
                             }
 
                             @Override
@@ -1014,7 +1014,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                             items.clear();
                         }
                         items.addAll(result.data);
-                        adapter.notifyItemRangeChanged(items.size() - result.data.size(), result.data.size());
+                        adapter.notifyItemRangeInserted(items.size() - result.data.size(), result.data.size());
                         refresh.setNoMoreData(!result.hasMore);
                         break;
                     case FAILURE:
