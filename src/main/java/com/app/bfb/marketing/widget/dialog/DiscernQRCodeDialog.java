@@ -209,8 +209,10 @@ public class DiscernQRCodeDialog extends Dialog implements QRCodeView.Delegate {
     static class QrDecodeTask extends AsyncTask<Void, Void, String> {
         private WeakReference<Bitmap> bitmapRef;
         private WeakReference<DiscernQRCodeDialog> dialogRef;
+        private final Bitmap bitmap;
 
         QrDecodeTask(DiscernQRCodeDialog dialog, Bitmap bitmap) {
+            this.bitmap = bitmap;
             this.bitmapRef = new WeakReference<>(bitmap);
             this.dialogRef = new WeakReference<>(dialog);
         }
