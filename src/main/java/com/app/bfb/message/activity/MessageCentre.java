@@ -307,6 +307,10 @@ public class MessageCentre extends BaseActivity {
         ApiManager.getInstance().operateMessage(map, new ApiCallback<BasicResult<String>>() {
             @Override
             public void onSuccess(BasicResult<String> result) {
+                if (result.meta.code != 200) {
+                    ToastHelper.showToast(result.meta.msg);
+                    return;
+                }
                 messages.remove(position);
                 adapter.notifyDataSetChanged();
 
