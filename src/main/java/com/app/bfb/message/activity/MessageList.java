@@ -215,6 +215,7 @@ public class MessageList extends BaseActivity {
     }
 
     private void loadMessages(final int loadType) {
+        final int lastPage = pageNo;
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         if (loadType == 1) {
@@ -248,6 +249,7 @@ public class MessageList extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    pageNo = lastPage;
                     ToastHelper.showToast(result.meta.msg);
                 }
             }
@@ -257,6 +259,7 @@ public class MessageList extends BaseActivity {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
+                pageNo = lastPage;
                 ToastHelper.showToast(errMsg);
             }
         });
