@@ -240,7 +240,7 @@ class AccountHandlers {
 
     /**
      * POST /app/v1/check_vcode, by type: 201/202 one-tap (opToken), 203/204 code ticket, 1/103 sign-up check,
-     * 109 password reset, 106/107 phone + third-party account, others plain code check. A passed code check
+     * 109 password reset, 106/107 phone + third-party account, 105/108 code login, others plain code check. A passed code check
      * answers a ticket (codetoken) that proves the phone to the next call.
      */
     private Reply checkCode(Call c) {
@@ -284,6 +284,14 @@ class AccountHandlers {
             }
             admit(user);
             bindThirdParty(user, c.param("web"), c.param("webid"), c.param("webname"));
+            return Reply.info(200, "登录成功", codeLogin(user));
+        }
+        if (type.equals("105") || type.equals("108")) {
+            verifyCode(mobile, c.param("code"), true);
+            if (user == null) {
+                throw new Refusal(-10001, "该手机号尚未注册，请先注册");
+            }
+            admit(user);
             return Reply.info(200, "登录成功", codeLogin(user));
         }
         verifyCode(mobile, c.param("code"), true);

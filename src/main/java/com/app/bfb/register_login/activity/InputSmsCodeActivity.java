@@ -458,6 +458,17 @@ public class InputSmsCodeActivity extends BaseActivity {
                 if (info.code == 200) {
                     //清空剪切板信息
                     ClipboardUtils.clearClipboard(InputSmsCodeActivity.this);
+                    LoginManager.saveLoginInfo(info.data.user.ddusername, info.data.user.id, info.data.token, InputSmsCodeActivity.this);
+
+                    String name = info.data.user.webname;
+                    if (TextUtils.isEmpty(name)) {
+                        name = info.data.user.ddusername;
+                    }
+                    AccountHelper.addAccount(info.data.token, name, info.data.user.mobile, info.data.user.id, info.data.user.ddusername);
+
+                    ToastHelper.showToast(MainApplication.sInstance.getString(R.string.login_success));
+                    setResult(RESULT_OK);
+                    finish();
                 } else {
                     tvErrorMsg.setText(info.msg);
                     tvErrorMsg.setVisibility(View.VISIBLE);
