@@ -317,6 +317,9 @@ public class LoginActivity extends BaseActivity {
         SMSSDK.unregisterEventHandler(eventHandler);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            counting = false;
+            tvGetCode.setEnabled(etPhone.length() >= 2);
+            tvGetCode.setText("获取验证码");
         }
     }
 
