@@ -349,16 +349,18 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     static class QrDecodeTask extends AsyncTask<Void, Void, String> {
         private WeakReference<Bitmap> bitmapRef;
+        private final Bitmap bitmap;
         private WeakReference<ScanActivity> activityRef;
 
         QrDecodeTask(ScanActivity scanActivity, Bitmap bitmap) {
             this.bitmapRef = new WeakReference<>(bitmap);
+            this.bitmap = bitmap;
             this.activityRef = new WeakReference<>(scanActivity);
         }
 
         @Override
         protected String doInBackground(Void... voids) {
-            return QRCodeDecoder.syncDecodeQRCode(bitmapRef.get());
+            return QRCodeDecoder.syncDecodeQRCode(bitmap);
         }
 
         @Override
