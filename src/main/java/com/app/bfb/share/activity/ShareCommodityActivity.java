@@ -834,7 +834,8 @@ public class ShareCommodityActivity extends BaseActivity {
 
     private void shareMiniProgram(SHARE_MEDIA channel){
         UMMin umMin = new UMMin(shareInfo.shareUrl);
-        umMin.setThumb(new UMImage(this, imageFiles.get(0)));
+        File thumbFile = imageFiles.get(0) != null ? imageFiles.get(0) : shareFiles.get(0);
+        umMin.setThumb(new UMImage(this, thumbFile));
         umMin.setTitle(shareInfo.commodityName);
         umMin.setDescription(shareInfo.commodityName);
         umMin.setPath(shareInfo.share_micro_program_path);
