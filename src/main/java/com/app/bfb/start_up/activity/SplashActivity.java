@@ -413,6 +413,7 @@ public class SplashActivity extends BaseActivity {
 					activity.startActivity(new Intent(activity, MainActivity.class));
 					activity.finish();
 					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+					break;
 				}
 
 			}
