@@ -830,6 +830,9 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
 
     private void handleHomeResult(SettingsLoader.Result result) {
         progressHud.dismiss();
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefresh(0);
         switch (result.status) {
             case SUCCESS:
@@ -1774,6 +1777,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                                 commonDialog.show();
                             }
                         });
+                    } else {
+                        MainApplication.sInstance.getHelper().mainQueue.skip(4);
                     }
                 } else {
                     MainApplication.sInstance.setInitialized(false);
@@ -1822,6 +1827,9 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         ApiManager.getInstance().getConfiguration(data, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
+                if (sclSysMessage == null) {
+                    return;
+                }
                 if (result.meta.code == 200) {
                     if(!TextUtils.isEmpty(result.results.akb_system_notify)){
                         ConfigurationInfo.SystemNotify systemNotify = new Gson().fromJson(result.results.akb_system_notify,ConfigurationInfo.SystemNotify.class);
@@ -1887,6 +1895,9 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         ApiManager.getInstance().getDouVideoList(params, new ApiCallback<BasicResult<List<DouVideoInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<DouVideoInfo>> result) {
+                if (mLlDouquan == null) {
+                    return;
+                }
                 if (result.meta.code == 200) {
                     if (!result.results.isEmpty()) {
                         mLlDouquan.setVisibility(View.VISIBLE);
@@ -1950,6 +1961,9 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         ApiManager.getInstance().getTaoAuthInfo(new ApiCallback<BasicInfo<TaoAuthInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TaoAuthInfo> result) {
+                if (flTBAuth == null) {
+                    return;
+                }
                 if (result.code == 200) {
                     if (!TextUtils.isEmpty(result.data.special)) {
                         updateTbAuthViews(true);
