@@ -37,6 +37,8 @@ public class ProfitTeamActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.lv_fragment_container, new ProfitTeamFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.lv_fragment_container, new ProfitTeamFragment()).commit();
+        }
     }
 }
