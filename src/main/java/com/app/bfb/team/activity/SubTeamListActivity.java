@@ -507,6 +507,8 @@ public class SubTeamListActivity extends BaseActivity {
                         tvCopyMobile.setVisibility(View.GONE);
                     }
                 } else {
+                    tvMobile.setText(String.format("手机号码：%s", "未填写"));
+                    tvMobile.setTextColor(MainApplication.sInstance.getResources().getColor(R.color._999999));
                     tvCopyMobile.setVisibility(View.GONE);
                 }
 
