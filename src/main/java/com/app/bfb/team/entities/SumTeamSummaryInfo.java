@@ -15,7 +15,7 @@ public class SumTeamSummaryInfo implements Serializable {
 
 
 
-    public static class SubInfo {
+    public static class SubInfo implements Serializable {
 
         public String totalMember = "";
         public String todayIncrement = "";
