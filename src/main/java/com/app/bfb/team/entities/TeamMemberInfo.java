@@ -52,7 +52,7 @@ public class TeamMemberInfo implements Serializable {
          leader = new Leader();
     }
 
-    public static class Leader {
+    public static class Leader implements Serializable {
         public String recommendImg="";
         public String recommendMobile="";
         public String signRecommendMobile="";
@@ -63,21 +63,21 @@ public class TeamMemberInfo implements Serializable {
         public String superiorNickname="";
     }
 
-    public static class Users {
+    public static class Users implements Serializable {
         public String totalCnt = "0";
         public String serviceCnt = "0";
         public String vipCnt = "0";
         public String ordinaryCnt = "0";
     }
 
-    public static class Order {
+    public static class Order implements Serializable {
         public String currentMonthOrderCnt = "0";
         public String lastMonthOrderCnt = "0";
         public String todayOrderCnt = "0";
         public String yesterdayOrderCnt = "0";
     }
 
-    public static class ExpectIncome {
+    public static class ExpectIncome implements Serializable {
         public String currentMonthAmount = "0";
         public String lastMonthAmount = "0";
         public String todayAmount = "0";
