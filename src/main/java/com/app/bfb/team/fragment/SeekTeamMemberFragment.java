@@ -98,6 +98,9 @@ public class SeekTeamMemberFragment extends LazyFragment {
             viewCreated = true;
             lazyLoad();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
