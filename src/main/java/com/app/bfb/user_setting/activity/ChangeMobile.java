@@ -200,6 +200,8 @@ public class ChangeMobile extends BaseActivity {
             public void onFailure() {
                 if (step == stepWithMobile) {
                     requestMobileCode();
+                } else if (step == stepAlipay) {
+                    requestNewMobileCode();
                 } else {
                     requestNumberCode();
                 }
@@ -277,7 +279,7 @@ public class ChangeMobile extends BaseActivity {
             behaviorDetectionInfo = GsonProvider.getGson().fromJson(behaviorDetectionInfoJson, BehaviorDetectionInfo.class);
             if (MainApplication.useMob) {
                 progressHud.show();
-                SMSSDK.getVerificationCode(SmsCodeHandler.COUNTRY_CODE, numberEdit.getText().toString().replace(" ", ""));
+                SMSSDK.getVerificationCode(areaCode, mobile);
             } else {
                 requestNewMobileCode();
             }
