@@ -619,7 +619,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mobileText.setText(userInfo.filter_mobile);
         }
         if (!TextUtils.isEmpty(userInfo.alipay)) {
-            alipayText.setVisibility(View.GONE);
+            alipayText.setVisibility(View.VISIBLE);
             alipayText.setText(userInfo.filter_alipay);
         }
         orderPrivacySwitch.setOnCheckedChangeListener(null);
