@@ -370,7 +370,7 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
                             })
                             .request();
                 } else {
-                    super.onGeolocationPermissionsShowPrompt(origin, callback);
+                    callback.invoke(origin, true, true);
                 }
             }
         });
@@ -397,7 +397,7 @@ public class BusinessCollegeArticleDetailActivity extends BaseActivity {
         webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webSetting.setTextZoom(100);
 
