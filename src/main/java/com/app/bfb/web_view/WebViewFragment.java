@@ -423,7 +423,7 @@ public class WebViewFragment extends BaseFragment {
                             })
                             .request();
                 } else {
-                    super.onGeolocationPermissionsShowPrompt(origin, callback);
+                    callback.invoke(origin, true, true);
                 }
             }
         });
@@ -456,7 +456,7 @@ public class WebViewFragment extends BaseFragment {
 
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
         // 关闭webPage中对字体大小的调整
