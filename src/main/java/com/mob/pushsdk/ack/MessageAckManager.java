@@ -132,6 +132,7 @@ class MessageAckManager {
                 params.put("triggerType", 2);
                 params.put("retryNum", retryNum.get());
                 List<Map<String, Object>> workExtras = new ArrayList<>();
+                List<Map<String, Object>> locationInfoList = new ArrayList<>();
                 for (Map.Entry<String, Long> entry : msgList.entrySet()) {
                     Map<String, Object> workIds = new HashMap<>();
                     workIds.put("workId", entry.getKey());
@@ -141,14 +142,25 @@ class MessageAckManager {
                         Map<String, Object> singleMap = messageExtras.get(entry.getKey());
                         // 这里需要将locationInfos单独放到params中去，所以需要判断并放进去
                         if (!CollectionUtils.isEmpty(singleMap) && singleMap.containsKey("locationInfos")) {
-                            params.put("locationInfos", singleMap.get("locationInfos"));
-                            singleMap.remove("locationInfos");
+                            singleMap = new HashMap<>(singleMap);
+                            Object info = singleMap.remove("locationInfos");
+                            Map<String, Object> locationInfo = new HashMap<>();
+                            if (info instanceof Map) {
+                                locationInfo.putAll((Map<String, Object>) info);
+                            }
+                            List<String> workids = new ArrayList<>();
+                            workids.add(entry.getKey());
+                            locationInfo.put("workids", workids);
+                            locationInfoList.add(locationInfo);
                         }
                         workIds.putAll(singleMap);
                     }
                     workExtras.add(workIds);
                 }
                 params.put("workExtras", workExtras);
+                if (!locationInfoList.isEmpty()) {
+                    params.put("locationInfos", locationInfoList);
+                }
                 // 尝试发送
                 AckRequester.getInstance().sendAck(null, params, new ResponseCallback() {
                     @Override
