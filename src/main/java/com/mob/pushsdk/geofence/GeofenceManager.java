@@ -457,14 +457,14 @@ public class GeofenceManager {
                             //临时存储该围栏id
                             exFenceIds.put(fenceId, System.currentTimeMillis());
 
-                            checkIntervalMillis = thres ? gfCfg.nearIntervalMillis : gfCfg.intervalMillis;
+                            checkIntervalMillis = resolveInterval(gfCfg, thres);
                             continue;
                         }
                         //获取围栏下消息
                         List<String> fMsgs = GeofenceCache.getMessages(fenceId);
                         if (CollectionUtils.isEmpty(fMsgs)) {
                             Logger2.getInstance().debug("gf id:" + fenceId + ", no ca msg");
-                            checkIntervalMillis = thres ? gfCfg.nearIntervalMillis : gfCfg.intervalMillis;
+                            checkIntervalMillis = resolveInterval(gfCfg, thres);
                             continue;
                         }
                         Logger2.getInstance().debug("gf:" + fenceId + ",mc:" + fMsgs.size());
@@ -595,7 +595,7 @@ public class GeofenceManager {
                         Logger2.getInstance().debug("gf:" + fenceId + ",st:" + eventType + ",not meet st:" + fence.triggerType);
                     }
                     //更新下次定位周期
-                    checkIntervalMillis = thres ? gfCfg.nearIntervalMillis : gfCfg.intervalMillis;
+                    checkIntervalMillis = resolveInterval(gfCfg, thres);
                 }
                 //终端触发通知
                 if (!CollectionUtils.isEmpty(notifyMsgs)) {
@@ -758,6 +758,14 @@ public class GeofenceManager {
         }
     }
 
+
+    /**
+     * 获取下次定位周期，配置无效时保持当前周期
+     */
+    private long resolveInterval(GeofenceConfig cfg, boolean thres) {
+        long interval = thres ? cfg.nearIntervalMillis : cfg.intervalMillis;
+        return interval > 0 ? interval : checkIntervalMillis;
+    }
 
     /**
      * 停止当前计划中的定位检测
