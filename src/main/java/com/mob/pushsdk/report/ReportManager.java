@@ -138,12 +138,17 @@ public class ReportManager {
                         @Override
                         public void doWork() {
                             try {
+                                if (MobSDK.isForb()) {
+                                    Logger2.getInstance().debug("isForb", new Object[0]);
+                                    return;
+                                }
                                 // 查询待处理队列中消息
                                 List<String> result = PushCache.getLogs();
                                 if (CollectionUtils.isEmpty(result)) {
                                     Logger2.getInstance().debug("reUpload no logs", new Object[0]);
                                     return;
                                 } else {
+                                    params.putAll(ReportHelper.getBaseParams());
                                     params.put("pushLogs", result);
                                     params.put("reportTime", System.currentTimeMillis());
                                     String urlLogs = ReportHelper.buildUrl("/v2/bury");
