@@ -436,6 +436,9 @@ public class AppJumpHelper {
                         case 11:
                             KuaiShouGoodsDetailActivity.start(activity, result.results, false, true);
                             break;
+                        case 13:
+                            XianYuGoodsDetailActivity.start(activity, result.results, false, true);
+                            break;
                         default:
                             ToastHelper.showToast(activity.getString(R.string.version_too_low));
                             break;
