@@ -761,7 +761,7 @@ public class CommunityShareManager {
             case 2:
                 params.put("tag", "2");
                 params.put("item_id", goods.commodityID);
-                if (BigDecimalUtils.isZero(goods.couponPrice)) {
+                if (!BigDecimalUtils.isZero(goods.couponPrice)) {
                     params.put("coupon_url", goods.couponUrl);
                 } else {
                     String item_url = String.format("https://item.m.jd.com/product/%s.html", goods.commodityID);
