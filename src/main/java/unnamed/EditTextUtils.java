@@ -34,7 +34,7 @@ public class EditTextUtils {
                     if (!isFullPhoneFormat(editable)) {
                         String phone = editable.replace(SPACE, "");
                         if (phone.length() > 11) phone = phone.substring(0, 11);
-                        String num = phone.substring(0, 3) + SPACE + phone.substring(3, 7) + SPACE + phone.substring(7, 11);
+                        String num = phone.length() > 7 ? phone.substring(0, 3) + SPACE + phone.substring(3, 7) + SPACE + phone.substring(7) : phone.length() > 3 ? phone.substring(0, 3) + SPACE + phone.substring(3) : phone;
                         editText.setText(num);
                         editText.setSelection(editText.length());
                     }
