@@ -141,11 +141,15 @@ public class FaddishClassifyPopup extends PopupWindow implements View.OnClickLis
 
         public void select(int position) {
             TextView textView = textViews.get(selectedPosition);
-            textView.setSelected(false);
-            textView.setTypeface(Typeface.DEFAULT);
+            if (textView != null) {
+                textView.setSelected(false);
+                textView.setTypeface(Typeface.DEFAULT);
+            }
             textView = textViews.get(position);
-            textView.setSelected(true);
-            textView.setTypeface(Typeface.DEFAULT_BOLD);
+            if (textView != null) {
+                textView.setSelected(true);
+                textView.setTypeface(Typeface.DEFAULT_BOLD);
+            }
             selectedPosition = position;
         }
 
