@@ -16,7 +16,7 @@ public class MoneyInputFilter implements InputFilter {
     private static final int DECIMAL_DIGITS = 2;
     private static final String ZERO = "0";
     Pattern amountPattern = Pattern.compile("^(0|[1-9]+[0-9]*)(\\.[0-9]{0,2})?$");
-    private static Double maxAmount = 45000.00;
+    private Double maxAmount = 45000.00;
     EditText editText;
 
     public MoneyInputFilter(EditText editText) {
