@@ -12,7 +12,7 @@ import com.app.bfb.order.entities.OrderItemBean;
 public class OrderItemBinder2 extends OrderItemBinder {
     @Override
     public void hideView(TextView tvReturnTime, OrderItemBean info) {
-        if (!TextUtils.isEmpty(info.updateTime) && info.commission.startsWith("-")) {
+        if (!TextUtils.isEmpty(info.updateTime) && info.commission != null && info.commission.startsWith("-")) {
             tvReturnTime.setVisibility(View.VISIBLE);
             tvReturnTime.setText(String.format("还款时间：%s", info.updateTime));
         } else {
