@@ -162,7 +162,7 @@ public class RsaUtils {
 
             RSAPrivateKey prikey = parsePrivateKey(privkey);
 
-            Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             cipher.init(Cipher.ENCRYPT_MODE, prikey);
 
