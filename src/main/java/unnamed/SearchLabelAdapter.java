@@ -57,10 +57,11 @@ public class SearchLabelAdapter extends BaseAdapter {
             if (labelColor != 0)
                 viewHolder.textView.setTextColor(labelColor);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag(R.id.Text);
         }
         String label = labels.get(position);
         viewHolder.textView.setText(label);
+        convertView.setTag(R.id.Text, viewHolder);
         convertView.setTag(label);
         return convertView;
     }
