@@ -879,8 +879,8 @@ public class SharePoster {
                         listener.onChange(ChangeListener.ChangeType.COMMAND_CHANGED);
                     }
                     savePoster(inflater);
-                    taoCommandCall = null;
                 }
+                taoCommandCall = null;
             }
 
             @Override
