@@ -84,8 +84,13 @@ public class WebJsInterface {
      * 网站分享弹框
      */
     @JavascriptInterface
-    public void shouShareDialog(String url, String title, String icon, String desc) {
-        new ShareLinkDialog(title, url, icon, desc, activity).show();
+    public void shouShareDialog(final String url, final String title, final String icon, final String desc) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareLinkDialog(title, url, icon, desc, activity).show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -354,6 +359,9 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void openNativeShareImgDialog(final String imgUrl) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         ShareCommodityDialog shareDialog = new ShareCommodityDialog(activity, new ArrayList<>(), new ShareCommodityDialog.OnShareListener() {
             @Override
             public void onSaveImages(ShareCommodityDialog dialog) {
@@ -540,6 +548,8 @@ public class WebJsInterface {
         });
         shareDialog.setup();
         shareDialog.show();
+            }
+        });
     }
 
     /**
@@ -692,9 +702,14 @@ public class WebJsInterface {
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                HomeTypeSettingInfo.InfoBean infoBean = new Gson().fromJson(infoBeanJsonString, HomeTypeSettingInfo.InfoBean.class);
+                final HomeTypeSettingInfo.InfoBean infoBean = new Gson().fromJson(infoBeanJsonString, HomeTypeSettingInfo.InfoBean.class);
                 if (infoBean != null) {
-                    homeNativeOpener.dispatchOperation(infoBean);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            homeNativeOpener.dispatchOperation(infoBean);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
