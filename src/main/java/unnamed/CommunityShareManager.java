@@ -73,6 +73,7 @@ public class CommunityShareManager {
     }
 
     public void loadCommunityPage(int loadType, final String outsideTabId, final String insideTabId, final boolean filter, final ResultCallback<List<CommunityItemDataInfo2>> callback) {
+        final int lastPage = pageIndex;
         if (loadType == 1) {
             pageIndex = 0;
         }
@@ -94,9 +95,7 @@ public class CommunityShareManager {
                         callback.onResult(callResult);
                     }
                 } else {
-                    if (loadType == 2) {
-                        pageIndex--;
-                    }
+                    pageIndex = lastPage;
                     if (callback != null) {
                         CallResult<List<CommunityItemDataInfo2>> callResult = new CallResult<>();
                         callResult.status = FAILURE;
@@ -108,9 +107,7 @@ public class CommunityShareManager {
 
             @Override
             public void onFailure(String msg) {
-                if (loadType == 2) {
-                    pageIndex--;
-                }
+                pageIndex = lastPage;
                 if (callback != null) {
                     CallResult<List<CommunityItemDataInfo2>> result = new CallResult<>();
                     result.status = FAILURE;
@@ -134,6 +131,7 @@ public class CommunityShareManager {
     }
 
     public void searchCommunityPage(String query, final int outsideId, final int insideId, @IntRange(from = 1, to = 2) final int pageMode, final ResultCallback<List<CommunityItemDataInfo2>> callback) {
+        final int lastPage = pageIndex;
         Map<String, String> params = new TreeMap<String, String>();
         if (pageMode == 1) {
             pageIndex = 0;
@@ -152,9 +150,7 @@ public class CommunityShareManager {
                     callResult.hasMore = result.meta.has_next;
                     callResult.data = result.results;
                 } else {
-                    if (pageMode == 2) {
-                        pageIndex--;
-                    }
+                    pageIndex = lastPage;
                     callResult.status = FAILURE;
                     callResult.message = result.meta.msg;
                 }
@@ -166,9 +162,7 @@ public class CommunityShareManager {
 
             @Override
             public void onFailure(String msg) {
-                if (pageMode == 2) {
-                    pageIndex--;
-                }
+                pageIndex = lastPage;
                 CallResult<List<CommunityItemDataInfo2>> result = new CallResult<>();
                 result.status = FAILURE;
                 result.message = msg;

@@ -160,6 +160,7 @@ public class HotSaleListFragment extends LazyFragment {
     }
 
     private void loadPage(boolean reload) {
+        final int lastPage = pageNo;
         if (reload) {
             pageNo = 0;
         }
@@ -184,7 +185,7 @@ public class HotSaleListFragment extends LazyFragment {
                     adapter.notifyDataSetChanged();
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
-                    pageNo--;
+                    pageNo = lastPage;
                     ToastHelper.showToast(result.meta.msg);
                 }
                 refreshLayout.setRefreshContent(goodsList.isEmpty() ? emptyView : recyclerView);
@@ -195,7 +196,7 @@ public class HotSaleListFragment extends LazyFragment {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                pageNo--;
+                pageNo = lastPage;
                 ToastHelper.showToast(msg);
                 refreshLayout.setRefreshContent(goodsList.isEmpty() ? emptyView : recyclerView);
             }

@@ -200,6 +200,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
      * @param type 1 刷新、2 加载更多
      */
     private void loadCourses(final int type) {
+        final int lastPage = page;
         Map<String, String> param = new TreeMap<>();
         if (type == 1) {
             page = 0;
@@ -223,9 +224,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
 
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
-                    if (type == 2) {
-                        page--;
-                    }
+                    page = lastPage;
                     ToastHelper.showToast(result.meta.msg);
                 }
             }
@@ -235,9 +234,7 @@ public class BusinessCollegeCourseListActivity extends BaseActivity {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                if (type == 2) {
-                    page--;
-                }
+                page = lastPage;
                 ToastHelper.showToast(message);
             }
         });
