@@ -150,6 +150,7 @@ public class BrowseHistory extends BaseActivity {
     }
 
     private void loadGoods(int loadType) {
+        final int lastPage = pageNo;
         Map<String, String> params = new TreeMap<>();
         if (loadType == 2) {
             pageNo = 0;//分页值重置
@@ -172,13 +173,11 @@ public class BrowseHistory extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     goodsList.addAll(result.results.shop_info);
-                    adapter.notifyItemRangeChanged((pageNo - 1) * PAGE_SIZE, result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted(goodsList.size() - result.results.shop_info.size(), result.results.shop_info.size());
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                     updateEmptyView();
                 } else {
-                    if (loadType == 1) {
-                        pageNo--;
-                    }
+                    pageNo = lastPage;
                     MainApplication.sInstance.setInitialized(false);
                     ToastHelper.showToast(result.meta.msg);
                 }
@@ -189,9 +188,7 @@ public class BrowseHistory extends BaseActivity {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                if (loadType == 1) {
-                    pageNo--;
-                }
+                pageNo = lastPage;
                 MainApplication.sInstance.setInitialized(false);
                 ToastHelper.showToast(msg);
             }

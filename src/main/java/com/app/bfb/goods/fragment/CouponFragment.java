@@ -171,6 +171,7 @@ public class CouponFragment extends LazyFragment{
 
     // loadMode 2 reloads from the first page, 1 loads the next page
     public void loadGoods(final int loadMode){
+        final int lastPage = pageNo;
         Map<String,String> params=new TreeMap<>();
         if (loadMode==2){
             pageNo=0;
@@ -193,7 +194,7 @@ public class CouponFragment extends LazyFragment{
                     }
 
                     goodsList.addAll(result.results.shop_info);
-                    adapter.notifyItemRangeChanged((pageNo-1)*PAGE_SIZE,result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted(goodsList.size()-result.results.shop_info.size(),result.results.shop_info.size());
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                     updateEmptyState();
                 }else{
@@ -207,9 +208,7 @@ public class CouponFragment extends LazyFragment{
                     }
                     MainApplication.sInstance.setInitialized(false);
                     ToastHelper.showToast(result.meta.msg);
-                    if (loadMode==1){
-                        pageNo--;
-                    }
+                    pageNo = lastPage;
                 }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
@@ -219,9 +218,7 @@ public class CouponFragment extends LazyFragment{
             public void onFailure(String msg) {
                 progressHud.dismiss();
                 MainApplication.sInstance.setInitialized(false);
-                if (loadMode==1){
-                    pageNo--;
-                }
+                pageNo = lastPage;
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
             }

@@ -214,7 +214,7 @@ public class HomeRecommendFragment extends LazyFragment {
                         nextPage = result.results.nextPage;
                     }
                     //局部更新
-                    adapter.notifyItemRangeChanged((page - 1) * 10 + 1, result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted(goodsList.size() - result.results.shop_info.size(), result.results.shop_info.size());
                     mRefreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
                     HomeRecommendFragment.this.page--;
