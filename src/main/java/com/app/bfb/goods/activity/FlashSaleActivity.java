@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -247,6 +248,13 @@ public class FlashSaleActivity extends BaseActivity {
             FlashSaleFragment fragment = FlashSaleFragment.newInstance(position);
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.put(position, (FlashSaleFragment) item);
+            return item;
         }
 
         @Override

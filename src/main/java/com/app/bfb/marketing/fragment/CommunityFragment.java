@@ -291,6 +291,13 @@ public class CommunityFragment extends BaseFragment {
 
             return fragment;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            tabFragments.put(position, (CommunityTabFragment) item);
+            return item;
+        }
     }
 
 }
