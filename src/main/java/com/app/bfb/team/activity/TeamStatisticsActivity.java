@@ -71,8 +71,10 @@ public class TeamStatisticsActivity extends BaseActivity {
             }
         });
 
-        sumTeamFragment = new SumTeamFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.lv_fragment_container, sumTeamFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.lv_fragment_container) == null) {
+            sumTeamFragment = new SumTeamFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.lv_fragment_container, sumTeamFragment).commit();
+        }
         loadDividendInfo();
     }
 
