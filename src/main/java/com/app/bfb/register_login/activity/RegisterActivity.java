@@ -365,7 +365,7 @@ public class RegisterActivity extends BaseActivity {
                     });
                     hintDialog.show();
                 } else if (result.code == -4) {
-                    InputSmsCodeActivity.launchWithCountDown(RegisterActivity.this, "108", mobile, result.data.expire, 2);
+                    InputSmsCodeActivity.launchWithInviteCode(RegisterActivity.this, "108", mobile, inviteCode, 2);
                 } else {
                     ToastHelper.showToast(result.msg);
                 }
