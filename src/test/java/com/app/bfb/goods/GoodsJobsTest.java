@@ -5,6 +5,7 @@ import static com.app.bfb.goods.GoodsScreens.list;
 import static com.app.bfb.goods.GoodsScreens.tapText;
 import static com.app.bfb.goods.GoodsScreens.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,6 +227,7 @@ public class GoodsJobsTest {
         list(hot.findViewById(R.id.viewPager), 2);
         tapText(hot.findViewById(R.id.magicIndicator), "京东");
         assertEquals("蓝牙耳机 半入耳 运动款", title(item(list(hot.findViewById(R.id.viewPager), 1), 0)));
+        assertFalse(item(list(hot.findViewById(R.id.viewPager), 1), 0).findViewById(R.id.tv_share_gain).isShown()); // logged out: nothing to earn
     }
 
     // ---- rules the jobs rest on ----

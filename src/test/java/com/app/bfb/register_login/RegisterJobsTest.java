@@ -107,6 +107,27 @@ public class RegisterJobsTest {
         assertTrue(register.isFinishing());
     }
 
+    // RL7: asked again while the first code is still valid, the code screen keeps the invite code
+    @Test
+    public void registerWithACodeAlreadySent() throws Exception {
+        RegisterActivity.start(host, "AKB001");
+        RegisterActivity register = Flow.next(host, RegisterActivity.class);
+        Flow.type(register, R.id.et_phone, "13612340005");
+        Flow.click(register, R.id.tv_get_code);
+        Flow.press(CheckAgreePrivacyDialog.class, Flow.CONFIRM);
+        Flow.passCaptcha(register);
+        InputSmsCodeActivity first = Flow.next(register, InputSmsCodeActivity.class);
+        Flow.click(first, R.id.iv_back);
+        Flow.back(first);
+        Flow.click(register, R.id.tv_get_code);
+        Flow.passCaptcha(register);
+        InputSmsCodeActivity code = Flow.next(register, InputSmsCodeActivity.class);
+        Flow.type(code, R.id.et_code, Flow.smsCode("13612340005"));
+        Flow.click(code, R.id.tv_verify_code);
+        AppHost.waitFor("login", LoginChecker::isLoggedIn);
+        assertEquals("小明", Flow.referrer());
+    }
+
     // RL7: an invite number that is both a phone and a QQ number: the user says which
     @Test
     public void inviteNumberOfTwoUsersIsTheOneChosen() throws Exception {

@@ -151,6 +151,8 @@ public class TeamJobsTest {
         shows(list.getWindow().getDecorView(), "阿强", "小红", "未绑手机");
         Flow.click(list, R.id.tv_filter_unValid);
         shows(list.getWindow().getDecorView(), "阿强", "未绑手机");
+        RecyclerView members = list.findViewById(R.id.recyclerView);
+        assertEquals("手机号码：未填写", text(members.findViewHolderForAdapterPosition(1).itemView, R.id.tv_mobile));
         Flow.click(list, R.id.tv_filter_all);
         shows(list.getWindow().getDecorView(), "阿强", "小红", "未绑手机"); // the whole list back before it is filtered
         Flow.click(list, R.id.tv_more);

@@ -91,6 +91,7 @@ public class MeJobsTest {
         SettingActivity settings = Flow.next(main, SettingActivity.class);
         Flow.waitForText(settings, R.id.QQ_text, "12345678");
         assertEquals("138****0000", Me.text(settings, R.id.mobile_number_text));
+        assertEquals("138****0000", Me.text(settings, R.id.alipay_text));
     }
 
     // US7

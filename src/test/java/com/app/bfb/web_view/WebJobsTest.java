@@ -390,7 +390,10 @@ public class WebJobsTest {
     @Test
     public void sh8_aPageSharesItsOwnLinkUnderItsTitle() throws Exception {
         WebViewActivity page = page(false, HOST + "/h5/promo");
-        Pages.fragment(page).jsBridge.shouShareDialog(HOST + "/h5/promo", "双11会场", HOST + "/static/icon_96x96.png", "全场5折起");
+        // a page's script calls the bridge on the web view's own thread
+        Thread bridge = new Thread(() -> Pages.fragment(page).jsBridge.shouShareDialog(HOST + "/h5/promo", "双11会场", HOST + "/static/icon_96x96.png", "全场5折起"));
+        bridge.start();
+        bridge.join();
         Flow.idle();
         ShareLinkDialog share = Flow.showing(ShareLinkDialog.class);
         assertEquals(HOST + "/h5/promo", field(share, "url"));

@@ -93,6 +93,16 @@ public class HotGoodsJobsTest {
         Feeds.asked("com.tencent.mm.ui.LauncherUI");
     }
 
+    /** M3 without WeChat: the link is still copied, and nothing is opened. */
+    @Test
+    public void copyWithoutWeChatOpensNothing() throws Exception {
+        RecyclerView feed = hotFeed(true);
+        Screens.click(Feeds.rowWith(feed, R.id.title_text, KEYBOARD).findViewById(R.id.copyKL));
+        Flow.waitForToast("口令复制成功");
+        assertTrue(Feeds.clipboard(), Feeds.clipboard().endsWith("https://item.m.jd.com/product/jd2001.html?relationId=10001"));
+        assertTrue(Flow.started().isEmpty());
+    }
+
     /** M4: a post shared to WeChat hands WeChat's share screen the poster made for the user; the share is counted. */
     @Test
     public void shareHandsThePosterToWeChat() throws Exception {
