@@ -594,7 +594,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         paramsMap.put("uid", loginInfo == null ? "" : loginInfo.original.user.id);
         paramsMap.put("area_code", SmsCodeHandler.COUNTRY_CODE);
 
-        ApiManager.getInstance().bindMobile(paramsMap, new InputSmsCodeActivityClosure11(this));
+        ApiManager.getInstance().bindMobile(paramsMap, new BindMobileCallback(this));
     }
 
     /**

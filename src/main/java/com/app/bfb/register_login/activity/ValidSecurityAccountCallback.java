@@ -11,10 +11,10 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ToastHelper;
 
-class InputSmsCodeActivityClosure11x1 implements AccountHelper.VerifyCallback2 {
-    final InputSmsCodeActivityClosure11 callback;
+class ValidSecurityAccountCallback implements AccountHelper.VerifyCallback2 {
+    final BindMobileCallback callback;
 
-    InputSmsCodeActivityClosure11x1(InputSmsCodeActivityClosure11 callback) {
+    ValidSecurityAccountCallback(BindMobileCallback callback) {
         this.callback = callback;
     }
 

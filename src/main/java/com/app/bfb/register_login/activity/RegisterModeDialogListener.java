@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import com.app.bfb.base.widget.dialog.HintDialogV2;
 
-class InputSmsCodeActivityClosure8x1 implements HintDialogV2.OnButtonClickListener {
-    final ContactServiceCallback callback;
+class RegisterModeDialogListener implements HintDialogV2.OnButtonClickListener {
+    final RegisterModeChooser callback;
 
-    InputSmsCodeActivityClosure8x1(ContactServiceCallback callback) {
+    RegisterModeDialogListener(RegisterModeChooser callback) {
         this.callback = callback;
     }
 

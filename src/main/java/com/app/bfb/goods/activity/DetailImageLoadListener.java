@@ -10,11 +10,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-class CommodityDetailClosure2x1 implements RequestListener<Drawable> {
+class DetailImageLoadListener implements RequestListener<Drawable> {
     final CommodityDetail$2 outer;
     final ImageView imageView;
 
-    CommodityDetailClosure2x1(CommodityDetail$2 outer, ImageView imageView) {
+    DetailImageLoadListener(CommodityDetail$2 outer, ImageView imageView) {
         this.outer = outer;
         this.imageView = imageView;
     }

@@ -14,10 +14,10 @@ import unnamed.ApiCallback;
 import unnamed.LoginManager;
 import unnamed.ToastHelper;
 
-class InputSmsCodeActivityClosure11 implements ApiCallback<BasicResult<String>> {
+class BindMobileCallback implements ApiCallback<BasicResult<String>> {
     final InputSmsCodeActivity activity;
 
-    InputSmsCodeActivityClosure11(InputSmsCodeActivity activity) {
+    BindMobileCallback(InputSmsCodeActivity activity) {
         this.activity = activity;
     }
 
