@@ -1,9 +1,0 @@
-package unnamed;
-
-public class BooleanHolder2 {
-    public boolean value;
-
-    public BooleanHolder2(boolean value) {
-        this.value = value;
-    }
-}
