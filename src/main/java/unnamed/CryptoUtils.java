@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import java.security.MessageDigest;
@@ -92,7 +93,7 @@ public class CryptoUtils {
 
         try {
             byte[] result = encryptBytes(password, clear.getBytes());
-            return ByteEncoder.encode(result);
+            return Base64.encodeToString(result, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +115,7 @@ public class CryptoUtils {
     public static String decryptAes(String password, String encrypted) {
         if (TextUtils.isEmpty(encrypted)) return encrypted;
         try {
-            byte[] dec = decryptBytes(password, TextBytes.toBytes(encrypted));
+            byte[] dec = decryptBytes(password, Base64.decode(encrypted, Base64.DEFAULT));
              return new String(dec);
         } catch (Exception e) {
             e.printStackTrace();
