@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 /**
  * Ends the session when the server refuses the login token (HTTP 401 on a request that carried it):
- * the user is logged out as LoginManager.logout2 does; the call itself still fails with
+ * the user is logged out as LoginManager.logout does; the call itself still fails with
  * "login expired" (ErrorUtils.toErrorMessage).
  */
 public class ErrorCodeInterceptor implements Interceptor {
@@ -26,7 +26,7 @@ public class ErrorCodeInterceptor implements Interceptor {
                 @Override
                 public void run() {
                     if (LoginChecker.isLoggedIn()) {
-                        LoginManager.logout2(MainApplication.sInstance);
+                        LoginManager.logout(MainApplication.sInstance);
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class LoginManager {
         editor.apply();
     }
 
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
         LoginManager.clearLoginInfo(context);
         //重置当前登录状态
         EventBus.getDefault().post(new LoginStateEvent(false));

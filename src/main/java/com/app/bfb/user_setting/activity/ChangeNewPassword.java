@@ -150,7 +150,7 @@ public class ChangeNewPassword extends BaseActivity {
             public void onSuccess(BasicResult<String> info) {
                 progressHud.dismiss();
                 if (info.meta.code == 200) {
-                    LoginManager.logout2(ChangeNewPassword.this);
+                    LoginManager.logout(ChangeNewPassword.this);
 
                     setResult(1001);
                     finish();

@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.exit_account_btn:
-                LoginManager.logout2(this);
+                LoginManager.logout(this);
                 ToastHelper.showToast("退出成功");
                 finish();
                 break;

@@ -89,7 +89,7 @@ public class SwitchAccountActivity extends BaseActivity {
     }
 
     private void addAccount() {
-        LoginManager.logout2(this);
+        LoginManager.logout(this);
         AppJumpHelper.preloadVerify(this);
         setResult(RESULT_OK);
         finish();
