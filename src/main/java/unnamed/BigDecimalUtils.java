@@ -17,14 +17,14 @@ public class BigDecimalUtils {
         return s;
     }
 
-    public static String subtract2(double minuend, double subtrahend) {
+    public static String subtract(double minuend, double subtrahend) {
         BigDecimal m = new BigDecimal(Double.toString(minuend));
         BigDecimal s = new BigDecimal(Double.toString(subtrahend));
 
         return m.subtract(s).toString();
     }
 
-    public static String multiply2(String multiplicand, String multiplier) {
+    public static String multiply(String multiplicand, String multiplier) {
         BigDecimal m = new BigDecimal(multiplicand);
         BigDecimal s = new BigDecimal(multiplier);
 

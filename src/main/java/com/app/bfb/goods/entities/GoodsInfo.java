@@ -120,7 +120,7 @@ public class GoodsInfo implements Serializable {
 
     public double getUseCouponPrice() {
         if (BigDecimalUtils.isZero(useCouponPrice)) {
-            return Double.parseDouble(BigDecimalUtils.subtract2(originalPrice, couponPrice));
+            return Double.parseDouble(BigDecimalUtils.subtract(originalPrice, couponPrice));
         }
         return useCouponPrice;
     }
@@ -146,7 +146,7 @@ public class GoodsInfo implements Serializable {
         if (BigDecimalUtils.isZero(tkRate)) {
             return commission;
         } else {
-            return Double.parseDouble(BigDecimalUtils.multiply2(BigDecimalUtils.subtract2(originalPrice,couponPrice), String.valueOf(tkRate * LoginChecker.getCommissionRatio() / 100.0)));
+            return Double.parseDouble(BigDecimalUtils.multiply(BigDecimalUtils.subtract(originalPrice,couponPrice), String.valueOf(tkRate * LoginChecker.getCommissionRatio() / 100.0)));
         }
     }
 

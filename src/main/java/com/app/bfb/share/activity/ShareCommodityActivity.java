@@ -363,7 +363,7 @@ public class ShareCommodityActivity extends BaseActivity {
 
     private String getFormattedPrice() {
         if (BigDecimalUtils.isZero(shareInfo.getUseCouponPrice())) {
-            return BigDecimalUtils.formatMoney(BigDecimalUtils.subtract2(shareInfo.originalPrice, shareInfo.couponPrice));
+            return BigDecimalUtils.formatMoney(BigDecimalUtils.subtract(shareInfo.originalPrice, shareInfo.couponPrice));
         } else {
             return BigDecimalUtils.formatMoney(String.valueOf(shareInfo.getUseCouponPrice()));
         }
