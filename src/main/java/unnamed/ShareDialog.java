@@ -94,16 +94,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         progressHud.show();
         switch (v.getId()) {
             case R.id.WX_img:
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.friend_img:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.QQ_img:
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.QQ_interspace_img:
-                share2(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
                 break;
         }
         if (callback != null) {
@@ -112,7 +112,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
     }
 
     //分享
-    private void share2(SHARE_MEDIA platform) {
+    private void share(SHARE_MEDIA platform) {
         UMImage image = new UMImage(mActivity, R.mipmap.img_logo_45x45);
         String url = mItem.url;
         UMWeb web = new UMWeb(url);

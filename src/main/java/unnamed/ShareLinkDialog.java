@@ -98,22 +98,22 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
         progressHud.show();
         switch (v.getId()) {
             case R.id.WX_img:
-                share3(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.friend_img:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.QQ_img:
-                share3(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.QQ_interspace_img:
-                share3(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
                 break;
         }
     }
 
     //分享
-    private void share3(SHARE_MEDIA platform) {
+    private void share(SHARE_MEDIA platform) {
         UMImage image = new UMImage(activity, thumbnail);
         UMWeb web = new UMWeb(url);
         web.setThumb(image);
