@@ -22,7 +22,7 @@ public class GlideImageLoader implements ImageLoader2 {
     }
 
     @Override
-    public void load2(ImageRequest iRequest) {
+    public void load(ImageRequest iRequest) {
         RequestOptions options = new RequestOptions();
 
         if (iRequest.getPlaceholderResId() > 0) {

@@ -4,5 +4,5 @@ package unnamed;
  * 图片加载器接口
  */
 public interface ImageLoader2 {
-    void load2(ImageRequest iRequest);
+    void load(ImageRequest iRequest);
 }
