@@ -321,7 +321,7 @@ public class FaddishGoodsFragment extends BaseFragment {
             // Hide the white top background while the list is at its top, show it again once scrolled
             fragment.setOnListViewOnScrollListener(new FaddishGoodsItemFragment.ScrollCallback() {
                 @Override
-                public void onScrolled2(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     boolean b = !recyclerView.canScrollVertically(-1);
                     if (b) {
                         topWhiteBg.setVisibility(View.GONE);

@@ -272,7 +272,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
                 } else {
                     topBtn.setVisibility(View.INVISIBLE);
                 }
-                if (scrollCallback != null) scrollCallback.onScrolled2(recyclerView, dx, dy);
+                if (scrollCallback != null) scrollCallback.onScrolled(recyclerView, dx, dy);
             }
         });
 
@@ -992,7 +992,7 @@ public class FaddishGoodsItemFragment extends LazyFragment {
     }
 
     public interface ScrollCallback {
-        void onScrolled2(RecyclerView recyclerView, int i, int i2);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
     public void setListener(ItemClickListener listener) {
