@@ -46,10 +46,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams attributes1 = window.getAttributes();
-        attributes1.gravity = Gravity.BOTTOM;
-        window.setWindowAnimations(R.style.ShareAnimBottom);
         WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.gravity = Gravity.BOTTOM;
+        window.setWindowAnimations(R.style.ShareAnimBottom);
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
