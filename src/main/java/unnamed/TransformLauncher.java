@@ -224,11 +224,11 @@ public class TransformLauncher {
                 Pair<String, Bundle> uri = UriParser.parseSchemeUri(bean.url);
                 Bundle b = uri.second;
                 if (TextUtils.equals(uri.first, "quickLogin")) {
-                    String m = b.getString("mobile");
-                    String f = b.getString("filter_mobile");
-                    String q = b.getString("area_code");
-                    if (!TextUtils.isEmpty(m) && !TextUtils.isEmpty(f) && !TextUtils.isEmpty(q)) {
-                        BindingActivity.start(activity, f, m, q);
+                    String mobile = b.getString("mobile");
+                    String filterMobile = b.getString("filter_mobile");
+                    String areaCode = b.getString("area_code");
+                    if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(filterMobile) && !TextUtils.isEmpty(areaCode)) {
+                        BindingActivity.start(activity, filterMobile, mobile, areaCode);
                         if (finishListener != null) {
                             finishListener.onFinish(true);
                         }
@@ -720,8 +720,7 @@ public class TransformLauncher {
     }
 
     private String resolveUrl(String url) {
-        String u = UriParser.appendAppVersionIfQuery(url);
-        return u;
+        return UriParser.appendAppVersionIfQuery(url);
     }
 
     /**
