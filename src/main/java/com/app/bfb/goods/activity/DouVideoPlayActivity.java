@@ -129,7 +129,7 @@ public class DouVideoPlayActivity extends BaseActivity {
     private int playPosition;
     private int pageNo;
     private int loadMode;
-    KProgressHUD progressHud2;
+    KProgressHUD downloadHud;
     List<MallClassifyInfo> categories = new ArrayList<>();
     List<DouVideoInfo> videoList = new ArrayList<>();
     private int operateAction; //1 立即购买，2：分享
@@ -165,9 +165,9 @@ public class DouVideoPlayActivity extends BaseActivity {
         lastPosition = playPosition;
         pageNo = intent.getIntExtra("page_no", 1);
         videoList.addAll(DouVideoCache.getInstance().getVideos());
-        progressHud2 = KProgressHUD.create(this)
+        downloadHud = KProgressHUD.create(this)
                 .setCancellable(false);
-        progressHud2.setLabel("视频下载中…");
+        downloadHud.setLabel("视频下载中…");
         mTvCategory.setText(categories.get(categoryIndex).title);
         initRefresh();
         initRecyclerView();
@@ -344,7 +344,7 @@ public class DouVideoPlayActivity extends BaseActivity {
                     }).request();
                     return;
                 }
-                progressHud2.show();
+                downloadHud.show();
                 int index = video.video_url.lastIndexOf(".");
                 String suffix = video.video_url.substring(index == -1 ? 0 : index);
                 String fileName = MD5.getMD5(video.video_url) + suffix;
@@ -369,7 +369,7 @@ public class DouVideoPlayActivity extends BaseActivity {
                         } else {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
                         }
-                        progressHud2.dismiss();
+                        downloadHud.dismiss();
                         if (null != downloadTimer) {
                             downloadTimer.cancel();
                         }
@@ -378,7 +378,7 @@ public class DouVideoPlayActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        progressHud2.dismiss();
+                        downloadHud.dismiss();
                         if (null != downloadTimer) {
                             downloadTimer.cancel();
                         }
@@ -394,8 +394,8 @@ public class DouVideoPlayActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        if (progressHud2.isShowing()) {
-                            progressHud2.dismiss();//超时，自动关闭加载状态
+                        if (downloadHud.isShowing()) {
+                            downloadHud.dismiss();//超时，自动关闭加载状态
                             call.cancel();
                         }
                     }
