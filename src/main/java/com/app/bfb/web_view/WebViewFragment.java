@@ -170,11 +170,11 @@ public class WebViewFragment extends BaseFragment {
                         return true;
                     }
                     if (url.startsWith("alipays:") || url.startsWith("alipay")) {
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(intent1, 0);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(intent, 0);
                         if (resolveInfos.size() > 0) { // 本机已安装支付宝app
-                            activity.startActivityIfNeeded(intent1, -1);
+                            activity.startActivityIfNeeded(intent, -1);
                             return true;
                         } else {
                             ToastHelper.showToast("请安装支付宝");
@@ -402,8 +402,8 @@ public class WebViewFragment extends BaseFragment {
                 geolocationOrigin = origin;
                 geolocationCallback = callback;
                 if (!PermissionUtils.isGranted(Permissions.LOCATION.permission)) {
-                    LoadingDialog loadingDialog2 = new LoadingDialog(activity);
-                    loadingDialog2.show();
+                    LoadingDialog loadingDialog = new LoadingDialog(activity);
+                    loadingDialog.show();
                     PermissionUtils.permission(Permissions.LOCATION.permission)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
@@ -412,13 +412,13 @@ public class WebViewFragment extends BaseFragment {
                                     if (geolocationCallback != null) {
                                         geolocationCallback.invoke(geolocationOrigin, true, true);
                                     }
-                                    loadingDialog2.dismiss();
+                                    loadingDialog.dismiss();
                                 }
 
                                 @Override
                                 public void onDenied() {
                                     ToastHelper.showToast("打开定位推荐周边美食、附近酒店预订等服务信息");
-                                    loadingDialog2.dismiss();
+                                    loadingDialog.dismiss();
                                 }
                             })
                             .request();
