@@ -14,18 +14,18 @@ import java.util.TreeMap;
 
 public class IncomeApi {
 
-    public static class Result<SUCCESS> {
+    public static class Result<T> {
         public enum Status {
             SUCCESS,
             FAILURE
         }
         public boolean flag;
         public Status status;
-        public SUCCESS data;
+        public T data;
         public String  message;
     }
-    public interface ResultCallback<SUCCESS> {
-        void onResult(Result<SUCCESS> result);
+    public interface ResultCallback<T> {
+        void onResult(Result<T> result);
     }
 
     public void fetchIncomeUrl(final ResultCallback<String> callback) {

@@ -633,16 +633,16 @@ public class SharePoster {
         return sb.toString();
     }
 
-    public static class Result<SUCCESS> {
+    public static class Result<T> {
         public enum Status {SUCCESS, FAILURE}
 
         public Status status;
         public String message;
-        public SUCCESS data;
+        public T data;
     }
 
-    public interface ResultCallback<SUCCESS> {
-        void onResult(Result<SUCCESS> result);
+    public interface ResultCallback<T> {
+        void onResult(Result<T> result);
     }
 
     public void collectPosterUris(LayoutInflater inflater, int mask, ConfirmListener listener) {

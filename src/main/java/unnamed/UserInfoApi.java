@@ -15,18 +15,18 @@ import java.util.TreeMap;
  */
 
 public class UserInfoApi {
-    public static class Result<SUCCESS> {
+    public static class Result<T> {
         public enum Status {
             SUCCESS,
             FAILURE
         }
         public Status status;
-        public SUCCESS data;
+        public T data;
         public String  message;
         public boolean flag;
     }
-    public interface ResultCallback<SUCCESS> {
-        void onResult(Result<SUCCESS> result);
+    public interface ResultCallback<T> {
+        void onResult(Result<T> result);
     }
 
     public void fetchUserInfo(String fields, final ResultCallback<UsersInfoReal> callback) {
