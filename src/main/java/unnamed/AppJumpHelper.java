@@ -647,24 +647,24 @@ public class AppJumpHelper {
     }
 
     public static List<View> buildLoginOptions(Context context) {
-        View login = new TextView(context);
+        TextView login = new TextView(context);
         login.setId(R.id.full_id);
-        ((TextView) login).setText("其他方式登录");
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params2.bottomMargin = ResHelper.dipToPx(context, 120);
-        login.setLayoutParams(params2);
+        login.setText("其他方式登录");
+        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        loginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        loginParams.bottomMargin = ResHelper.dipToPx(context, 120);
+        login.setLayoutParams(loginParams);
 
         Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.img_start_login_qq);
-        View iv = new ImageView(context);
+        ImageView iv = new ImageView(context);
         iv.setId(R.id.small_id);
-        ((ImageView) iv).setImageDrawable(drawable);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params1.bottomMargin = ResHelper.dipToPx(context, 80);
-        iv.setLayoutParams(params1);
+        iv.setImageDrawable(drawable);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        iconParams.bottomMargin = ResHelper.dipToPx(context, 80);
+        iv.setLayoutParams(iconParams);
 
         // Only the text option is returned; the image view is built but not added.
         List<View> views = new ArrayList<>();
