@@ -94,7 +94,7 @@ class MessageAckManager {
 
     public void setRetryInterval(int interval) {
         try {
-            retryIntervalSeconds = (Integer) ResHelper.forceCast(interval);
+            retryIntervalSeconds = ResHelper.forceCast(interval);
         } catch (Throwable t) {
             Logger2.getInstance().warn(t);
         }

@@ -122,7 +122,7 @@ public class GeofenceManager {
 
                     HashMap<String, Object> hashMap = hashon.fromJson(entry);
                     if (!CollectionUtils.isEmpty(hashMap) && hashMap.containsKey("mobNotifyId")) {
-                        String mobNyId = (String) ResHelper.forceCast(hashMap.get("mobNotifyId"), "");
+                        String mobNyId = ResHelper.forceCast(hashMap.get("mobNotifyId"), "");
                         if (notifyId.equals(mobNyId)) {
                             fenceId = ResHelper.forceCast(hashMap.get("geofenceId"), "");
                             messageId = ResHelper.forceCast(hashMap.get("messageId"), "");
@@ -486,7 +486,7 @@ public class GeofenceManager {
                             //消息id
                             String messageId = (String) hashMap.get("messageId");
                             //过期时间
-                            long exp = (Long) ResHelper.forceCast(hashMap.get("expirationTime"), 0l);
+                            long exp = ResHelper.forceCast(hashMap.get("expirationTime"), 0l);
                             //如果消息已过期需要删除该消息，并做上报处理
                             if (exp < System.currentTimeMillis()) {
                                 Logger2.getInstance().debug("gf Exp mid:" + messageId);
@@ -502,12 +502,12 @@ public class GeofenceManager {
                                 msgExMap.put("workId", messageId);
                                 msgExMap.put("eventTime", System.currentTimeMillis());
                                 //服务端扩展字段
-                                HashMap<String, String> traceExMap = (HashMap<String, String>) ResHelper.forceCast(hashMap.get("serviceTempExtras"), null);
+                                HashMap<String, String> traceExMap = ResHelper.forceCast(hashMap.get("serviceTempExtras"), null);
                                 if (!CollectionUtils.isEmpty(traceExMap)) {
                                     msgExMap.put("traceExtras", traceExMap);
                                 }
                                 //消息类型
-                                boolean showInApp = (Boolean) ResHelper.forceCast(hashMap.get("showInApp"), false);
+                                boolean showInApp = ResHelper.forceCast(hashMap.get("showInApp"), false);
                                 msgExMap.put("msgSubtype", !hashMap.containsKey("style") ? 2 : (showInApp ? 3 : 1));
                                 exMsgInfos.add(msgExMap);
 

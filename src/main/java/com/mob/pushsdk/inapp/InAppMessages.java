@@ -280,14 +280,14 @@ public class InAppMessages {
     public static MobPushInAppMessage parseMessage(Map<String, Object> hashMap) {
         try {
             //消息时间
-            long time = ResHelper.forceCast(hashMap.get("t"), Long.valueOf(0)).longValue();
+            long time = ResHelper.forceCast(hashMap.get("t"), 0L);
             String messageId = (String) hashMap.get("id");
             Logger2.getInstance().log("MessagePool ReceiveMsg messageId" + messageId, new Object[0]);
 
             //解析content
             String text = (String) hashMap.get("c");
             String extras = (String) hashMap.get("e");
-            int offlineFlag = ResHelper.forceCast(hashMap.get("o"), Integer.valueOf(-1)).intValue();
+            int offlineFlag = ResHelper.forceCast(hashMap.get("o"), -1);
             String mobId = ResHelper.forceCast(hashMap.get("nid"), "");
             HashMap<String, String> map = null;
             if (!TextUtils.isEmpty(extras)) {
@@ -298,43 +298,43 @@ public class InAppMessages {
             MobPushInAppMessage message = new MobPushInAppMessage(text, map, messageId, time);
 
             if (hashMap.containsKey("tex")) {
-                HashMap<String, Object> tempExtras = (HashMap<String, Object>) ResHelper.forceCast(hashMap.get("tex"));
+                HashMap<String, Object> tempExtras = ResHelper.forceCast(hashMap.get("tex"));
                 message.setServiceTempExtras(tempExtras);
             }
 
             message.setOfflineFlag(offlineFlag);
             if (hashMap.containsKey("tr")) {
-                boolean isReachSuccess = ResHelper.forceCast(hashMap.get("tr"), Boolean.valueOf(false)).booleanValue();
+                boolean isReachSuccess = ResHelper.forceCast(hashMap.get("tr"), false);
                 message.setRph(isReachSuccess);
             }
             message.setMobNotifyId(mobId);
 
-            HashMap<String, Object> appPush = (HashMap<String, Object>) ResHelper.forceCast(hashMap.get("ap"));
+            HashMap<String, Object> appPush = ResHelper.forceCast(hashMap.get("ap"));
             if (CollectionUtils.isEmpty(appPush)) {  //内推消息
                 return null;
             }
 
             //过期消息
-            message.setExpirationTime(ResHelper.forceCast(appPush.get("sd"), Long.valueOf(0)).longValue());
+            message.setExpirationTime(ResHelper.forceCast(appPush.get("sd"), 0L));
 
-            Map<Object, Object> pPs = (Map<Object, Object>) ResHelper.forceCast(appPush.get("pp"));
+            Map<Object, Object> pPs = ResHelper.forceCast(appPush.get("pp"));
             if (CollectionUtils.isEmpty(pPs)) {
                 throw new Throwable("ia page error no page");
             }
 
             message.setTargetPage(ResHelper.forceCast(pPs.get("pg"), ""));
 
-            int type = ResHelper.forceCast(appPush.get("t"), Integer.valueOf(0)).intValue();
+            int type = ResHelper.forceCast(appPush.get("t"), 0);
             if (1 == type) { //通知栏弹框消息
 
                 //获取通知栏的配置属性
-                Map<Object, Object> integrateParam = (Map<Object, Object>) ResHelper.forceCast(appPush.get("tp"));
+                Map<Object, Object> integrateParam = ResHelper.forceCast(appPush.get("tp"));
                 if (CollectionUtils.isEmpty(integrateParam)) {
                     throw new Throwable("ia error no int");
                 }
 
                 //显示样式
-                int displayType = ResHelper.forceCast(integrateParam.get("st"), Integer.valueOf(0)).intValue();
+                int displayType = ResHelper.forceCast(integrateParam.get("st"), 0);
                 message.setStyle(displayType);
 
                 //消息内容
@@ -343,53 +343,53 @@ public class InAppMessages {
 
                 //按钮
                 if (3 == displayType) {
-                    Map<Object, Object> single = (Map<Object, Object>) ResHelper.forceCast(integrateParam.get("s"));
+                    Map<Object, Object> single = ResHelper.forceCast(integrateParam.get("s"));
                     if (!CollectionUtils.isEmpty(single)) {
                         applyButtonStyle(single, message, true);
                     }
                 } else if (1 == displayType) {
-                    Map<Object, Object> singleLeft = (Map<Object, Object>) ResHelper.forceCast(integrateParam.get("l"));
+                    Map<Object, Object> singleLeft = ResHelper.forceCast(integrateParam.get("l"));
                     if (!CollectionUtils.isEmpty(singleLeft)) {
                         applyButtonStyle(singleLeft, message, false);
                     }
-                    Map<Object, Object> singleRight = (Map<Object, Object>) ResHelper.forceCast(integrateParam.get("r"));
+                    Map<Object, Object> singleRight = ResHelper.forceCast(integrateParam.get("r"));
                     if (!CollectionUtils.isEmpty(singleRight)) {
                         applyButtonStyle(singleRight, message, true);
                     }
                 }
 
                 //图和图片跳转点击
-                Map<Object, Object> pics = (Map<Object, Object>) ResHelper.forceCast(integrateParam.get("im"));
+                Map<Object, Object> pics = ResHelper.forceCast(integrateParam.get("im"));
                 if (!CollectionUtils.isEmpty(pics)) {
                     applyImageAndClick(pics, message);
                 }
 
                 //关闭按钮
-                Map<Object, Object> closeBtn = (Map<Object, Object>) ResHelper.forceCast(integrateParam.get("c"));
+                Map<Object, Object> closeBtn = ResHelper.forceCast(integrateParam.get("c"));
                 if (!CollectionUtils.isEmpty(closeBtn)) {
                     int closeBtnType = 1;
                     if (2 != displayType && 4 != displayType) {
                         if (3 == displayType) {
-                            closeBtnType = ResHelper.forceCast(closeBtn.get("p"), Integer.valueOf(2)).intValue();
+                            closeBtnType = ResHelper.forceCast(closeBtn.get("p"), 2);
                         } else if (1 == displayType) {
-                            closeBtnType = ResHelper.forceCast(closeBtn.get("p"), Integer.valueOf(1)).intValue();
+                            closeBtnType = ResHelper.forceCast(closeBtn.get("p"), 1);
                         }
                     } else {
-                        closeBtnType = ResHelper.forceCast(closeBtn.get("p"), Integer.valueOf(3)).intValue();
+                        closeBtnType = ResHelper.forceCast(closeBtn.get("p"), 3);
                     }
                     message.setCloseButtonPosition(closeBtnType);
                 }
 
                 //是否显示遮罩层
-                boolean m = (1 == ResHelper.forceCast(integrateParam.get("m"), Integer.valueOf(1)).intValue()) ? true : false;
+                boolean m = 1 == ResHelper.forceCast(integrateParam.get("m"), 1);
                 message.setHasMaskLayer(m);
             } else if (2 == type) { // banner消息
-                Map<Object, Object> banner = (Map<Object, Object>) ResHelper.forceCast(appPush.get("b"));
+                Map<Object, Object> banner = ResHelper.forceCast(appPush.get("b"));
                 if (CollectionUtils.isEmpty(banner)) {
                     throw new Throwable("ia error no ban");
                 }
                 //具体style属性
-                int displayType = ResHelper.forceCast(banner.get("st"), Integer.valueOf(0)).intValue() + 4;
+                int displayType = ResHelper.forceCast(banner.get("st"), 0) + 4;
                 message.setStyle(displayType);
 
                 //消息内容
@@ -408,42 +408,42 @@ public class InAppMessages {
                 message.setImage(imageUrl);
 
                 //banner显示位置
-                bannerPosition = ResHelper.forceCast(banner.get("sp"), Integer.valueOf(1)).intValue();
+                bannerPosition = ResHelper.forceCast(banner.get("sp"), 1);
                 message.setBannerPosition(bannerPosition);
 
                 //消息延迟关闭时间
-                int offScreenSecond = ResHelper.forceCast(banner.get("ss"), Integer.valueOf(5)).intValue() * 1000;
+                int offScreenSecond = ResHelper.forceCast(banner.get("ss"), 5) * 1000;
                 message.setCloseDelay(offScreenSecond);
 
                 //点击跳转
-                Map<Object, Object> action = (Map<Object, Object>) ResHelper.forceCast(banner.get("a"));
+                Map<Object, Object> action = ResHelper.forceCast(banner.get("a"));
                 if (!CollectionUtils.isEmpty(action)) {
-                    int type_ = ResHelper.forceCast(action.get("a"), Integer.valueOf(0)).intValue();
+                    int type_ = ResHelper.forceCast(action.get("a"), 0);
                     String actionUrl = ResHelper.forceCast(action.get("dp"), "");
                     message.setClickType(type_);
                     message.setDeeplinkUrl(actionUrl);
                 }
 
                 //关闭按钮是否显示
-                boolean isClose = (1 == ResHelper.forceCast(banner.get("cb"), Integer.valueOf(0)).intValue()) ? true : false;
+                boolean isClose = 1 == ResHelper.forceCast(banner.get("cb"), 0);
                 message.setShowBannerCloseButton(isClose);
             } else if (3 == type) { //全屏消息
                 //设置消息的样式为全屏消息
                 message.setStyle(7);
 
-                Map<Object, Object> fullscreen = (Map<Object, Object>) ResHelper.forceCast(appPush.get("f"));
+                Map<Object, Object> fullscreen = ResHelper.forceCast(appPush.get("f"));
                 if (CollectionUtils.isEmpty(fullscreen)) {
                     throw new Throwable("ia error no fl");
                 }
 
                 //图和图片跳转点击
-                Map<Object, Object> images = (Map<Object, Object>) ResHelper.forceCast(fullscreen.get("im"));
+                Map<Object, Object> images = ResHelper.forceCast(fullscreen.get("im"));
                 if (!CollectionUtils.isEmpty(images)) {
                     applyImageAndClick(images, message);
                 }
 
                 //关闭按钮
-                Map<Object, Object> closeBtn = (Map<Object, Object>) ResHelper.forceCast(fullscreen.get("b"));
+                Map<Object, Object> closeBtn = ResHelper.forceCast(fullscreen.get("b"));
                 if (CollectionUtils.isEmpty(closeBtn)) {
                     return message;
                 }
@@ -451,10 +451,10 @@ public class InAppMessages {
                 message.setFullCloseText(ResHelper.forceCast(closeBtn.get("t"), ""));
 
                 //关闭按钮+文字样式
-                Map<Object, Object> closeContent = (Map<Object, Object>) ResHelper.forceCast(closeBtn.get("bs"));
+                Map<Object, Object> closeContent = ResHelper.forceCast(closeBtn.get("bs"));
                 if (!CollectionUtils.isEmpty(closeContent)) {
                     //是否加粗
-                    boolean b = (0 != ResHelper.forceCast(closeContent.get("b"), Integer.valueOf(0)).intValue()) ? true : false;
+                    boolean b = 0 != ResHelper.forceCast(closeContent.get("b"), 0);
                     message.setFullCloseTextBold(b);
 
                     //字体颜色
@@ -466,19 +466,19 @@ public class InAppMessages {
                     message.setFullCloseBackgroundColor(bc);
 
                     //字体大小
-                    int size = ResHelper.forceCast(closeContent.get("fP"), Integer.valueOf(0)).intValue();
+                    int size = ResHelper.forceCast(closeContent.get("fP"), 0);
                     message.setFullCloseTextSize(size);
                 }
 
                 //关闭按钮点击跳转
-                Map<Object, Object> action = (Map<Object, Object>) ResHelper.forceCast(closeBtn.get("ac"));
+                Map<Object, Object> action = ResHelper.forceCast(closeBtn.get("ac"));
                 if (!CollectionUtils.isEmpty(action)) {
-                    int type_ = ResHelper.forceCast(action.get("a"), Integer.valueOf(4)).intValue();
+                    int type_ = ResHelper.forceCast(action.get("a"), 4);
                     message.setFullCloseType(type_);
                 }
 
                 //延迟关闭时间
-                int offScreenSecond = ResHelper.forceCast(closeBtn.get("ss"), Integer.valueOf(5)).intValue() * 1000;
+                int offScreenSecond = ResHelper.forceCast(closeBtn.get("ss"), 5) * 1000;
                 message.setCloseDelay(offScreenSecond);
             } else {
                 throw new Throwable("ia style error:" + type);
@@ -504,13 +504,13 @@ public class InAppMessages {
             } else {
                 message.setContent(ResHelper.forceCast(fullText.get("ct"), ""));
             }
-            Map<Object, Object> fullTextStyle = (Map<Object, Object>) ResHelper.forceCast(fullText.get(ts));
+            Map<Object, Object> fullTextStyle = ResHelper.forceCast(fullText.get(ts));
             if (!CollectionUtils.isEmpty(fullTextStyle)) {
                 //文字中的参数
-                boolean b = (0 != ResHelper.forceCast(fullTextStyle.get("b"), Integer.valueOf(0)).intValue()) ? true : false;
+                boolean b = 0 != ResHelper.forceCast(fullTextStyle.get("b"), 0);
                 String tc = ResHelper.forceCast(fullTextStyle.get("tc"), "");
-                int fp = ResHelper.forceCast(fullTextStyle.get("fP"), Integer.valueOf(0)).intValue();
-                int ali = ResHelper.forceCast(fullTextStyle.get("a"), Integer.valueOf(0)).intValue();
+                int fp = ResHelper.forceCast(fullTextStyle.get("fP"), 0);
+                int ali = ResHelper.forceCast(fullTextStyle.get("a"), 0);
 
                 if (isTitle) {
                     //设置消息的文字部分-标题部分
@@ -537,9 +537,9 @@ public class InAppMessages {
         } else {
             message.setLeftButtonText(title);
         }
-        Map<Object, Object> mSingleStyle = (Map<Object, Object>) ResHelper.forceCast(single.get("bs"));
+        Map<Object, Object> mSingleStyle = ResHelper.forceCast(single.get("bs"));
         if (!CollectionUtils.isEmpty(mSingleStyle)) {
-            boolean b = (0 != ResHelper.forceCast(mSingleStyle.get("b"), Integer.valueOf(0)).intValue()) ? true : false;
+            boolean b = 0 != ResHelper.forceCast(mSingleStyle.get("b"), 0);
             String tc = ResHelper.forceCast(mSingleStyle.get("tc"), "");
             String bc = ResHelper.forceCast(mSingleStyle.get("bc"), "");
 
@@ -556,9 +556,9 @@ public class InAppMessages {
             }
         }
 
-        Map<Object, Object> action = (Map<Object, Object>) ResHelper.forceCast(single.get("ac"));
+        Map<Object, Object> action = ResHelper.forceCast(single.get("ac"));
         if (!CollectionUtils.isEmpty(action)) {
-            int type = ResHelper.forceCast(action.get("a"), Integer.valueOf(0)).intValue();
+            int type = ResHelper.forceCast(action.get("a"), 0);
             String absoluteActionUrl = ResHelper.forceCast(action.get("dp"), "");
             //  绝对地址
             if (r) {
@@ -575,7 +575,7 @@ public class InAppMessages {
     //设置 图片+点击跳转
     private static void applyImageAndClick(Map<Object, Object> pic, MobPushInAppMessage message) {
         String url = ResHelper.forceCast(pic.get("u"), "");
-        int type = ResHelper.forceCast(pic.get("a"), Integer.valueOf(0)).intValue();
+        int type = ResHelper.forceCast(pic.get("a"), 0);
         String deeplinkUrl = ResHelper.forceCast(pic.get("d"), "");
         message.setImage(url);
         //点击跳转
