@@ -651,7 +651,7 @@ public class TransformLauncher {
                 activity.progressHud.dismiss();
                 if (response.code == 200) {
                     VersionsInfo versionsInfo = response.data;
-                    MainApplication.sInstance.getHelper().mainQueue.enqueue(1, new ClipboardWatcher.ClipTask() {
+                    MainApplication.sInstance.getHelper().mainQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_UPDATE, new ClipboardWatcher.ClipTask() {
                         @Override
                         public void run() {
                             new UpdateDialog(activity, versionsInfo).setListener(new UpdateDialog.Listener() {
@@ -683,13 +683,13 @@ public class TransformLauncher {
                     });
                 } else if (response.code == -30001) {
                     LoginChecker.setVersionCheckTime(0L);
-                    MainApplication.sInstance.getHelper().mainQueue.finish(1);
+                    MainApplication.sInstance.getHelper().mainQueue.finish(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
                     ToastHelper.showToast(activity.getString(R.string.new_versions));
                     if (finishListener != null) {
                         finishListener.onFinish(true);
                     }
                 } else {
-                    MainApplication.sInstance.getHelper().mainQueue.finish(1);
+                    MainApplication.sInstance.getHelper().mainQueue.finish(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
                     ToastHelper.showToast(response.msg);
                     if (finishListener != null) {
                         finishListener.onFinish(false);
@@ -699,7 +699,7 @@ public class TransformLauncher {
 
             @Override
             public void onFailure(String s) {
-                MainApplication.sInstance.getHelper().mainQueue.finish(1);
+                MainApplication.sInstance.getHelper().mainQueue.finish(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
                 activity.progressHud.dismiss();
                 ToastHelper.showToast(s);
                 if (finishListener != null) {

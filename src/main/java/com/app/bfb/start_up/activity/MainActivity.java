@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
 
     private void refreshSessionState() {
         LoginChecker.setVersionCheckTime(0L);
-        MainApplication.sInstance.getHelper().mainQueue.skip(1);
+        MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
     }
 
     private void checkVersion() {
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                             }
 
                             final VersionsInfo data = info.data;
-                            MainApplication.sInstance.getHelper().mainQueue.enqueue(1,
+                            MainApplication.sInstance.getHelper().mainQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_UPDATE,
                                     new ClipboardWatcher.ClipTask() {
                                         @Override
                                         public void run() {
@@ -1001,17 +1001,17 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                         break;
                     case -30001:
                         LoginChecker.setVersionCheckTime(0L);
-                        MainApplication.sInstance.getHelper().mainQueue.skip(1);
+                        MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
                         break;
                     default:
-                        MainApplication.sInstance.getHelper().mainQueue.skip(1);
+                        MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
                         break;
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                MainApplication.sInstance.getHelper().mainQueue.skip(1);
+                MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_UPDATE);
             }
         });
     }
@@ -1076,12 +1076,12 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
         if (null == inviteCode) {
             return;
         }
-        MainApplication.sInstance.getHelper().otherQueue.finish(0);
-        MainApplication.sInstance.getHelper().otherQueue.finish(3);
-        MainApplication.sInstance.getHelper().mainQueue.finish(0);
-        MainApplication.sInstance.getHelper().mainQueue.finish(3);
+        MainApplication.sInstance.getHelper().otherQueue.finish(ClipboardWatcher.TaskQueue.SLOT_INVITE);
+        MainApplication.sInstance.getHelper().otherQueue.finish(ClipboardWatcher.TaskQueue.SLOT_CLIPBOARD_SEARCH);
+        MainApplication.sInstance.getHelper().mainQueue.finish(ClipboardWatcher.TaskQueue.SLOT_INVITE);
+        MainApplication.sInstance.getHelper().mainQueue.finish(ClipboardWatcher.TaskQueue.SLOT_CLIPBOARD_SEARCH);
         if (getCurrentIndex() == 0) {
-            MainApplication.sInstance.getHelper().mainQueue.enqueue(0, new ClipboardWatcher.ClipTask() {
+            MainApplication.sInstance.getHelper().mainQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_INVITE, new ClipboardWatcher.ClipTask() {
                 @Override
                 public void run() {
                     inviteRegisterDialog = new InviteRegisterDialog(MainActivity.this, inviteCode, new DialogClickListener() {
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity  implements View.OnTouchListener 
                 }
             });
         } else {
-            MainApplication.sInstance.getHelper().otherQueue.enqueue(0, new ClipboardWatcher.ClipTask() {
+            MainApplication.sInstance.getHelper().otherQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_INVITE, new ClipboardWatcher.ClipTask() {
                 @Override
                 public void run() {
                     inviteRegisterDialog = new InviteRegisterDialog(MainActivity.this, inviteCode, new DialogClickListener() {

@@ -374,7 +374,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainApplication.sInstance.getHelper().mainQueue.skip(2);
+        MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_HOME);
     }
 
     @Override
@@ -1751,7 +1751,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                     MainApplication.sInstance.setInitialized(result.results.is_show_estimate == 1);
                     if (!result.results.common_dialog.isEmpty()) {
                         final List<SlidesInfoV2.Slide> dialogs = result.results.common_dialog;
-                        MainApplication.sInstance.getHelper().mainQueue.enqueue(4, new ClipboardWatcher.ClipTask() {
+                        MainApplication.sInstance.getHelper().mainQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_POPUP_DIALOG, new ClipboardWatcher.ClipTask() {
                             @Override
                             public void onCancel() {
                                 if (commonDialog != null)
@@ -1778,12 +1778,12 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                             }
                         });
                     } else {
-                        MainApplication.sInstance.getHelper().mainQueue.skip(4);
+                        MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_POPUP_DIALOG);
                     }
                 } else {
                     MainApplication.sInstance.setInitialized(false);
                     ToastHelper.showToast(result.meta.msg);
-                    MainApplication.sInstance.getHelper().mainQueue.skip(4);
+                    MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_POPUP_DIALOG);
                 }
             }
 
@@ -1791,7 +1791,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             public void onFailure(String s) {
                 progressHud.dismiss();
                 MainApplication.sInstance.setInitialized(false);
-                MainApplication.sInstance.getHelper().mainQueue.skip(4);
+                MainApplication.sInstance.getHelper().mainQueue.skip(ClipboardWatcher.TaskQueue.SLOT_POPUP_DIALOG);
             }
         });
     }

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.update_layout:
                 if (versionsInfo != null) {
-                    MainApplication.sInstance.getHelper().otherQueue.enqueue(1, new ClipboardWatcher.ClipTask() {
+                    MainApplication.sInstance.getHelper().otherQueue.enqueue(ClipboardWatcher.TaskQueue.SLOT_UPDATE, new ClipboardWatcher.ClipTask() {
                         @Override
                         public void run() {
                             new UpdateDialog(SettingActivity.this, versionsInfo).show();
