@@ -322,8 +322,8 @@ public class FaddishGoodsFragment extends BaseFragment {
             fragment.setOnListViewOnScrollListener(new FaddishGoodsItemFragment.ScrollCallback() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    boolean b = !recyclerView.canScrollVertically(-1);
-                    if (b) {
+                    boolean atTop = !recyclerView.canScrollVertically(-1);
+                    if (atTop) {
                         topWhiteBg.setVisibility(View.GONE);
                         isTopBgHidden = true;
                     } else {
