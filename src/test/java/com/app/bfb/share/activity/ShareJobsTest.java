@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -184,7 +185,10 @@ public class ShareJobsTest {
         ShareGoodsActivity share = shareGoods();
         texts(share);
         ShareCommodityActivity.start(share, share.presenter.getShareInfo());
-        return Flow.next(share, ShareCommodityActivity.class);
+        ShareCommodityActivity goods = Flow.next(share, ShareCommodityActivity.class);
+        // the user sees the poster before sharing it
+        AppHost.waitFor("the poster", () -> ((ImageView) goods.findViewById(R.id.iv_poster1)).getDrawable() != null);
+        return goods;
     }
 
     // SH5
