@@ -105,6 +105,24 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void g1_suggestionsComeBackAfterALookupFails() throws Exception {
+        start(true);
+        SeekActivity seek = seek();
+        Flow.type(seek, R.id.et_search, "保温");
+        View suggestions = list(seek.findViewById(R.id.recycler), 2);
+        AppHost.server().stop();
+        try {
+            Flow.type(seek, R.id.et_search, "保温杯");
+            AppHost.waitFor("no suggestions from the failed lookup", () -> suggestions.getVisibility() == View.GONE);
+        } finally {
+            AppHost.server().start();
+        }
+        Flow.type(seek, R.id.et_search, "蓝牙");
+        AppHost.waitFor("the suggestions", () -> suggestions.getVisibility() == View.VISIBLE);
+        assertTrue(title(item((RecyclerView) suggestions, 0)).contains("蓝牙"));
+    }
+
+    @Test
     public void g2_resultsPerPlatformSortedByPrice() {
         start(true);
         SeekCommodityResultActivity results = search("蓝牙");

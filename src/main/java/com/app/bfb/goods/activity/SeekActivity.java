@@ -422,7 +422,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                                 if (result.meta.code == 200 && result.results != null) {
                                     list.addAll(result.results);
                                 } else {
-                                    recycler.setVisibility(View.GONE);
+                                    recycler.post(() -> recycler.setVisibility(View.GONE));
                                 }
 
                                 emitter.onNext(list);
@@ -431,6 +431,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                         });
                     }
                 })
+                .onErrorReturnItem(new ArrayList<>())
                 .subscribeOn(Schedulers.io());
     }
 
