@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -249,6 +250,8 @@ public class TeamJobsTest {
         shows(fans.getWindow().getDecorView(), "小红", "未绑手机", "小芳", "莉莉");
         Flow.click(fans, R.id.tv_filter_valid);
         shows(fans.getWindow().getDecorView(), "小红", "莉莉");
+        ImageView valid = Screens.row(fans.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_valid);
+        assertEquals(R.mipmap.ic_team1_valided, shadowOf(valid.getDrawable()).getCreatedFromResId());
     }
 
     // T9

@@ -427,9 +427,9 @@ public class SubTeamListActivity2 extends BaseActivity
                         .transform(new CenterCrop(), new CircleCrop())
                         .into(ivHead);
                 if (member.ifValid) {
-                    ivValid.setImageResource(R.mipmap.ic_team2_invalid);
-                } else {
                     ivValid.setImageResource(R.mipmap.ic_team1_valided);
+                } else {
+                    ivValid.setImageResource(R.mipmap.ic_team2_invalid);
                 }
                 tvValidTxt.setText(member.validDesc);
                 bindContactInfo(member);
