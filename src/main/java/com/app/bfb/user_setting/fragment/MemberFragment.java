@@ -74,6 +74,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -191,6 +192,7 @@ public class MemberFragment extends BaseFragment {
     private BasicInfo<ExamineInfo> examineInfo;
     private UsersInfoReal userInfo;
     private int pendingCount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -245,13 +247,9 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
-    }
-
-    @Override
-    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        disposables.clear();
+        unbinder.unbind();
     }
 
     @Override
@@ -533,7 +531,7 @@ public class MemberFragment extends BaseFragment {
     private void loadUserInfo(RequestParams params) {
         Map<String, String> map = new TreeMap<>();
         map.put("fields", "id,filter_ddusername,mobile,filter_mobile,alipay,filter_alipay,realname,filter_realname,nickName,yaoqingma,if_fans,fans_day,period,withdraw_money,user_grade,role_img,user_grade_url,avatar,team_management_wechat,area_code,ifEnableModifyAccount,if_order_hide,if_order_history_hide,if_balance_hide,if_withdrawal_hide");
-        ApiManager.getInstance().fetchUserInfo(params, map)
+        disposables.add(ApiManager.getInstance().fetchUserInfo(params, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<BasicInfo<UsersInfoReal>>() {
@@ -563,11 +561,11 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadLastMonthIncome(RequestParams params) {
-        ApiManager.getInstance().fetchLastMonthIncome(params)
+        disposables.add(ApiManager.getInstance().fetchLastMonthIncome(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<BasicInfo<LastMonthIncome>>() {
@@ -592,11 +590,11 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadMyApps(RequestParams params) {
-        ApiManager.getInstance().fetchMyApps(params)
+        disposables.add(ApiManager.getInstance().fetchMyApps(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<BasicResult<List<MyAppsBean>>>() {
@@ -618,7 +616,7 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadNotices() {
