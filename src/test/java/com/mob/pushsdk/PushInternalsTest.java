@@ -55,6 +55,14 @@ public class PushInternalsTest {
         });
         AppHost.waitFor("the repeats done", () -> PushCache.getRepeatState("r1") == null);
         assertNotNull(PushService.find("签到提醒"));
+
+        PushService.deliver(PushService.notification("r2", "续费提醒", null, "\"repeatTimes\":1,\"repeatInterval\":60"));
+        PushService.posted("续费提醒");
+        AppHost.waitFor("the one repeat reported and done", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return sent("event", "r2") != null && (int) sent("event", "r2").get("repeat") == 1
+                    && PushCache.getRepeatState("r2") == null;
+        });
     }
 
     @Test

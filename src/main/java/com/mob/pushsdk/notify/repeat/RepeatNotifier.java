@@ -73,7 +73,7 @@ public class RepeatNotifier implements NotificationSenderApi {
                     // the second "_"-separated part of the state is the repeat count
                     String state = PushCache.getRepeatState(tag);
                     if (!TextUtils.isEmpty(state)) {
-                        if (Integer.parseInt(state.split("_")[1]) == maxRepeatTimes) {
+                        if (Integer.parseInt(state.split("_")[1]) >= maxRepeatTimes) {
                             PushLog.getInstance().debug("");
                             PushCache.clearRepeatState(tag);
                         } else if (Integer.parseInt(state.split("_")[1]) < maxRepeatTimes) {
