@@ -343,9 +343,9 @@ public class FlashSaleActivity extends BaseActivity {
     public void updateTimeLines(List<FlashSaleInfo.TimeLineBean> newTimeLines) {
         if (isListChanged(timeLines, newTimeLines)) {
             FlashSaleInfo.TimeLineBean currentBean = timeLines.get(currentPosition);
+            pagerAdapter.shiftItemIds(1);
             this.timeLines = newTimeLines;
             navigator.notifyDataSetChanged();
-            pagerAdapter.shiftItemIds(1);
             pagerAdapter.notifyDataSetChanged();
             int newPosition = timeLines.indexOf(currentBean);
             if (newPosition == -1) {
