@@ -93,6 +93,15 @@ public class InputSmsCodeActivity extends BaseActivity {
         intent.putExtra("inviteCode", inviteCode);
         activity.startActivityForResult(intent, requestCode);
     }
+    public static void launchWithInviteCodeAndCountDown(Activity activity, String type, String mobile, String inviteCode, int countDown, int requestCode) {
+        Intent intent = new Intent(activity, InputSmsCodeActivity.class);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("type", type);
+        intent.putExtra("inviteCode", inviteCode);
+        intent.putExtra("countDown", countDown);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void launchWithCountDown(Activity activity, String type, String mobile, int countDown, int requestCode) {
         Intent intent = new Intent(activity, InputSmsCodeActivity.class);
         intent.putExtra("mobile", mobile);

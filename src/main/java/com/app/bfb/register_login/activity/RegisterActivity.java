@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
                 if (CountDownTextView.hasCountDown(RegisterActivity.this, phone + smsType)) {
                     long countDownTime = CountDownTextView.getCountDownSeconds(RegisterActivity.this, phone + smsType);
                     if (smsType.equals("108")) {
-                        InputSmsCodeActivity.launchWithCountDown(RegisterActivity.this, "108", phone, (int) countDownTime, 2);
+                        InputSmsCodeActivity.launchWithInviteCodeAndCountDown(RegisterActivity.this, "108", phone, inviteCode, (int) countDownTime, 2);
                     } else {
                         InputSmsCodeActivity.launchWithCountDown(RegisterActivity.this, "100", phone, (int) countDownTime, 1);
                     }
