@@ -11,6 +11,7 @@ import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.goods.entities.GoodsListInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.KuaiShouLinkInfo;
+import com.app.bfb.goods.entities.WeiPinHuiLinkInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.register_login.entities.VerifyCodeInfo;
@@ -367,6 +368,11 @@ public class ApiManager implements LocalDataSource, HttpHelper {
     @Override
     public Call getWeiPinHuiLink(Map<String, String> params, ApiCallback callback) {
         return apiService.getWeiPinHuiLink(params, callback);
+    }
+
+    @Override
+    public BasicInfo<WeiPinHuiLinkInfo> getWeiPinHuiLinkSync(Map<String, String> params) {
+        return apiService.getWeiPinHuiLinkSync(params);
     }
 
     @Override

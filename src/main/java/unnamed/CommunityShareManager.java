@@ -808,6 +808,26 @@ public class CommunityShareManager {
                     emitter.onError(new Throwable());
                 }
                 break;
+            case 5:
+                params.put("buyType", "2");
+                params.put("goodsId", goods.commodityID);
+                params.put("goodsName", goods.commodityName);
+                params.put("goodsPrice", String.valueOf(goods.originalPrice));
+                params.put("goodsRealPrice", String.valueOf(goods.getUseCouponPrice()));
+                params.put("adCode", goods.adCode);
+                BasicInfo<WeiPinHuiLinkInfo> weiPinHuiLinkInfoBasicInfo = ApiManager.getInstance().getWeiPinHuiLinkSync(params);
+                if (weiPinHuiLinkInfoBasicInfo != null) {
+                    if (weiPinHuiLinkInfoBasicInfo.isSuccess()) {
+                        link = weiPinHuiLinkInfoBasicInfo.data.shareUrl;
+                        emitter.onNext(link);
+                        emitter.onComplete();
+                    } else {
+                        emitter.onError(new Throwable());
+                    }
+                } else {
+                    emitter.onError(new Throwable());
+                }
+                break;
             case 11:
                 params.put("buyType", "2");
                 params.put("goodsId", goods.commodityID);

@@ -13,6 +13,7 @@ import com.app.bfb.goods.entities.DouYinLinkInfo;
 import com.app.bfb.goods.entities.GoodsListInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.KuaiShouLinkInfo;
+import com.app.bfb.goods.entities.WeiPinHuiLinkInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.share.entities.GoodsWXSubscriptionBean;
@@ -389,6 +390,18 @@ public class ErrorUtils implements HttpHelper {
         Call call = apiService.transferVip(parameters);
         call.enqueue(new ResponseCallback(callback));
         return call;
+    }
+
+    @Override
+    public BasicInfo<WeiPinHuiLinkInfo> getWeiPinHuiLinkSync(Map<String, String> parameters) {
+        BasicInfo<WeiPinHuiLinkInfo> basicInfo = null;
+        Call<BasicInfo<WeiPinHuiLinkInfo>> call = apiService.transferVip(parameters);
+        try {
+            basicInfo = call.execute().body();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return basicInfo;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.app.bfb.goods.entities.DouYinLinkInfo;
 import com.app.bfb.goods.entities.GoodsListInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.KuaiShouLinkInfo;
+import com.app.bfb.goods.entities.WeiPinHuiLinkInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.share.entities.GoodsWXSubscriptionBean;
@@ -91,6 +92,8 @@ public interface HttpHelper {
     BasicInfo<DouYinLinkInfo> getDouYinLinkSync(Map<String, String> parameters);
 
     Call getWeiPinHuiLink(Map<String, String> parameters, ApiCallback callback);
+
+    BasicInfo<WeiPinHuiLinkInfo> getWeiPinHuiLinkSync(Map<String, String> parameters);
 
     Call getKuaiShouLink(Map<String, String> parameters, ApiCallback callback);
 

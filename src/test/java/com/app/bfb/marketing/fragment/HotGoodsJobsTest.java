@@ -54,6 +54,7 @@ public class HotGoodsJobsTest {
     static final String KEYBOARD = "机械键盘青轴到手259，扫码看更多键盘好价";
     static final String EARPHONES = "降噪蓝牙耳机直降50，券后149元，通勤党闭眼入";
     static final String CUP = "大容量保温杯，12小时保温，冬天必备";
+    static final String TEE = "纯棉短袖T恤唯品会特卖，男女同款";
 
     /** M1: the hot tab clears its badge and lists the posts of the category chosen in its popup, newest first. */
     @Test
@@ -64,7 +65,7 @@ public class HotGoodsJobsTest {
         FaddishGoodsFragment hot = (FaddishGoodsFragment) Screens.tab(main, 1);
         assertFalse(main.burstBadge.isShowBadge());
         RecyclerView all = Feeds.page(hot, FaddishGoodsItemFragment.class, 0);
-        assertEquals(Arrays.asList(KEYBOARD, EARPHONES, CUP), Feeds.column(all, R.id.title_text));
+        assertEquals(Arrays.asList(KEYBOARD, EARPHONES, CUP, TEE), Feeds.column(all, R.id.title_text));
 
         Screens.click(hot.getView().findViewById(R.id.iv_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -118,6 +119,14 @@ public class HotGoodsJobsTest {
         Screens.click(Feeds.rowWith(feed, R.id.title_text, KEYBOARD).findViewById(R.id.ivShare));
         Flow.press(ShareCommodityDialog.class, R.id.tv_qzone);
         Flow.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.not_install_qq));
+    }
+
+    /** M4: a post of Vipshop goods gets its poster with the user's own link too. */
+    @Test
+    public void aVipshopPostGetsItsPoster() throws Exception {
+        RecyclerView feed = hotFeed(true);
+        Screens.click(Feeds.rowWith(feed, R.id.title_text, TEE).findViewById(R.id.ivShare));
+        AppHost.waitFor("the poster to share", () -> Flow.showing(ShareCommodityDialog.class) != null);
     }
 
     /** M5: saving a post's pictures puts its poster in the gallery and its text on the clipboard. */
