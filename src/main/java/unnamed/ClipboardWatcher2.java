@@ -52,6 +52,10 @@ public class ClipboardWatcher2 implements Application.ActivityLifecycleCallbacks
         }
     }
 
+    public void removeListener(ClipboardListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         startedCount++;

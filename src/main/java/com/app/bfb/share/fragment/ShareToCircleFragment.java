@@ -80,13 +80,14 @@ public class ShareToCircleFragment extends BaseFragment {
     TextView miniProgramButton;
 
     private Boolean pendingRefresh = false;
+    private ClipboardWatcher2.ClipboardListener clipboardListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             if (getShareModel().getShareInfo().itemSource == 1 && SystemUtils.isMainProcess(activity)) {
-                ClipboardWatcher2.getInstance().addListener(new ClipboardWatcher2.ClipboardListener() {
+                ClipboardWatcher2.getInstance().addListener(clipboardListener = new ClipboardWatcher2.ClipboardListener() {
                     @Override
                     public void onChanged() {
                         if (pendingRefresh) {
@@ -104,6 +105,12 @@ public class ShareToCircleFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ClipboardWatcher2.getInstance().removeListener(clipboardListener);
     }
 
     @Nullable
@@ -779,12 +786,12 @@ public class ShareToCircleFragment extends BaseFragment {
             imageView.setOnClickListener(this::previewImage);
             selectView.setTag(position);
             selectView.setOnClickListener(this::toggleImageSelect);
+            selectView.setSelected((selectedMask & (0x1 << position)) != 0);
             if (position == 0) {
                 Glide.with(imageView).load(getShareModel().getPosterFile())
                         .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square)
                                 .error(R.mipmap.img_holder_square))
                         .into(imageView);
-                selectView.setSelected(true);
                 postView.setVisibility(View.VISIBLE);
             } else {
                 Glide.with(imageView).load(getShareModel().getShareInfo().commodityGallery.get(position))

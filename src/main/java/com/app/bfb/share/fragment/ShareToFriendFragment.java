@@ -68,6 +68,7 @@ public class ShareToFriendFragment extends BaseFragment {
     RecyclerView recyclerView;
     ShareAdapter adapter;
     private Boolean needsRefresh = false;
+    private ClipboardWatcher2.ClipboardListener clipboardListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class ShareToFriendFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         try {
             if (getShareModel().getShareInfo().itemSource == 1 && SystemUtils.isMainProcess(activity)) {
-                ClipboardWatcher2.getInstance().addListener(new ClipboardWatcher2.ClipboardListener() {
+                ClipboardWatcher2.getInstance().addListener(clipboardListener = new ClipboardWatcher2.ClipboardListener() {
                     @Override
                     public void onChanged() {
                         if (needsRefresh) {
@@ -819,6 +820,7 @@ public class ShareToFriendFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ClipboardWatcher2.getInstance().removeListener(clipboardListener);
     }
 
     public void copyShareText() {

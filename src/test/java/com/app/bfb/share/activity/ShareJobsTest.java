@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -17,17 +19,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.bfb.AppHost;
 import com.app.bfb.R;
 import com.app.bfb.goods.activity.CommodityDetail;
+import com.app.bfb.goods.activity.JDCommodityDetail;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.share.entities.ShareInfo;
 import com.app.bfb.register_login.Flow;
 import com.app.bfb.share.fragment.ShareToCircleFragment;
 import com.app.bfb.share.fragment.ShareToFriendFragment;
 import com.app.bfb.share.widget.dialog.ShareCommodityDialog;
+import com.app.bfb.share.widget.dialog.ShareMicroprogramDialog;
 import com.app.bfb.social.Screens;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.blankj.utilcode.util.Utils;
@@ -51,14 +56,17 @@ public class ShareJobsTest {
         return Flow.next(main, ShareRegisterActivity.class);
     }
 
+    private MainActivity main;
+    private CommodityDetail detail;
+
     /** A Taobao goods' detail page, from the main screen as a goods card opens it; its share button. */
     private ShareGoodsActivity shareGoods() throws Exception {
-        MainActivity main = Screens.main(true);
+        main = Screens.main(true);
         GoodsInfo goods = new GoodsInfo();
         goods.commodityID = "tb1001";
         goods.itemSource = 1;
         AppJumpHelper.openGoodsDetail(main, goods);
-        CommodityDetail detail = Flow.next(main, CommodityDetail.class);
+        detail = Flow.next(main, CommodityDetail.class);
         Flow.click(detail, R.id.tv_share);
         return Flow.next(detail, ShareGoodsActivity.class);
     }
@@ -82,6 +90,19 @@ public class ShareJobsTest {
     private static String clipboard(Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The user leaves the app for another and comes back to it: the screens still open stop, then start again. */
+    private static void leaveAndComeBack(Activity... open) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : open) {
+            instrumentation.callActivityOnStop(screen);
+        }
+        for (Activity screen : open) {
+            instrumentation.callActivityOnRestart(screen);
+            instrumentation.callActivityOnStart(screen);
+        }
+        Flow.idle();
     }
 
     /** The share-goods screen's circle page, its tab tapped. */
@@ -121,6 +142,54 @@ public class ShareJobsTest {
         assertTrue(clipboard(share).contains("无线蓝牙耳机"));
     }
 
+    // SH2, SH4: a share screen closed after copying a command is left alone when the user comes back to the app
+    @Test
+    public void aClosedShareScreenIsLeftAloneWhenTheUserComesBack() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        Screens.click(texts(share).findViewWithTag("command_word_text"));
+        Screens.click(circlePage(share).findViewWithTag("command_word_text"));
+        share.finish();
+        Flow.back(share);
+        leaveAndComeBack(main, detail);
+    }
+
+    // SH4: the pictures ticked stay ticked when the poster is made again for a new command
+    @Test
+    public void tickedPicturesStayTickedWhenThePosterIsMadeAgain() throws Exception {
+        ShareGoodsActivity share = shareGoods();
+        View circle = circlePage(share);
+        ViewGroup grid = circle.findViewById(R.id.nineGridLayout);
+        AppHost.waitFor("the poster", () -> share.presenter.getPosterFile() != null);
+        Flow.idle();
+        View picture = grid.getChildAt(1);
+        Screens.click(picture.findViewById(R.id.iv_select));
+        Screens.click(circle.findViewWithTag("command_word_text"));
+        leaveAndComeBack(main, detail, share);
+        AppHost.waitFor("the grid made again", () -> grid.getChildAt(1) != picture);
+        assertTrue(grid.getChildAt(1).findViewById(R.id.iv_select).isSelected());
+    }
+
+    // SH2: a JD goods that can go to several mini programs lets the user pick one by its name
+    @Test
+    public void severalMiniProgramsAreListedByName() throws Exception {
+        main = Screens.main(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        GoodsInfo goods = new GoodsInfo();
+        goods.commodityID = "jd2001";
+        goods.itemSource = 2;
+        AppJumpHelper.openGoodsDetail(main, goods);
+        JDCommodityDetail jd = Flow.next(main, JDCommodityDetail.class);
+        Flow.click(jd, R.id.v_share);
+        ShareGoodsActivity share = Flow.next(jd, ShareGoodsActivity.class);
+        Screens.click(friendPage(share).findViewById(R.id.tv_microprogram));
+        AppHost.waitFor("the mini programs", () -> Flow.showing(ShareMicroprogramDialog.class) != null);
+        ViewGroup programs = Flow.showing(ShareMicroprogramDialog.class).findViewById(R.id.ll_container);
+        assertEquals("京东购物", ((TextView) programs.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("京喜", ((TextView) programs.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
     // SH3
     @Test
     public void aShareTailIsSavedAndAppendedToTheText() throws Exception {
@@ -143,7 +212,7 @@ public class ShareJobsTest {
     public void theInviteTabMakesPostersToSaveAndCopiesTheCode() throws Exception {
         ShareRegisterActivity invite = invite();
         RecyclerView posters = invite.findViewById(R.id.recyclerView);
-        Screens.row(posters, 0);
+        assertEquals(1f, Screens.row(posters, 0).getScaleX(), 0.001f); // the first poster stands in the middle
         Flow.click(invite, R.id.tv_kl);
         Flow.waitForToast("复制成功，快去分享吧");
         assertTrue(clipboard(invite).contains("AKB001"));

@@ -74,8 +74,7 @@ public class ShareMicroprogramDialog extends BaseDialog {
             final ShareMicroprogramInfo info = microprograms.get(i);
             View item = LayoutInflater.from(getContext()).inflate(R.layout.item_share_microprogram, container, false);
             TextView name = item.findViewById(R.id.tv_name);
-            // 接口只给出原始 id 和页面路径，按顺序编号显示
-            name.setText(String.format("小程序%d", i + 1));
+            name.setText(info.name);
             item.setOnClickListener(v -> onMicroprogramClick(position, info));
             container.addView(item);
         }

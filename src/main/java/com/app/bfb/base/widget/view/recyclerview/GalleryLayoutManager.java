@@ -18,6 +18,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private ItemTransformer itemTransformer;
     private int currentPosition;
+    private boolean centerPending;
 
     /**
      * @param orientation {@link RecyclerView#HORIZONTAL} 或 {@link RecyclerView#VERTICAL}
@@ -46,6 +47,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             }
         });
         scrollToPosition(currentPosition);
+        centerPending = true;
     }
 
     public void setItemTransformer(ItemTransformer itemTransformer) {
@@ -64,6 +66,13 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         super.onLayoutCompleted(state);
         if (getItemCount() > 0 && currentPosition >= getItemCount()) {
             currentPosition = getItemCount() - 1;
+        }
+        // scrollToPosition 只把选中项滚进视野，首次排出它后再吸附到正中
+        View selected = centerPending ? findViewByPosition(currentPosition) : null;
+        if (selected != null) {
+            centerPending = false;
+            int[] distance = snapHelper.calculateDistanceToFinalSnap(this, selected);
+            postOnAnimation(() -> ((RecyclerView) selected.getParent()).scrollBy(distance[0], distance[1]));
         }
         transformItems();
     }
@@ -98,10 +107,10 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             float childCenter;
             float childSize;
             if (horizontal) {
-                childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f;
+                childCenter = (child.getLeft() + child.getRight()) / 2f;
                 childSize = child.getWidth();
             } else {
-                childCenter = (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f;
+                childCenter = (child.getTop() + child.getBottom()) / 2f;
                 childSize = child.getHeight();
             }
             float fraction = childSize <= 0 ? 0 : (childCenter - parentCenter) / childSize;
